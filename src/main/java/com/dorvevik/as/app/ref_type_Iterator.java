@@ -1,0 +1,32 @@
+package com.dorvevik.as.app;
+
+import com.dorvevik.pm.asapp.ref_type_Iterator_persistor;
+
+/**
+ * Read-only iterator; every call goes to the given persistor.
+ */
+public class ref_type_Iterator extends asIterator
+{
+    public ref_type_Iterator(ref_type_Iterator_persistor pers) { super(pers); }
+
+    @Override
+    public boolean hasNext()
+    {
+        return (getPersistor().hasNext());
+    }
+
+    @Override
+    public Object next()
+    {
+        return (getPersistor().next());
+    }
+
+    /**
+     * Removal is not supported through this view and always throws.
+     */
+    @Override
+    public void remove()
+    {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorvevik.pm.asexcep;
+
+import com.dorvevik.as.app.Relationship_Object;
+import com.dorvevik.pm.SessionPersistor;
+import com.dorvevik.pm.asapp.Relationship_Object_persistor;
+
+public final class SetAssocError_persistor extends asException_persistor {
+
+    public SetAssocError_persistor (SessionPersistor seserPers, long connId) {
+        super(seserPers,connId);
+    }
+
+    /**
+     * Holds the session monitor from fetching the id through wrapping the result. The finally
+     * block releases it on every path, including the early null return.
+     */
+    public Relationship_Object relationship_object () { 
+        try {
+          session().lockMonitor();
+          long newId = connection().SetAssocError_relationship_object (connectionId());
+          // An id of 0 means there is no relationship object, so the caller gets null.
+          if (newId == 0) {
+              return  null;
+          }
+          Relationship_Object_persistor newObjPers = session().provide_Relationship_Object (newId);
+          newObjPers.setOkToDelete(false);  // c++ ownership
+          return (Relationship_Object) newObjPers.getTarget();
+        } finally {
+            session().unlockMonitor();
+        }
+    }
+
+    
+
+}
