@@ -53,6 +53,14 @@ class Binding {
         initBinding(isInternal);
     }
 
+    /**
+     * True while the binding is initialized and not shut down. A subclass that holds a native
+     * slot narrows this to its own slot.
+     */
+    boolean isValid() {
+        return initThreadsDone && initBindingDone && !isObjyShutdownDone();
+    }
+
     static boolean isObjyShutdownDone() {
         synchronized (globalSync()) {
             return objyShutdownDone;
