@@ -7,7 +7,7 @@ import com.dorvevik.db.app.ooObj;
 import com.dorvevik.pm.tmi.OtiBasicDesc;
 import com.dorvevik.pm.tmi.OtiBiAssocDesc;
 import com.dorvevik.pm.tmi.OtiEmbeddedDesc;
-import com.dorvevik.pm.tmi.OtiMemberDesc;
+import com.dorvevik.pm.tmi.OtiMember;
 import com.dorvevik.pm.tmi.OtiMethodDesc;
 import com.dorvevik.pm.tmi.OtiOidDesc;
 import com.dorvevik.pm.tmi.OtiUniAssocDesc;
@@ -158,7 +158,7 @@ class Binding {
         classes.addElement(OtiBasicDesc.class);
         classes.addElement(OtiBiAssocDesc.class);
         classes.addElement(OtiEmbeddedDesc.class);
-        classes.addElement(OtiMemberDesc.class);
+        classes.addElement(OtiMember.class);
         classes.addElement(OtiMethodDesc.class);
         classes.addElement(OtiOidDesc.class);
         classes.addElement(OtiUniAssocDesc.class);

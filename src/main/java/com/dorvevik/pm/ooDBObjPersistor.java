@@ -18,6 +18,7 @@ import com.dorvevik.db.iapp.Persistent;
 import com.dorvevik.db.iapp.PooAPObj;
 import com.dorvevik.db.iapp.PooDBObj;
 import com.dorvevik.db.util.ooMap;
+import com.dorvevik.pm.sm.PersistentClassInfo;
 import com.dorvevik.query.ObjectQualifier;
 
 import java.util.Enumeration;

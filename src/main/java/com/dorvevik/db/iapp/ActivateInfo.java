@@ -1,0 +1,7 @@
+package com.dorvevik.db.iapp;
+
+/**
+ * Passed to PersistentEvents.activate.
+ */
+public interface ActivateInfo {
+}

@@ -1,0 +1,7 @@
+package com.dorvevik.db.iapp;
+
+/**
+ * Passed to PersistentEvents.deactivate.
+ */
+public interface DeactivateInfo {
+}

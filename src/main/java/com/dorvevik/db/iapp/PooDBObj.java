@@ -1,0 +1,98 @@
+package com.dorvevik.db.iapp;
+
+import com.dorvevik.db.ObjectNameNotFoundException;
+import com.dorvevik.db.ObjectNameNotUniqueException;
+import com.dorvevik.db.app.Iterator;
+import com.dorvevik.db.app.QuerySplitter;
+import com.dorvevik.db.app.ooFDObj;
+import com.dorvevik.db.app.storage.ClusterStrategy;
+import com.dorvevik.db.app.storage.ooAPObj;
+import com.dorvevik.db.app.storage.ooContObj;
+import com.dorvevik.db.app.storage.ooDefaultContObj;
+import com.dorvevik.query.ObjectQualifier;
+
+/**
+ * Persistor of a database.
+ */
+public interface PooDBObj extends PHasSession {
+
+	public void addContainer(ooContObj cont, String name, long hash, long initPages, long growthFactor);
+	public void addContainer(ooContObj cont, int userContId, String name, long initPages, long growthFactor);
+	public void addExternalContainer(ooContObj cont, int userContId, String name, long initPages, long growthFactor, String hostName, String pathName, int pageSize);
+	public void addIndex(String indexName, String className, String fieldList);
+	public void addUniqueIndex(String indexName, String className, String fieldList);
+	public int availability();
+	public void bind(Object object, String name) throws ObjectNameNotUniqueException;
+	public boolean change(String dbSystemName, String dbHostName, String dbPathName, boolean catalogOnly, String outputFileName);
+	public void changePartition(PooAPObj ap);
+	public void cluster(Object object, ClusterStrategy strategy);
+	public Iterator containingImage();
+	public Iterator contains();
+	public void convertObjects();
+	public void delete();
+	public void delete(boolean catalogOnly);
+	public void deleteImage(PooAPObj ap);
+	public void deleteImage(PooAPObj ap, boolean deleteDBifLast);
+	public void dropIndex(String indexName);
+	public void ensureImageInQuorum(PooAPObj ap);
+	public void flush();
+	public long getContainerCount();
+	public ooAPObj getContainingPartition();
+	public ooDefaultContObj getDefaultContainer();
+	public ooDefaultContObj getDefaultContainer(int lockMode);
+	public ooFDObj getFD();
+	public String getFileName();
+	public String getHostName();
+	public long getImageCount();
+	public String getImageFileName(PooAPObj ap);
+	public String getImageHostName(PooAPObj ap);
+	public String getImagePathName(PooAPObj ap);
+	public long getImageWeight(PooAPObj ap);
+	public String getName();
+	public long getNumber();
+	public com.dorvevik.db.app.ooId getOid();
+	public int getPageSize();
+	public String getPathName();
+	public ooAPObj getReadImage();
+	public ooAPObj getTieBreaker();
+	public boolean hasContainer(String name);
+	public boolean hasContainer(int contId);
+	public boolean hasImageIn(PooAPObj ap);
+	public boolean hasIndex(String indexName);
+	public boolean indexConsistent(String indexName);
+	public boolean isAvailable();
+	public boolean isImageAccessible(PooAPObj ap);
+	public boolean isImageAvailable(PooAPObj ap);
+	public boolean isNonQuorumRead();
+	public boolean isNonQuorumReadAllowed();
+	public boolean isReadOnly();
+	public boolean isReplicated();
+	public void lock(int lockMode);
+	public Object lookup(String name) throws ObjectNameNotFoundException;
+	public ooContObj lookupContainer(String name);
+	public ooContObj lookupContainer(int contId);
+	public ooContObj lookupContainer(String name, int lockMode);
+	public ooContObj lookupContainer(int contId, int lockMode);
+	public Object lookupObj(String scopeName);
+	public Object lookupObj(String scopeName, int lockMode);
+	public String lookupObjName(Object obj);
+	public void nameObj(Object o, String scopeName);
+	public void negotiateQuorum(int lockMode);
+	public int numberOfExternalContainers();
+	public Iterator parallelScan(String className, String predicate);
+	public Iterator parallelScan(String className, String predicate, QuerySplitter qs);
+	public Iterator parallelScan(String className, ObjectQualifier oq, QuerySplitter qs);
+	public void replicate(PooAPObj ap, String hostName, String pathName, long weight);
+	public Iterator rootNames();
+	public Iterator scan(String className);
+	public Iterator scan(String className, String predicate);
+	public Iterator scan(String className, ObjectQualifier oq);
+	public Iterator scan(String className, String predicate, int access);
+	public void setImageWeight(PooAPObj ap, long weight);
+	public void setNonQuorumReadAllowed(boolean value);
+	public void setReadImage(PooAPObj ap);
+	public void setReadOnly(boolean value);
+	public void setTieBreaker(PooAPObj ap);
+	public void unbind(String name) throws ObjectNameNotFoundException;
+	public void unnameObj(Object obj);
+}

@@ -1,0 +1,7 @@
+package com.dorvevik.db.iapp;
+
+/**
+ * Persistor of a query.
+ */
+public interface PooQuery {
+}
