@@ -20,6 +20,8 @@ public final class Engine {
     public static final long OBJECT_NOT_FOUND = 2529;
     public static final long TRANSACTION_NOT_IN_PROGRESS = 2114;
     public static final long LOCK_NOT_GRANTED = 3001;
+    /** Any other failure: an id that no exception is mapped to. */
+    public static final long FAILED = 1;
 
     private static final Map<String, Federation> federations = new HashMap<>();
     private static final Map<Integer, Context> contexts = new HashMap<>();
@@ -119,6 +121,14 @@ public final class Engine {
         }
     }
 
+    public static boolean isDatabase(long id) {
+        return id >>> 48 != 0 && (id & 0xFFFFFFFFFFFFL) == 0;
+    }
+
+    public static boolean isContainer(long id) {
+        return (id >>> 32 & 0xFFFF) != 0 && (id & 0xFFFFFFFFL) == 0;
+    }
+
     public static long id(int db, int oc, int page, int slot) {
         return (long) db << 48 | (long) oc << 32 | (long) page << 16 | slot;
     }
@@ -131,6 +141,8 @@ public final class Engine {
         public final String bootFile;
         final HashMap<Long, Obj> objects = new HashMap<>();
         final HashMap<Long, Context> lockHolders = new HashMap<>();
+        /** Registered class numbers and their base classes. */
+        final HashMap<Long, Long> bases = new HashMap<>();
 
         Federation(String bootFile) {
             this.bootFile = bootFile;
@@ -176,6 +188,42 @@ public final class Engine {
                         objects.put(id, o);
                     }
                 });
+        }
+
+        /** The databases, or the containers of a database when db is not 0. */
+        public List<Obj> children(int db) {
+            return select(o -> db == 0 ? isDatabase(o.id) : o.db() == db && isContainer(o.id));
+        }
+
+        public Obj named(List<Obj> objects, String name) {
+            for (Obj o : objects)
+                if (name != null && name.equals(o.name))
+                    return o;
+            return null;
+        }
+
+        /** A new database; number 0 takes the next free number. */
+        public synchronized Obj newDatabase(Context c, String name, int number) {
+            if (number == 0) {
+                for (Obj o : children(0))
+                    number = Math.max(number, o.db());
+                number++;
+            }
+            return add(c, new Obj(id(number, 0, 0, 0), 1004, name));
+        }
+
+        public synchronized Obj newContainer(Context c, int db, long typeN, String name) {
+            int oc = 0;
+            for (Obj o : children(db))
+                oc = Math.max(oc, o.oc());
+            return add(c, new Obj(id(db, oc + 1, 0, 0), typeN, name));
+        }
+
+        /** A new object in the container. */
+        public synchronized Obj newObject(Context c, long container, long typeN) {
+            Obj cont = write(c, container);
+            int n = cont.nextSlot++;
+            return add(c, new Obj(container | (long) (1 + n / 0xFFFF) << 16 | (1 + n % 0xFFFF), typeN, null));
         }
 
         /** The objects that pass the test, in id order. */
@@ -305,6 +353,42 @@ public final class Engine {
     static synchronized void changed(Context c, long id) {
         if (c != null && c.active && (id >>> 32 & 0xFFFF) != 0)
             c.changedContainers.add(id & ~0xFFFFFFFFL);
+    }
+
+    /** A cursor over ids, behind an iterator handle. */
+    public static final class Cursor {
+        final long[] ids;
+        int next;
+
+        public Cursor(List<Obj> objects) {
+            ids = objects.stream().mapToLong(o -> o.id).toArray();
+        }
+
+        /** The next id, or -1 at the end. */
+        public long next() {
+            return next < ids.length ? ids[next++] : -1;
+        }
+    }
+
+    /** The next id of the cursor behind the handle; at the end -1, and the handle is freed. */
+    public static synchronized long next(long cursor) {
+        Cursor c = (Cursor) handles.get(cursor);
+        long id = c == null ? -1 : c.next();
+        if (id == -1)
+            handles.remove(cursor);
+        return id;
+    }
+
+    /** An instance of the class made without running a constructor. */
+    public static Object allocate(Class<?> cls) {
+        try {
+            java.lang.reflect.Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            Object unsafe = f.get(null);
+            return unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, cls);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized long handle(Object o) {

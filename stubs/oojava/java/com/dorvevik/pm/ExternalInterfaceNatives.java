@@ -2,6 +2,7 @@ package com.dorvevik.pm;
 
 import com.dorvevik.db.app.TransactionInfo;
 import com.dorvevik.db.app.TransactionListener;
+import com.dorvevik.db.app.ooObj;
 import java.lang.reflect.Method;
 import oojava.Engine;
 import oojava.Engine.Context;
@@ -12,6 +13,8 @@ import oojava.Engine.Context;
  * for a session native, the session's slot.
  */
 final class ExternalInterfaceNatives {
+    private static final long PAGE_SIZE = 16384;
+
     private ExternalInterfaceNatives() {}
 
     // Sessions
@@ -140,6 +143,574 @@ final class ExternalInterfaceNatives {
                 }
             }
         }
+    }
+
+    // The federation and its databases
+
+    static String jooFDObj_name(ExternalInterface self, int slot, long fd) {
+        return Engine.context(slot).fd.get(fd).name;
+    }
+
+    static long jooFDObj_number(ExternalInterface self, int slot, long fd) {
+        return 1;
+    }
+
+    static long jooFDObj_pageSize(ExternalInterface self, int slot, long fd) {
+        return PAGE_SIZE;
+    }
+
+    /** The id of the named database, or -1. */
+    static long jooFDObj_hasDB(ExternalInterface self, int slot, long fd, String name) {
+        Engine.Federation f = Engine.context(slot).fd;
+        Engine.Obj db = f.named(f.children(0), name);
+        return db == null ? -1 : db.id;
+    }
+
+    static long jooFDObj_hasDB(ExternalInterface self, int slot, long fd, int number) {
+        Engine.Obj db = Engine.context(slot).fd.get(Engine.id(number, 0, 0, 0));
+        return db == null ? -1 : db.id;
+    }
+
+    static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name) {
+        return newDatabase(Engine.context(slot), name, 0);
+    }
+
+    static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name, long initPages, long growth, String host, String path, long weight) {
+        return newDatabase(Engine.context(slot), name, 0);
+    }
+
+    static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name, long initPages, long growth, String host, String path, long weight, long number) {
+        return newDatabase(Engine.context(slot), name, (int) number);
+    }
+
+    static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name, long initPages, long growth, String host, String path, long weight, long number, int pageSize) {
+        return newDatabase(Engine.context(slot), name, (int) number);
+    }
+
+    private static long newDatabase(Context c, String name, int number) {
+        if (c.fd.named(c.fd.children(0), name) != null || (number != 0 && c.fd.get(Engine.id(number, 0, 0, 0)) != null)) {
+            Engine.error(c, Engine.FAILED, "database " + name + " already exists");
+            return -1;
+        }
+        return c.fd.newDatabase(c, name, number).id;
+    }
+
+    static long jooFDObjContainedDBItr(ExternalInterface self, int slot, long fd) {
+        return Engine.handle(new Engine.Cursor(Engine.context(slot).fd.children(0)));
+    }
+
+    static long jItrNextDB(ExternalInterface self, int slot, long itr) {
+        return Engine.next(itr);
+    }
+
+    static void jItrCloseDBItr(ExternalInterface self, int slot, long itr) {
+        Engine.release(itr);
+    }
+
+    static String jooDBObj_name(ExternalInterface self, int slot, long db) {
+        return Engine.context(slot).fd.get(db).name;
+    }
+
+    static long jooDBObj_number(ExternalInterface self, int slot, long db) {
+        return db >>> 48;
+    }
+
+    static int jooDBObj_pageSize(ExternalInterface self, int slot, long db) {
+        return (int) PAGE_SIZE;
+    }
+
+    /** Deletes the database with everything in it. */
+    static void jooDBObj_delete(ExternalInterface self, int slot, long db, boolean catalogOnly) {
+        Context c = Engine.context(slot);
+        for (Engine.Obj o : c.fd.select(o -> o.id >>> 48 == db >>> 48))
+            c.fd.remove(c, o.id);
+    }
+
+    static void jooDBObj_lock(ExternalInterface self, int slot, long db, int mode) {
+        Engine.lock(Engine.context(slot), db, mode);
+    }
+
+    static void jooDBObj_update(ExternalInterface self, int slot, long db) {
+        Engine.lock(Engine.context(slot), db, 1);
+    }
+
+    static boolean jooObj_compareConnectionIdsDB(ExternalInterface self, int slot, long a, long b) {
+        return a >>> 48 == b >>> 48;
+    }
+
+    static boolean jooObj_compareConnectionIdsDBOC(ExternalInterface self, int slot, long a, long b) {
+        return a >>> 32 == b >>> 32;
+    }
+
+    // Containers
+
+    static long jooContObj_new(ExternalInterface self, int slot, long db, long typeN, String name, long hash, long initPages, long growth) {
+        Context c = Engine.context(slot);
+        long near = db & ~0xFFFFFFFFFFFFL;
+        if (name != null && !name.isEmpty() && c.fd.named(c.fd.children((int) (near >>> 48)), name) != null) {
+            Engine.error(c, Engine.FAILED, "container " + name + " already exists");
+            return -1;
+        }
+        return c.fd.newContainer(c, (int) (near >>> 48), typeN, name).id;
+    }
+
+    /** The id of the named container of the database, or -1. */
+    static long jooDBObj_connectionIdForContainer(ExternalInterface self, int slot, long db, String name, int openMode) {
+        Engine.Federation f = Engine.context(slot).fd;
+        Engine.Obj cont = f.named(f.children((int) (db >>> 48)), name);
+        return cont == null ? -1 : cont.id;
+    }
+
+    static long jooDBObj_connectionIdForContainer(ExternalInterface self, int slot, long db, int oc, int openMode) {
+        Engine.Obj cont = Engine.context(slot).fd.get(db | (long) oc << 32);
+        return cont == null ? -1 : cont.id;
+    }
+
+    static boolean jooDBObj_hasContainer(ExternalInterface self, int slot, long db, String name) {
+        return jooDBObj_connectionIdForContainer(self, slot, db, name, 0) != -1;
+    }
+
+    static boolean jooDBObj_hasContainer(ExternalInterface self, int slot, long db, int oc) {
+        return jooDBObj_connectionIdForContainer(self, slot, db, oc, 0) != -1;
+    }
+
+    static long jooDBObjContainedContItr(ExternalInterface self, int slot, long db) {
+        return Engine.handle(new Engine.Cursor(Engine.context(slot).fd.children((int) (db >>> 48))));
+    }
+
+    static long jItrNextCont(ExternalInterface self, int slot, long itr) {
+        return Engine.next(itr);
+    }
+
+    static void jItrCloseContItr(ExternalInterface self, int slot, long itr) {
+        Engine.release(itr);
+    }
+
+    static String jooContObj_name(ExternalInterface self, int slot, long cont) {
+        return Engine.context(slot).fd.get(cont).name;
+    }
+
+    static int jooContObj_getVersionNumber(ExternalInterface self, int slot, long cont) {
+        return Engine.context(slot).fd.get(cont).version;
+    }
+
+    static void jooContObj_lockNoProp(ExternalInterface self, int slot, long cont, int mode) {
+        Engine.lock(Engine.context(slot), cont, mode);
+    }
+
+    static long jooContObjContainedObjItr(ExternalInterface self, int slot, long cont, boolean optimizeScanOrder) {
+        return Engine.handle(new Engine.Cursor(Engine.context(slot).fd.select(o -> o.id >>> 32 == cont >>> 32 && o.id != cont)));
+    }
+
+    static long jItrNextObj(ExternalInterface self, int slot, long itr, boolean skipInternal) {
+        return Engine.next(itr);
+    }
+
+    static void jItrCloseObjItr(ExternalInterface self, int slot, long itr) {
+        Engine.release(itr);
+    }
+
+    // Objects of any kind: ids, types and their storage
+
+    /** The object's type number, or 0 when there is no such object. */
+    static long jooObj_typeN(ExternalInterface self, int slot, long id) {
+        Engine.Obj o = Engine.context(slot).fd.get(id);
+        return o == null ? 0 : o.typeN;
+    }
+
+    static boolean jooObj_isContainerType(ExternalInterface self, int slot, long typeN) {
+        return oojava.Schema.isKindOf(Engine.context(slot).fd, typeN, ooPM.oocContObjTypeN);
+    }
+
+    static long jooObj_containedIn(ExternalInterface self, int slot, long id) {
+        return id & ~0xFFFFFFFFL;
+    }
+
+    static ooObj jSessionPersistor_ooAllocObject(Class<?> cls) {
+        return (ooObj) Engine.allocate(cls);
+    }
+
+    static void jooObj_oidFor(ExternalInterface self, int slot, long id, boolean getTypeN, ooId oid) {
+        fill(oid, id);
+        if (getTypeN) {
+            Engine.Obj o = Engine.context(slot).fd.get(id);
+            oid.typeN(o == null ? 0 : o.typeN);
+        }
+    }
+
+    /** The id of the oid's parts; with loadTypeNum, the object must exist and its type is set. */
+    static long jooObj_getConnIdFor(ExternalInterface self, int slot, boolean loadTypeNum, ooId oid, int db, int oc, int page, int number) {
+        long id = Engine.id(db, oc, page, number);
+        if (loadTypeNum) {
+            Context c = Engine.context(slot);
+            Engine.Obj o = c.fd.get(id);
+            if (o == null) {
+                Engine.error(c, Engine.OBJECT_NOT_FOUND, "object " + db + "-" + oc + "-" + page + "-" + number + " not found");
+                return -1;
+            }
+            oid.typeN(o.typeN);
+        }
+        return id;
+    }
+
+    static void jooObj_writeBuffer(ExternalInterface self, int slot, long id, long classMap, Object object, ooObjPersistor persistor) {
+        Context c = Engine.context(slot);
+        ObjectBuffer.write(c.fd.write(c, id).fields, object, persistor);
+    }
+
+    static void jooObj_readBuffer(ExternalInterface self, int slot, long id, long classMap, Object object, int fetchWhat, String[] references,
+                                  boolean regexp, int fetchErrorFormat, ooObjPersistor persistor) {
+        Context c = Engine.context(slot);
+        Engine.Obj o = c.fd.get(id);
+        if (o == null) {
+            Engine.error(c, Engine.OBJECT_NOT_FOUND, "object " + Long.toHexString(id) + " not found");
+            return;
+        }
+        ObjectBuffer.read(o.fields, c.fd, object, persistor);
+    }
+
+    static void jooObj_populateRelationship(ExternalInterface self, int slot, Object object, long classMap, Class<?> toMany, Class<?> toOne) {
+    }
+
+    static void jooObj_nullRelationships(ExternalInterface self, int slot, long classMap, Object object) {
+    }
+
+    // Objects: creation near another, update, delete, copy, move and locks
+
+    /** The container that an object placed near the given one goes to; near a database, its default container. */
+    private static long containerNear(Context c, long near) {
+        if (Engine.isDatabase(near)) {
+            Engine.Obj defaults = c.fd.named(c.fd.children((int) (near >>> 48)), ooPM.DEFAULT_CONT_NAME);
+            return defaults != null ? defaults.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.oocDefaultContObjTypeN, ooPM.DEFAULT_CONT_NAME).id;
+        }
+        return near & ~0xFFFFFFFFL;
+    }
+
+    static long jooObj_createNearObj(ExternalInterface self, int slot, long typeN, long near, ooConnectionId container) {
+        Context c = Engine.context(slot);
+        if (c.fd.get(near) == null) {
+            Engine.error(c, Engine.OBJECT_NOT_FOUND, "cannot place an object near " + Long.toHexString(near) + ": it does not exist");
+            return -1;
+        }
+        Engine.Obj o = c.fd.newObject(c, containerNear(c, near), typeN);
+        container.setConnectionId(o.id & ~0xFFFFFFFFL);
+        return o.id;
+    }
+
+    static long jooObj_tryCreate(ExternalInterface self, int slot, long typeN, long near, int priority, int pagesPerContainer, ooConnectionId container) {
+        return jooObj_createNearObj(self, slot, typeN, near, container);
+    }
+
+    static boolean jooObj_isValid(ExternalInterface self, int slot, long id) {
+        return Engine.context(slot).fd.get(id) != null;
+    }
+
+    static boolean jHasSessionPersistor_ooIsKindOf(ExternalInterface self, int slot, long type, long target) {
+        return oojava.Schema.isKindOf(Engine.context(slot).fd, type, target);
+    }
+
+    static void jooObj_update(ExternalInterface self, int slot, long id) {
+        Engine.lock(Engine.context(slot), id, 1);
+    }
+
+    static void jooObj_lock(ExternalInterface self, int slot, long id, int mode) {
+        Engine.lock(Engine.context(slot), id, mode);
+    }
+
+    static void jooObj_lockNoProp(ExternalInterface self, int slot, long id, int mode) {
+        Engine.lock(Engine.context(slot), id, mode);
+    }
+
+    /** Deletes the object, and the names that name it. */
+    static void jooObj_delete(ExternalInterface self, int slot, long id) {
+        Context c = Engine.context(slot);
+        if (!Engine.lock(c, id, 1))
+            return;
+        for (Engine.Obj scope : c.fd.select(o -> o.names.containsValue(id)))
+            c.fd.write(c, scope.id).names.values().removeIf(v -> v == id);
+        c.fd.remove(c, id);
+    }
+
+    static void jooObj_deleteNoProp(ExternalInterface self, int slot, long id) {
+        jooObj_delete(self, slot, id);
+    }
+
+    /** A copy of the object, with its stored fields, near the given object, container or database. */
+    private static long copy(int slot, long id, long near) {
+        Context c = Engine.context(slot);
+        Engine.Obj o = c.fd.get(id);
+        Engine.Obj copy = c.fd.newObject(c, containerNear(c, near), o.typeN);
+        copy.fields.putAll(o.fields);
+        return copy.id;
+    }
+
+    /** Moves the object near the given one: it gets a new id, and what referred to or named it follows. */
+    private static long move(int slot, long id, long near) {
+        Context c = Engine.context(slot);
+        long moved = copy(slot, id, near);
+        ObjectBuffer.Reference from = new ObjectBuffer.Reference(id);
+        ObjectBuffer.Reference to = new ObjectBuffer.Reference(moved);
+        for (Engine.Obj o : c.fd.select(o -> o.names.containsValue(id) || o.fields.containsValue(from))) {
+            Engine.Obj w = c.fd.write(c, o.id);
+            w.names.replaceAll((k, v) -> v == id ? moved : v);
+            w.fields.replaceAll((k, v) -> from.equals(v) ? to : v);
+        }
+        c.fd.get(moved).names.putAll(c.fd.get(id).names);
+        c.fd.remove(c, id);
+        return moved;
+    }
+
+    static long jooObj_copyNearObj(ExternalInterface self, int slot, long id, long near) {
+        return copy(slot, id, near);
+    }
+
+    static long jooObj_copyNearCont(ExternalInterface self, int slot, long id, long near) {
+        return copy(slot, id, near);
+    }
+
+    static long jooObj_copyNearDB(ExternalInterface self, int slot, long id, long near) {
+        return copy(slot, id, near);
+    }
+
+    static long jooObj_moveNearObj(ExternalInterface self, int slot, long id, long near) {
+        return move(slot, id, near);
+    }
+
+    static long jooObj_moveNearCont(ExternalInterface self, int slot, long id, long near) {
+        return move(slot, id, near);
+    }
+
+    static long jooObj_moveNearDB(ExternalInterface self, int slot, long id, long near) {
+        return move(slot, id, near);
+    }
+
+    // Scope names: each scope object keeps the names it gives to the ids they name
+
+    private static void name(int slot, long named, long scope, String name) {
+        Context c = Engine.context(slot);
+        Engine.Obj o = c.fd.get(scope);
+        if (o == null || o.names.containsKey(name)) {
+            Engine.error(c, Engine.FAILED, o == null ? "scope object not found" : "name " + name + " is already used in the scope");
+            return;
+        }
+        c.fd.write(c, scope).names.put(name, named);
+    }
+
+    private static void unname(int slot, long named, long scope) {
+        Context c = Engine.context(slot);
+        String name = nameIn(slot, named, scope);
+        if (name.isEmpty())
+            Engine.error(c, Engine.FAILED, "object has no name in the scope");
+        else
+            c.fd.write(c, scope).names.remove(name);
+    }
+
+    /** The name of the object in the scope, or "". */
+    private static String nameIn(int slot, long named, long scope) {
+        Engine.Obj o = Engine.context(slot).fd.get(scope);
+        if (o != null)
+            for (java.util.Map.Entry<String, Long> e : o.names.entrySet())
+                if (e.getValue() == named)
+                    return e.getKey();
+        return "";
+    }
+
+    /** The id that the name names in the scope, or -1. */
+    private static long lookup(int slot, long scope, String name) {
+        Engine.Obj o = Engine.context(slot).fd.get(scope);
+        Long id = o == null ? null : o.names.get(name);
+        return id == null ? -1 : id;
+    }
+
+    static void jooObj_nameObjInOoObjScope(ExternalInterface self, int slot, long named, long scope, String name) {
+        name(slot, named, scope, name);
+    }
+
+    static void jooObj_nameObjInOoContObjScope(ExternalInterface self, int slot, long named, long scope, String name) {
+        name(slot, named, scope, name);
+    }
+
+    static void jooObj_nameObjInOoDBObjScope(ExternalInterface self, int slot, long named, long scope, String name) {
+        name(slot, named, scope, name);
+    }
+
+    static void jooObj_nameObjInOoAPObjScope(ExternalInterface self, int slot, long named, long scope, String name) {
+        name(slot, named, scope, name);
+    }
+
+    static void jooObj_nameObjInOoFDObjScope(ExternalInterface self, int slot, long named, long scope, String name) {
+        name(slot, named, scope, name);
+    }
+
+    static void jooObj_unnameObjInOoObjScope(ExternalInterface self, int slot, long named, long scope) {
+        unname(slot, named, scope);
+    }
+
+    static void jooObj_unnameObjInOoContObjScope(ExternalInterface self, int slot, long named, long scope) {
+        unname(slot, named, scope);
+    }
+
+    static void jooObj_unnameObjInOoDBObjScope(ExternalInterface self, int slot, long named, long scope) {
+        unname(slot, named, scope);
+    }
+
+    static void jooObj_unnameObjInOoAPObjScope(ExternalInterface self, int slot, long named, long scope) {
+        unname(slot, named, scope);
+    }
+
+    static void jooObj_unnameObjInOoFDObjScope(ExternalInterface self, int slot, long named, long scope) {
+        unname(slot, named, scope);
+    }
+
+    static String jooObj_getObjNameInOoObjScope(ExternalInterface self, int slot, long named, long scope) {
+        return nameIn(slot, named, scope);
+    }
+
+    static String jooObj_getObjNameInOoContObjScope(ExternalInterface self, int slot, long named, long scope) {
+        return nameIn(slot, named, scope);
+    }
+
+    static String jooObj_getObjNameInOoDBObjScope(ExternalInterface self, int slot, long named, long scope) {
+        return nameIn(slot, named, scope);
+    }
+
+    static String jooObj_getObjNameInOoAPObjScope(ExternalInterface self, int slot, long named, long scope) {
+        return nameIn(slot, named, scope);
+    }
+
+    static String jooObj_getObjNameInOoFDObjScope(ExternalInterface self, int slot, long named, long scope) {
+        return nameIn(slot, named, scope);
+    }
+
+    static long jooObj_lookupObj(ExternalInterface self, int slot, long scope, String name, int openMode) {
+        return lookup(slot, scope, name);
+    }
+
+    static long jooContObj_lookupObj(ExternalInterface self, int slot, long scope, String name, int openMode) {
+        return lookup(slot, scope, name);
+    }
+
+    static long jooDBObj_lookupObj(ExternalInterface self, int slot, long scope, String name, int openMode) {
+        return lookup(slot, scope, name);
+    }
+
+    static long jooFDObj_lookupObj(ExternalInterface self, int slot, long scope, String name, int openMode) {
+        return lookup(slot, scope, name);
+    }
+
+    /** The objects that the scope names. */
+    static long jScopedObjectsItr(ExternalInterface self, int slot, long scope) {
+        Engine.Federation f = Engine.context(slot).fd;
+        java.util.Collection<Long> named = f.get(scope).names.values();
+        return Engine.handle(new Engine.Cursor(f.select(o -> named.contains(o.id))));
+    }
+
+    /** The scopes that name the object. */
+    static long jScopedByItr(ExternalInterface self, int slot, long id) {
+        return Engine.handle(new Engine.Cursor(Engine.context(slot).fd.select(o -> o.names.containsValue(id))));
+    }
+
+    // Name maps (ooMap): the map's entries are its names
+
+    static long jooMap_obj(ExternalInterface self, int slot, long near, long nBin, long maxAverageDensity, long percentGrow) {
+        Context c = Engine.context(slot);
+        Engine.Obj map = c.fd.newObject(c, near & ~0xFFFFFFFFL, ooPM.ooMapTypeN);
+        map.fields.put("nBin", nBin);
+        map.fields.put("maxAverageDensity", maxAverageDensity);
+        map.fields.put("percentGrow", percentGrow);
+        return map.id;
+    }
+
+    /** -1 when the key is not bound, 0 when it is bound to null, else the id it is bound to. */
+    static long jooMap_lookup(ExternalInterface self, int slot, long map, String key, int openMode) {
+        Context c = Engine.context(slot);
+        long id = lookup(slot, map, key);
+        if (id > 0 && c.fd.get(id) == null) {
+            Engine.error(c, Engine.OBJECT_NOT_FOUND, "the object that " + key + " names does not exist");
+            return -1;
+        }
+        return id;
+    }
+
+    static boolean jooMap_isMember(ExternalInterface self, int slot, long map, String key) {
+        return lookup(slot, map, key) != -1;
+    }
+
+    /** 1 when added, 0 when the key is bound already. */
+    static int jooMap_add(ExternalInterface self, int slot, long map, String key, long id) {
+        if (lookup(slot, map, key) != -1)
+            return 0;
+        return jooMap_forceAdd(self, slot, map, key, id);
+    }
+
+    static int jooMap_forceAdd(ExternalInterface self, int slot, long map, String key, long id) {
+        Context c = Engine.context(slot);
+        c.fd.write(c, map).names.put(key, id);
+        return 1;
+    }
+
+    static int jooMap_replace(ExternalInterface self, int slot, long map, String key, long id) {
+        if (lookup(slot, map, key) == -1)
+            return 0;
+        return jooMap_forceAdd(self, slot, map, key, id);
+    }
+
+    static int jooMap_remove(ExternalInterface self, int slot, long map, String key) {
+        if (lookup(slot, map, key) == -1)
+            return 0;
+        Context c = Engine.context(slot);
+        c.fd.write(c, map).names.remove(key);
+        return 1;
+    }
+
+    static long jooMap_nElement(ExternalInterface self, int slot, long map) {
+        return Engine.context(slot).fd.get(map).names.size();
+    }
+
+    static long jooMap_nBin(ExternalInterface self, int slot, long map) {
+        return (Long) Engine.context(slot).fd.get(map).fields.get("nBin");
+    }
+
+    static long jooMap_maxAverageDensity(ExternalInterface self, int slot, long map) {
+        return (Long) Engine.context(slot).fd.get(map).fields.get("maxAverageDensity");
+    }
+
+    static long jooMap_percentGrow(ExternalInterface self, int slot, long map) {
+        return (Long) Engine.context(slot).fd.get(map).fields.get("percentGrow");
+    }
+
+    /** A cursor over the map's keys, in key order, with the id of each. */
+    static final class MapCursor {
+        final java.util.Iterator<java.util.Map.Entry<String, Long>> entries;
+        java.util.Map.Entry<String, Long> current;
+
+        MapCursor(Engine.Obj map) {
+            entries = new java.util.TreeMap<>(map.names).entrySet().iterator();
+        }
+    }
+
+    static long jooMap_itr(ExternalInterface self, int slot, long map) {
+        return Engine.handle(new MapCursor(Engine.context(slot).fd.get(map)));
+    }
+
+    /** 1 when there is a next entry, 0 at the end. */
+    static int jooMap_itrNext(ExternalInterface self, int slot, long itr) {
+        MapCursor m = (MapCursor) Engine.handle(itr);
+        m.current = m.entries.hasNext() ? m.entries.next() : null;
+        return m.current == null ? 0 : 1;
+    }
+
+    static String jooMap_itrName(ExternalInterface self, int slot, long itr) {
+        return ((MapCursor) Engine.handle(itr)).current.getKey();
+    }
+
+    static long jooMap_itrOid(ExternalInterface self, int slot, long itr) {
+        return ((MapCursor) Engine.handle(itr)).current.getValue();
+    }
+
+    static int jooMap_itrClose(ExternalInterface self, int slot, long itr) {
+        Engine.release(itr);
+        return 1;
     }
 
     // Locks, and the details of a lock that was refused

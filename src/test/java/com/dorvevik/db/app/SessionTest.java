@@ -2,36 +2,16 @@ package com.dorvevik.db.app;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dorvevik.OpenConnection;
 import com.dorvevik.db.LockNotGrantedException;
 import com.dorvevik.db.TransactionInProgressException;
 import com.dorvevik.db.TransactionNotInProgressException;
 import com.dorvevik.db.ooTooManySessions;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class SessionTest {
-    @TempDir
-    Path dir;
-    Connection connection;
-
-    @BeforeEach
-    void open() throws Exception {
-        connection = Connection.open(Files.createFile(dir.resolve("sessions.boot")).toString(), Database.openReadWrite);
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        Session current = Session.getCurrent();
-        if (current != null && current.isOpen())
-            current.abort();
-        connection.close();
-    }
+class SessionTest extends OpenConnection {
 
     static class Recorder extends TransactionListener {
         final List<String> events = new ArrayList<>();
