@@ -9,7 +9,8 @@ import java.lang.reflect.Modifier;
  * bridge.c calls bindAll when the library loads: each native method of a project class
  * below that has a same-named static method in the stand-in class {@code <Class>Natives}
  * (same package; an instance native's counterpart takes the receiver first) is bound to
- * it. A native that nothing serves stays unbound.
+ * it; the static methods of its superclasses count too. A native that nothing serves stays
+ * unbound.
  */
 public final class Bridge {
     private static final String[] OWNERS = {
@@ -48,16 +49,18 @@ public final class Bridge {
     private static Method find(Class<?> natives, Method m, Class<?> receiver) {
         Class<?>[] params = m.getParameterTypes();
         int shift = receiver == null ? 0 : 1;
-        for (Method c : natives.getDeclaredMethods()) {
-            Class<?>[] cp = c.getParameterTypes();
-            if (!c.getName().equals(m.getName()) || !Modifier.isStatic(c.getModifiers())
-                || cp.length != params.length + shift || c.getReturnType() != m.getReturnType())
-                continue;
-            boolean same = receiver == null || cp[0].isAssignableFrom(receiver);
-            for (int i = 0; same && i < params.length; i++)
-                same = cp[i + shift] == params[i];
-            if (same)
-                return c;
+        for (Class<?> k = natives; k != Object.class; k = k.getSuperclass()) {
+            for (Method c : k.getDeclaredMethods()) {
+                Class<?>[] cp = c.getParameterTypes();
+                if (!c.getName().equals(m.getName()) || !Modifier.isStatic(c.getModifiers())
+                    || cp.length != params.length + shift || c.getReturnType() != m.getReturnType())
+                    continue;
+                boolean same = receiver == null || cp[0].isAssignableFrom(receiver);
+                for (int i = 0; same && i < params.length; i++)
+                    same = cp[i + shift] == params[i];
+                if (same)
+                    return c;
+            }
         }
         return null;
     }

@@ -141,8 +141,7 @@ public final class Engine {
         public final String bootFile;
         final HashMap<Long, Obj> objects = new HashMap<>();
         final HashMap<Long, Context> lockHolders = new HashMap<>();
-        /** Registered class numbers and their base classes. */
-        final HashMap<Long, Long> bases = new HashMap<>();
+        public final Schema schema = new Schema();
 
         Federation(String bootFile) {
             this.bootFile = bootFile;
@@ -359,6 +358,8 @@ public final class Engine {
     public static final class Cursor {
         final long[] ids;
         int next;
+        /** The id that next() gave last. */
+        public long last;
 
         public Cursor(List<Obj> objects) {
             ids = objects.stream().mapToLong(o -> o.id).toArray();
@@ -366,7 +367,7 @@ public final class Engine {
 
         /** The next id, or -1 at the end. */
         public long next() {
-            return next < ids.length ? ids[next++] : -1;
+            return last = next < ids.length ? ids[next++] : -1;
         }
     }
 

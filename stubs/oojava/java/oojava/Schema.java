@@ -1,19 +1,22 @@
 package oojava;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The schema of a federation: the builtin classes and the classes registered through the
- * schema natives, each with its base class, so that type numbers can be tested for kind.
+ * The schema of a federation: its classes, each with a number, a shape (the type number of
+ * its objects), a name and its members in order; member 0 of a registered class embeds its
+ * base class. Builtin classes enter it as their class maps are made.
  */
 public final class Schema {
-    /** Builtin class numbers and their base classes; ooObj (1001) is the root. */
+    /** Base classes of the builtin classes that have one; ooObj (1001) is the root. */
     private static final Map<Long, Long> BUILTIN = new HashMap<>();
     static {
         long[][] bases = {
-            {1002, 1001}, {1003, 0}, {1004, 0}, {1005, 1002}, {1009, 0}, {8500, 1002}, {8501, 1002},
+            {1002, 1001}, {1005, 1002}, {8500, 1002}, {8501, 1002},
             {4001, 1001}, {4013, 1001}, {4015, 4023}, {4017, 4015}, {4018, 4017}, {4020, 4015},
             {4023, 1001}, {4025, 4023}, {4028, 4025}, {4033, 4044}, {4034, 4033}, {4039, 4023},
             {4040, 4039}, {4042, 4040}, {4044, 4023}, {4047, 4039}, {4100, 1001}, {4102, 1001},
@@ -22,19 +25,141 @@ public final class Schema {
             BUILTIN.put(b[0], b[1]);
     }
 
-    private Schema() {}
+    /** First number of a registered class. */
+    static final long FIRST_USER_CLASS = 1000000;
 
-    /** The base class number of a class, 0 for a root. */
-    public static long base(Engine.Federation fd, long type) {
-        Long b = BUILTIN.get(type);
-        if (b != null)
-            return b;
-        Long registered = fd.bases.get(type);
-        return registered == null ? 0 : registered;
+    /** One member of a class: its kind (1 basic ... 8 oid, as the schema code numbers them) and description. */
+    public static final class Member {
+        public final int kind;
+        public final String name;
+        /** Basic type, or the number of the embedded, referenced or related class. */
+        public final long type;
+        public boolean superClass;
+        public long arraySize;
+        public int visibility;
+        public long id;
+        public boolean internal;
+        public String annotation;
+        /** Associations: the other end, the flags the schema code gives, the association number. */
+        public boolean toMany;
+        public long otherMember;
+        public boolean otherToMany;
+        public byte inlineMode, copyMode, versioning, propagation, inhibit;
+        public long assocNum;
+        /** The stand-in's handle for this member, once made. */
+        public long handle;
+
+        public Member(int kind, String name, long type) {
+            this.kind = kind;
+            this.name = name;
+            this.type = type;
+        }
     }
 
-    public static boolean isKindOf(Engine.Federation fd, long type, long target) {
-        for (long t = type; t != 0; t = base(fd, t))
+    public static final class ClassDef {
+        public final long number;
+        public long shape;
+        public final String rawName;
+        public final String className;
+        public final String namespace;
+        public final List<Member> members = new ArrayList<>();
+        public boolean persistent = true;
+
+        ClassDef(long number, String rawName, String className, String namespace) {
+            this.number = number;
+            this.shape = number;
+            this.rawName = rawName;
+            this.className = className;
+            this.namespace = namespace;
+        }
+
+        public String qualifiedName() {
+            return namespace.isEmpty() ? className : namespace + "::" + className;
+        }
+
+        public long highestId() {
+            long id = 0;
+            for (Member m : members)
+                id = Math.max(id, m.id);
+            return id;
+        }
+
+        public Member member(String name) {
+            for (Member m : members)
+                if (m.name.equals(name))
+                    return m;
+            return null;
+        }
+
+        public int position(long memberId) {
+            for (int i = 0; i < members.size(); i++)
+                if (members.get(i).id == memberId)
+                    return i;
+            return -1;
+        }
+    }
+
+    private final Map<Long, ClassDef> classes = new HashMap<>();
+    private long nextClass = FIRST_USER_CLASS;
+    private long nextAssoc = 1;
+
+    public synchronized ClassDef byNumber(long number) {
+        return classes.get(number);
+    }
+
+    public synchronized ClassDef byShape(long shape) {
+        for (ClassDef c : classes.values())
+            if (c.shape == shape)
+                return c;
+        return null;
+    }
+
+    public synchronized ClassDef byName(String rawName) {
+        for (ClassDef c : classes.values())
+            if (c.rawName.equals(rawName))
+                return c;
+        return null;
+    }
+
+    /** A new class; number 0 takes the next free user class number. */
+    public synchronized ClassDef create(String rawName, String className, String namespace, long number) {
+        ClassDef c = new ClassDef(number != 0 ? number : nextClass++, rawName, className, namespace);
+        classes.put(c.number, c);
+        return c;
+    }
+
+    /** A builtin class enters the schema by name when its class map is first made. */
+    public synchronized void builtin(long number, String name) {
+        if (number < FIRST_USER_CLASS && !classes.containsKey(number)) {
+            ClassDef c = create(name, name, "", number);
+            Long base = BUILTIN.get(number);
+            if (base != null) {
+                Member m = new Member(2, "", base);
+                m.superClass = true;
+                c.members.add(m);
+            }
+        }
+    }
+
+    public synchronized long nextAssocNumber() {
+        return nextAssoc++;
+    }
+
+    /** The base class number of a class, 0 for a root. */
+    public synchronized long base(long type) {
+        ClassDef c = byShape(type);
+        if (c == null) {
+            Long b = BUILTIN.get(type);
+            return b == null ? 0 : b;
+        }
+        for (Member m : c.members)
+            if (m.superClass)
+                return byNumber(m.type) == null ? m.type : byNumber(m.type).shape;
+        return 0;
+    }
+
+    public boolean isKindOf(long type, long target) {
+        for (long t = type; t != 0; t = base(t))
             if (t == target)
                 return true;
         return false;

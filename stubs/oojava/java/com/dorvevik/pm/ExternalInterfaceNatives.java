@@ -12,7 +12,7 @@ import oojava.Engine.Context;
  * The natives of ExternalInterface that the jobs reach; each takes the receiver first and,
  * for a session native, the session's slot.
  */
-final class ExternalInterfaceNatives {
+final class ExternalInterfaceNatives extends SchemaNatives {
     private static final long PAGE_SIZE = 16384;
 
     private ExternalInterfaceNatives() {}
@@ -306,8 +306,35 @@ final class ExternalInterfaceNatives {
         return Engine.next(itr);
     }
 
+    /** The type of the object that the cursor gave last. */
+    static long jItrTypeN(ExternalInterface self, int slot, long itr) {
+        Context c = Engine.context(slot);
+        return c.fd.get(((Engine.Cursor) Engine.handle(itr)).last).typeN;
+    }
+
     static void jItrCloseObjItr(ExternalInterface self, int slot, long itr) {
         Engine.release(itr);
+    }
+
+    // Scans: the objects of a class, and its subclasses, in a container, a database or the federation
+
+    /** The objects and containers within the scope that are of the class; the scope itself is left out. */
+    static java.util.List<Engine.Obj> within(Context c, long scope, long typeN) {
+        long mask = Engine.isContainer(scope) ? ~0xFFFFFFFFL : Engine.isDatabase(scope) ? ~0xFFFFFFFFFFFFL : 0;
+        return c.fd.select(o -> (o.id & mask) == (scope & mask) && o.id != scope && (o.id >>> 32 & 0xFFFF) != 0
+            && c.fd.schema.isKindOf(o.typeN, typeN));
+    }
+
+    static long jooContObjScanItr(ExternalInterface self, int slot, long cont, long typeN, boolean optimizeScanOrder) {
+        return Engine.handle(new Engine.Cursor(within(Engine.context(slot), cont, typeN)));
+    }
+
+    static long jooDBObjScanItr(ExternalInterface self, int slot, long db, long typeN, boolean optimizeScanOrder) {
+        return Engine.handle(new Engine.Cursor(within(Engine.context(slot), db, typeN)));
+    }
+
+    static long jDatabaseScanItr(ExternalInterface self, int slot, long fd, long typeN, boolean optimizeScanOrder) {
+        return Engine.handle(new Engine.Cursor(within(Engine.context(slot), fd, typeN)));
     }
 
     // Objects of any kind: ids, types and their storage
@@ -319,7 +346,7 @@ final class ExternalInterfaceNatives {
     }
 
     static boolean jooObj_isContainerType(ExternalInterface self, int slot, long typeN) {
-        return oojava.Schema.isKindOf(Engine.context(slot).fd, typeN, ooPM.oocContObjTypeN);
+        return Engine.context(slot).fd.schema.isKindOf(typeN, ooPM.oocContObjTypeN);
     }
 
     static long jooObj_containedIn(ExternalInterface self, int slot, long id) {
@@ -406,7 +433,7 @@ final class ExternalInterfaceNatives {
     }
 
     static boolean jHasSessionPersistor_ooIsKindOf(ExternalInterface self, int slot, long type, long target) {
-        return oojava.Schema.isKindOf(Engine.context(slot).fd, type, target);
+        return Engine.context(slot).fd.schema.isKindOf(type, target);
     }
 
     static void jooObj_update(ExternalInterface self, int slot, long id) {
@@ -742,24 +769,5 @@ final class ExternalInterfaceNatives {
         oid.OC((int) (id >>> 32) & 0xFFFF);
         oid.page((int) (id >>> 16) & 0xFFFF);
         oid.slot((int) id & 0xFFFF);
-    }
-
-    // Schema: class maps
-
-    static long jSchemaManager_createClassMap(ExternalInterface self, int slot, long classNumber, long shapeNumber, String schemaClassName,
-                                              String packageQualifiedClassName, Class<?> javaClass, com.dorvevik.pm.sm.PersistentClassInfo info) {
-        return Engine.handle(new oojava.ClassMap(classNumber, shapeNumber, javaClass));
-    }
-
-    static void jSchemaManager_deleteClassMap(ExternalInterface self, int slot, long classMap) {
-        Engine.release(classMap);
-    }
-
-    static long[] jSchemaManager_getListOfRelMaps(ExternalInterface self, int slot, long classMap) {
-        return new long[0];
-    }
-
-    static void jSchemaManager_delete(ExternalInterface self, int slot, long list) {
-        Engine.release(list);
     }
 }

@@ -1,0 +1,169 @@
+package com.dorvevik.db.app;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dorvevik.OpenConnection;
+import com.dorvevik.db.LockNotGrantedException;
+import com.dorvevik.db.ObjectIsDeadException;
+import com.dorvevik.db.ObjectNotFoundException;
+import com.dorvevik.db.app.storage.ooContObj;
+import com.dorvevik.db.app.storage.ooDBObj;
+import org.junit.jupiter.api.Test;
+
+class PersistentObjectTest extends OpenConnection {
+    public static class Person extends ooObj {
+        private int age;
+        private String name;
+        private double height;
+        private Person friend;
+
+        public Person() {}
+
+        Person(String name, int age, double height) {
+            this.name = name;
+            this.age = age;
+            this.height = height;
+        }
+
+        String name() {
+            fetch();
+            return name;
+        }
+
+        int age() {
+            fetch();
+            return age;
+        }
+
+        double height() {
+            fetch();
+            return height;
+        }
+
+        Person friend() {
+            fetch();
+            return friend;
+        }
+
+        void age(int age) {
+            markModified();
+            this.age = age;
+        }
+
+        void friend(Person friend) {
+            markModified();
+            this.friend = friend;
+        }
+    }
+
+    ooContObj container(Session session, String db) {
+        ooContObj cont = new ooContObj();
+        session.getFD().newDB(db).addContainer(cont, "people", 0, 5, 10);
+        return cont;
+    }
+
+    @Test
+    void objectsArePersistedWrittenAtCommitAndReadBack() {
+        Session session = begun();
+        ooContObj cont = container(session, "people");
+        Person ann = new Person("Ann", 41, 1.68);
+        ann.friend(new Person("Bob", 39, 1.80));
+        cont.cluster(ann);
+        assertTrue(ann.isPersistent());
+        ooId oid = ann.getOid();
+        String oidString = oid.getStoreString();
+        session.commit();
+
+        Session other = begun();
+        Person read = (Person) other.getFD().objectFrom(oidString);
+        assertNotSame(ann, read);
+        assertEquals("Ann", read.name());
+        assertEquals(41, read.age());
+        assertEquals(1.68, read.height());
+        assertEquals("Bob", read.friend().name());
+        assertTrue(read.friend().isPersistent());
+        read.age(42);
+        other.commit();
+
+        session.join();
+        session.begin();
+        assertEquals(42, ((Person) session.getFD().objectFrom(oidString)).age());
+        session.commit();
+    }
+
+    @Test
+    void anAbortedUpdateIsDropped() {
+        Session session = begun();
+        Person ann = new Person("Ann", 41, 1.68);
+        container(session, "people").cluster(ann);
+        session.commit();
+        session.begin();
+        ann.age(50);
+        session.abort();
+        session.begin();
+        ann.markFetchRequired();
+        assertEquals(41, ann.age());
+        session.commit();
+    }
+
+    @Test
+    void objectsAreCopiedMovedAndDeleted() {
+        Session session = begun();
+        ooContObj cont = container(session, "people");
+        Person ann = new Person("Ann", 41, 1.68);
+        cont.cluster(ann);
+        Person copy = (Person) ann.copy(ann);
+        assertNotEquals(ann.getOid().getStoreString(), copy.getOid().getStoreString());
+        assertEquals("Ann", copy.name());
+
+        ooContObj elsewhere = new ooContObj();
+        ooDBObj db = session.getFD().lookupDB("people");
+        db.addContainer(elsewhere, "elsewhere", 0, 5, 10);
+        copy.move(elsewhere);
+        assertEquals("elsewhere", copy.getContainer().getName());
+        session.commit();
+
+        session.begin();
+        String oid = ann.getOid().getStoreString();
+        ann.delete();
+        assertTrue(ann.isDead());
+        assertThrows(ObjectIsDeadException.class, ann::name);
+        session.commit();
+
+        Session other = begun();
+        assertThrows(ObjectNotFoundException.class, () -> other.getFD().objectFrom(oid));
+        assertEquals("Ann", ((Person) other.getFD().lookupDB("people").lookupContainer("elsewhere").scan(Person.class.getName()).next()).name());
+        other.commit();
+    }
+
+    @Test
+    void anObjectLockedByOneSessionIsRefusedToAnother() {
+        Session session = begun();
+        Person ann = new Person("Ann", 41, 1.68);
+        container(session, "people").cluster(ann);
+        session.commit();
+        String oid = ann.getOid().getStoreString();
+
+        session.begin();
+        ann.lock(Transaction.WRITE);
+        Session other = begun();
+        Person same = (Person) other.getFD().objectFrom(oid);
+        assertThrows(LockNotGrantedException.class, () -> same.age(1));
+        other.abort();
+    }
+
+    @Test
+    void aClassAlreadyInTheSchemaIsReadBackAfterTheConnectionReopens() throws Exception {
+        Session session = begun();
+        Person ann = new Person("Ann", 41, 1.68);
+        container(session, "people").cluster(ann);
+        String oid = ann.getOid().getStoreString();
+        session.commit();
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        Session later = begun();
+        assertEquals("Ann", ((Person) later.getFD().objectFrom(oid)).name());
+        later.commit();
+    }
+}
