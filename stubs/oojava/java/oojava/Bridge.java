@@ -8,7 +8,8 @@ import java.lang.reflect.Modifier;
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
  * bridge.c calls bindAll when the library loads: each native method of a project class
  * below that has a same-named static method in the stand-in class {@code <Class>Natives}
- * (same package; an instance native's counterpart takes the receiver first) is bound to
+ * (same package, a nested class's name without the '$'; an instance native's counterpart
+ * takes the receiver first) is bound to
  * it; the static methods of its superclasses count too. A native that nothing serves stays
  * unbound.
  */
@@ -17,7 +18,23 @@ public final class Bridge {
         "com.dorvevik.pm.Binding",
         "com.dorvevik.pm.NonSessionConnection",
         "com.dorvevik.pm.ExternalInterface",
+        "com.dorvevik.pm.ExternalInterface$VArrayBinding",
+        "com.dorvevik.pm.ExternalInterface$RefBinding",
+        "com.dorvevik.pm.ExternalInterface$RABinding",
         "com.dorvevik.pm.Access",
+        "com.dorvevik.ra.Path$Binding",
+        "com.dorvevik.ra.navigation.policies.EdgeTraversalPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.FanoutLimitPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.MaximumBreadthPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.MaximumMemoryUsePolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.MaximumPathDepthPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.MaximumResultCountPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.NavigationPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.NoRevisitPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.OneWayPathfindingPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.PathDepthBeyondShortestPolicy$Binding",
+        "com.dorvevik.ra.navigation.policies.UseDistributedNavigation$Binding",
+        "com.dorvevik.ra.navigation.policies.UseIGModelPolicy$Binding",
     };
 
     private Bridge() {}
@@ -30,7 +47,7 @@ public final class Bridge {
             Class<?> owner = Class.forName(name, false, loader);
             Class<?> natives;
             try {
-                natives = Class.forName(name + "Natives", false, loader);
+                natives = Class.forName(name.replace("$", "") + "Natives", false, loader);
             } catch (ClassNotFoundException none) {
                 continue;
             }

@@ -82,6 +82,12 @@ public final class Engine {
         public HashMap<String, Object> fields = new HashMap<>();
         /** The names that this object scopes, to the ids they name. */
         public HashMap<String, Long> names = new HashMap<>();
+        /**
+         * What the engine keeps for the object beyond its fields (relationships, collection
+         * elements, ...), by kind. A value is immutable, or an ArrayList, HashMap or TreeMap of
+         * immutable values: write() saves a copy of those for an abort to restore.
+         */
+        public HashMap<String, Object> state = new HashMap<>();
         /** Bumped when a transaction that changed the container commits. */
         public int version = 1;
         /** Slots handed out in a container. */
@@ -98,6 +104,9 @@ public final class Engine {
                 Obj o = (Obj) super.clone();
                 o.fields = new HashMap<>(fields);
                 o.names = new HashMap<>(names);
+                o.state = new HashMap<>();
+                state.forEach((k, v) -> o.state.put(k, v instanceof java.util.TreeMap ? new java.util.TreeMap<>((java.util.TreeMap<?, ?>) v)
+                    : v instanceof HashMap ? new HashMap<>((HashMap<?, ?>) v) : v instanceof ArrayList ? new ArrayList<>((ArrayList<?>) v) : v));
                 return o;
             } catch (CloneNotSupportedException e) {
                 throw new AssertionError(e);

@@ -1,6 +1,7 @@
 package com.dorvevik.pm;
 
 import com.dorvevik.db.app.LogListener;
+import com.dorvevik.db.app.Relationship;
 import oojava.Engine;
 
 /**
@@ -36,6 +37,17 @@ final class NonSessionConnectionNatives {
 
     static void jAddToMainLog(NonSessionConnection self, String label, String message) {
         oojava.Log.add(label, message);
+    }
+
+    /** Calls the class's static relationship method, whatever its access. */
+    static Relationship jSchemaManager_invokeRelInfoMethod(NonSessionConnection self, Class<?> cls, String methodName, String returnTypeName) {
+        try {
+            java.lang.reflect.Method m = cls.getDeclaredMethod(methodName);
+            m.setAccessible(true);
+            return (Relationship) m.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void jStoreSessionPoolVars(NonSessionConnection self, String sessionPoolName) {
