@@ -19,7 +19,7 @@ public final class Log {
     private Log() {}
 
     public static synchronized void options(boolean toFiles, boolean append, String directory, String mainLogName) {
-        file = toFiles ? Path.of(directory == null ? "." : directory, mainLogName == null ? "main.log" : mainLogName) : null;
+        file = toFiles ? Path.of(directory.isEmpty() ? "." : directory, mainLogName.isEmpty() ? "main.log" : mainLogName) : null;
         if (file != null && !append)
             write("", false);
     }
@@ -27,14 +27,19 @@ public final class Log {
     public static synchronized void add(String label, String message) {
         if (file != null)
             write(label + ": " + message + System.lineSeparator(), true);
-        if (listener != null) {
-            try {
-                Method m = find(listener.getClass());
-                m.setAccessible(true);
-                m.invoke(listener, 0L, "info", label + ": " + message);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        tell(listener, label, message);
+    }
+
+    /** Calls the LogListener's onLogItem, if there is a listener. */
+    public static void tell(Object listener, String label, String message) {
+        if (listener == null)
+            return;
+        try {
+            Method m = find(listener.getClass());
+            m.setAccessible(true);
+            m.invoke(listener, 0L, "info", label + ": " + message);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorvevik.pm;
 
+import com.dorvevik.db.app.LogListener;
 import com.dorvevik.db.app.TransactionInfo;
 import com.dorvevik.db.app.TransactionListener;
 import com.dorvevik.db.app.ooObj;
@@ -738,6 +739,22 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     static int jooMap_itrClose(ExternalInterface self, int slot, long itr) {
         Engine.release(itr);
         return 1;
+    }
+
+    // The session's log: its own listener, else the main log
+
+    private static final java.util.Map<Integer, LogListener> logListeners = new java.util.HashMap<>();
+
+    static void jooTrans_setLogListener(ExternalInterface self, int slot, LogListener listener) {
+        logListeners.put(slot, listener);
+    }
+
+    static void jooTrans_addToLog(ExternalInterface self, int slot, String label, String text) {
+        LogListener listener = logListeners.get(slot);
+        if (listener != null)
+            oojava.Log.tell(listener, label, text);
+        else
+            oojava.Log.add(label, text);
     }
 
     // Locks, and the details of a lock that was refused

@@ -2,6 +2,7 @@ package com.dorvevik.pm;
 
 import com.dorvevik.db.app.LogListener;
 import com.dorvevik.db.app.Relationship;
+import com.dorvevik.db.app.Tuner;
 import oojava.Engine;
 
 /**
@@ -48,6 +49,13 @@ final class NonSessionConnectionNatives {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The stand-in has nothing to tune: the Java side applies the tuner's values itself. */
+    static void jSetTuner() {
+    }
+
+    static void jSetTuner(Tuner tuner) {
     }
 
     static void jStoreSessionPoolVars(NonSessionConnection self, String sessionPoolName) {
