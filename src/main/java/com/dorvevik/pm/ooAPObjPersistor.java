@@ -360,7 +360,7 @@ final class ooAPObjPersistor extends TypeNPersistor implements PooAPObj {
                 throw new ObjectNotPersistentException("unnameObj argument must not be a transient object");
             }
             assertInSameSession(target_getSession(o));
-            connection().ooObj_unnameObjInOoAPObjScope(connectionId(), target_connectionId(o));
+            connection().ooObj_unnameObjInOoAPObjScope(target_connectionId(o), connectionId());
         } finally {
             session().unlockMonitor();
         }

@@ -1,0 +1,61 @@
+package oojava;
+
+import java.io.File;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Part of the stand-in for the engine library (stubs/oojava); not the engine.
+ * The autonomous partitions of a federation and the images of its databases. A partition is a
+ * stored Obj of type 1009 with id 0-0-1-number, its name and its settings as fields, and the
+ * names it scopes. A database keeps its images, by the id of the partition that holds each, and
+ * the partition that contains it, in its state.
+ */
+public final class Partitions {
+    public static final long TYPE = 1009;
+    /** State keys of a database: TreeMap of partition id to Image, and the containing partition id. */
+    public static final String IMAGES = "images";
+    public static final String PARTITION = "partition";
+
+    /** An image of a database in a partition. */
+    public record Image(String host, String path, long weight) {}
+
+    private Partitions() {}
+
+    public static boolean isPartition(Engine.Obj o) {
+        return o != null && o.typeN == TYPE;
+    }
+
+    public static List<Engine.Obj> all(Engine.Federation fd) {
+        return fd.select(Partitions::isPartition);
+    }
+
+    /** A new partition with the next free number. */
+    public static synchronized Engine.Obj create(Engine.Context c, String name) {
+        int number = 0;
+        for (Engine.Obj o : all(c.fd))
+            number = Math.max(number, o.slotNumber());
+        return c.fd.add(c, new Engine.Obj(Engine.id(0, 0, 1, number + 1), TYPE, name));
+    }
+
+    /** The partition whose boot file is the federation's own, or null. */
+    public static Engine.Obj boot(Engine.Federation fd) {
+        for (Engine.Obj o : all(fd)) {
+            Object path = o.fields.get("bootFilePath");
+            if (path != null && Engine.canonical((String) path).equals(fd.bootFile))
+                return o;
+        }
+        return null;
+    }
+
+    /** The images of a database; empty when it has none. */
+    @SuppressWarnings("unchecked")
+    public static TreeMap<Long, Image> images(Engine.Obj db) {
+        Object images = db.state.get(IMAGES);
+        return images == null ? new TreeMap<>() : (TreeMap<Long, Image>) images;
+    }
+
+    public static String fileName(String path) {
+        return path == null ? null : new File(path).getName();
+    }
+}
