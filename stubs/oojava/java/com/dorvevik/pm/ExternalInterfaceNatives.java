@@ -396,12 +396,6 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         ObjectBuffer.read(o.fields, c.fd, object, persistor);
     }
 
-    static void jooObj_populateRelationship(ExternalInterface self, int slot, Object object, long classMap, Class<?> toMany, Class<?> toOne) {
-    }
-
-    static void jooObj_nullRelationships(ExternalInterface self, int slot, long classMap, Object object) {
-    }
-
     // Objects: creation near another, update, delete, copy, move and locks
 
     /** The container that an object placed near the given one goes to; near a database, its default container. */
@@ -448,18 +442,23 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         Engine.lock(Engine.context(slot), id, mode);
     }
 
-    /** Deletes the object, and the names that name it. */
+    /** Deletes the object, the names that name it and its relationships, propagating the delete. */
     static void jooObj_delete(ExternalInterface self, int slot, long id) {
+        delete(self, slot, id, true);
+    }
+
+    static void jooObj_deleteNoProp(ExternalInterface self, int slot, long id) {
+        delete(self, slot, id, false);
+    }
+
+    private static void delete(ExternalInterface self, int slot, long id, boolean propagate) {
         Context c = Engine.context(slot);
         if (!Engine.lock(c, id, 1))
             return;
         for (Engine.Obj scope : c.fd.select(o -> o.names.containsValue(id)))
             c.fd.write(c, scope.id).names.values().removeIf(v -> v == id);
+        dropAssociations(self, slot, id, propagate);
         c.fd.remove(c, id);
-    }
-
-    static void jooObj_deleteNoProp(ExternalInterface self, int slot, long id) {
-        jooObj_delete(self, slot, id);
     }
 
     /** A copy of the object, with its stored fields, near the given object, container or database. */
