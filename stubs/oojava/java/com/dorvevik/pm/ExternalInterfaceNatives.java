@@ -462,29 +462,73 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         c.fd.remove(c, id);
     }
 
-    /** A copy of the object, with its stored fields, near the given object, container or database. */
+    /**
+     * A copy of the object near the given object, container or database: its stored fields and
+     * what it keeps besides, but not its relationships, which stay with the original.
+     */
     private static long copy(int slot, long id, long near) {
         Context c = Engine.context(slot);
         Engine.Obj o = c.fd.get(id);
         Engine.Obj copy = c.fd.newObject(c, containerNear(c, near), o.typeN);
         copy.fields.putAll(o.fields);
+        o.state.forEach((k, v) -> {
+            if (!k.startsWith(RelationshipNatives.KEY))
+                copy.state.put(k, v instanceof java.util.ArrayList ? new java.util.ArrayList<>((java.util.ArrayList<?>) v) : v);
+        });
         return copy.id;
     }
 
-    /** Moves the object near the given one: it gets a new id, and what referred to or named it follows. */
+    /**
+     * Moves the object near the given one: it gets a new id, keeps its fields, names and what it
+     * keeps besides, and every reference, name, relationship or element that held the old id
+     * holds the new one.
+     */
     private static long move(int slot, long id, long near) {
         Context c = Engine.context(slot);
-        long moved = copy(slot, id, near);
-        ObjectBuffer.Reference from = new ObjectBuffer.Reference(id);
-        ObjectBuffer.Reference to = new ObjectBuffer.Reference(moved);
-        for (Engine.Obj o : c.fd.select(o -> o.names.containsValue(id) || o.fields.containsValue(from))) {
-            Engine.Obj w = c.fd.write(c, o.id);
-            w.names.replaceAll((k, v) -> v == id ? moved : v);
-            w.fields.replaceAll((k, v) -> from.equals(v) ? to : v);
-        }
-        c.fd.get(moved).names.putAll(c.fd.get(id).names);
+        Engine.Obj o = c.fd.get(id);
+        Engine.Obj moved = c.fd.newObject(c, containerNear(c, near), o.typeN);
+        moved.fields.putAll(o.fields);
+        moved.names.putAll(o.names);
+        o.state.forEach((k, v) -> moved.state.put(k, v instanceof java.util.ArrayList ? new java.util.ArrayList<>((java.util.ArrayList<?>) v) : v));
         c.fd.remove(c, id);
-        return moved;
+        for (Engine.Obj x : c.fd.select(x -> true)) {
+            if (!refersTo(x, id))
+                continue;
+            Engine.Obj w = c.fd.write(c, x.id);
+            w.names.replaceAll((k, v) -> v == id ? moved.id : v);
+            w.fields.replaceAll((k, v) -> replaced(v, id, moved.id));
+            w.state.replaceAll((k, v) -> replaced(v, id, moved.id));
+        }
+        return moved.id;
+    }
+
+    private static boolean refersTo(Engine.Obj x, long id) {
+        return x.names.containsValue(id) || x.fields.values().stream().anyMatch(v -> replaced(v, id, 0) != v)
+            || x.state.values().stream().anyMatch(v -> replaced(v, id, 0) != v);
+    }
+
+    /** The value with the id replaced wherever it holds it: a reference, an array of them, an id or a list of ids. */
+    private static Object replaced(Object v, long from, long to) {
+        if (v instanceof ObjectBuffer.Reference && ((ObjectBuffer.Reference) v).id() == from)
+            return new ObjectBuffer.Reference(to);
+        if (v instanceof Long && (Long) v == from)
+            return to;
+        if (v instanceof java.util.ArrayList && ((java.util.ArrayList<?>) v).contains(from)) {
+            java.util.ArrayList<Object> ids = new java.util.ArrayList<>((java.util.ArrayList<?>) v);
+            ids.replaceAll(e -> Long.valueOf(from).equals(e) ? to : e);
+            return ids;
+        }
+        if (v instanceof Object[] && ((Object[]) v).length == 2 && ((Object[]) v)[1] instanceof Object[]) {
+            Object[] elements = ((Object[]) ((Object[]) v)[1]).clone();
+            boolean changed = false;
+            for (int i = 0; i < elements.length; i++) {
+                Object e = replaced(elements[i], from, to);
+                changed |= e != elements[i];
+                elements[i] = e;
+            }
+            return changed ? new Object[] {((Object[]) v)[0], elements} : v;
+        }
+        return v;
     }
 
     static long jooObj_copyNearObj(ExternalInterface self, int slot, long id, long near) {

@@ -36,7 +36,7 @@ import oojava.Schema.Member;
 class RelationshipNatives extends CollectionNatives {
     RelationshipNatives() {}
 
-    private static final String KEY = "assoc:";
+    static final String KEY = "assoc:";
 
     /** One end of an association: its cardinality, the inverse end (0 for none) and delete propagation. */
     record End(boolean toMany, long inverse, boolean inverseToMany, boolean propagatesDelete) {}

@@ -116,11 +116,17 @@ class PersistentObjectTest extends OpenConnection {
         assertNotEquals(ann.getOid().getStoreString(), copy.getOid().getStoreString());
         assertEquals("Ann", copy.name());
 
+        Person bob = new Person("Bob", 39, 1.80);
+        cont.cluster(bob);
+        bob.friend(copy);
+        session.commit();
+        session.begin();
         ooContObj elsewhere = new ooContObj();
         ooDBObj db = session.getFD().lookupDB("people");
         db.addContainer(elsewhere, "elsewhere", 0, 5, 10);
         copy.move(elsewhere);
         assertEquals("elsewhere", copy.getContainer().getName());
+        String bobOid = bob.getOid().getStoreString();
         session.commit();
 
         session.begin();
@@ -133,6 +139,7 @@ class PersistentObjectTest extends OpenConnection {
         Session other = begun();
         assertThrows(ObjectNotFoundException.class, () -> other.getFD().objectFrom(oid));
         assertEquals("Ann", ((Person) other.getFD().lookupDB("people").lookupContainer("elsewhere").scan(Person.class.getName()).next()).name());
+        assertEquals("elsewhere", ((Person) other.getFD().objectFrom(bobOid)).friend().getContainer().getName());
         other.commit();
     }
 
