@@ -302,8 +302,12 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         return Engine.handle(new Engine.Cursor(Engine.context(slot).fd.select(o -> o.id >>> 32 == cont >>> 32 && o.id != cont)));
     }
 
+    /** The next id; with skipInternal, the engine's own objects (key descriptions, key fields) are passed over. */
     static long jItrNextObj(ExternalInterface self, int slot, long itr, boolean skipInternal) {
-        return Engine.next(itr);
+        long id = Engine.next(itr);
+        while (skipInternal && id != -1 && QueryNatives.internal(Engine.context(slot).fd.get(id)))
+            id = Engine.next(itr);
+        return id;
     }
 
     /** The type of the object that the cursor gave last. */
@@ -382,7 +386,11 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static void jooObj_writeBuffer(ExternalInterface self, int slot, long id, long classMap, Object object, ooObjPersistor persistor) {
         Context c = Engine.context(slot);
-        ObjectBuffer.write(c.fd.write(c, id).fields, object, persistor);
+        Engine.Obj o = c.fd.write(c, id);
+        java.util.HashMap<String, Object> before = new java.util.HashMap<>(o.fields);
+        ObjectBuffer.write(o.fields, object, persistor);
+        if (QueryNatives.duplicateKey(c, o))
+            o.fields = before;
     }
 
     static void jooObj_readBuffer(ExternalInterface self, int slot, long id, long classMap, Object object, int fetchWhat, String[] references,
