@@ -35,9 +35,9 @@ public final class Navigation {
     }
 
     /** Objects of a class (and its subclasses) that pass a predicate. */
-    public record Filter(long type, NavigationPredicate predicate) {
+    public record Filter(long type, Predicate predicate) {
         public boolean test(Schema schema, Engine.Obj o) {
-            return schema.isKindOf(o.typeN, type) && predicate.test(o.fields);
+            return schema.isKindOf(o.typeN, type) && predicate.holds(o.fields);
         }
     }
 
@@ -78,7 +78,7 @@ public final class Navigation {
     public static final int ID = 0, PREDICATE = 1, CUSTOM = 2;
 
     /** A path qualifier: of an object id, of a class and predicate, or the application's own. */
-    public record Qualifier(int kind, long target, long type, String source, NavigationPredicate predicate, Object custom) {}
+    public record Qualifier(int kind, long target, long type, String source, Predicate predicate, Object custom) {}
 
     /** A navigation policy: its kind (the policy class's name) and its one setting. */
     public record Policy(String kind, long value) {}

@@ -59,7 +59,7 @@ public final class Predicate {
     private final List<String> tokens = new ArrayList<>();
     private int at;
 
-    /** Parses the source; the names in fields are the members of the class. */
+    /** Parses the source; the names in fields are the members of the class (all names when fields is null). */
     public Predicate(String source, long typeN, Collection<String> fields) throws SetupError {
         this.typeN = typeN;
         this.source = source == null ? "" : source;
@@ -87,6 +87,15 @@ public final class Predicate {
         if (!(v instanceof Boolean))
             throw new EvaluationError("the predicate \"" + source + "\" is not a condition");
         return (Boolean) v;
+    }
+
+    /** Whether the stored values satisfy the predicate; false where it cannot be evaluated on them. */
+    public boolean holds(Map<String, Object> stored) {
+        try {
+            return test(stored::get);
+        } catch (EvaluationError e) {
+            return false;
+        }
     }
 
     /** A stored value in the form the predicate compares. */
@@ -220,7 +229,7 @@ public final class Predicate {
             return f -> null;
         if (!Character.isJavaIdentifierStart(t.charAt(0)))
             throw error("unexpected '" + t + "'");
-        if (fields.contains(t))
+        if (fields == null || fields.contains(t))
             return f -> f.apply(t);
         variables.add(t);
         return f -> {

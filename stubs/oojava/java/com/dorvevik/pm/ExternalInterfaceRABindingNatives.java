@@ -15,7 +15,7 @@ import oojava.Navigation.Path;
 import oojava.Navigation.Policy;
 import oojava.Navigation.Qualifier;
 import oojava.Navigation.View;
-import oojava.NavigationPredicate;
+import oojava.Predicate;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
@@ -27,7 +27,6 @@ import oojava.NavigationPredicate;
  */
 final class ExternalInterfaceRABindingNatives {
     /** Error id of a predicate that cannot be read (ExpressionSetupException). */
-    private static final long BAD_PREDICATE = 8011;
 
     private ExternalInterfaceRABindingNatives() {}
 
@@ -67,18 +66,8 @@ final class ExternalInterfaceRABindingNatives {
     }
 
     private static Navigation.Filter filter(int slot, long type, String predicate) {
-        NavigationPredicate p = predicate(slot, predicate);
+        Predicate p = QueryNatives.parse(Engine.context(slot), predicate, type, false);
         return p == null ? null : new Navigation.Filter(type, p);
-    }
-
-    /** The parsed predicate, or null after reporting that it cannot be read. */
-    private static NavigationPredicate predicate(int slot, String predicate) {
-        try {
-            return new NavigationPredicate(predicate);
-        } catch (IllegalArgumentException e) {
-            Engine.error(Engine.context(slot), BAD_PREDICATE, e.getMessage());
-            return null;
-        }
     }
 
     private static long id(ooId oid) {
@@ -93,7 +82,7 @@ final class ExternalInterfaceRABindingNatives {
     }
 
     static long jPredicateQualifier(int slot, String predicate, long type) {
-        NavigationPredicate p = predicate(slot, predicate);
+        Predicate p = QueryNatives.parse(Engine.context(slot), predicate, type, false);
         return p == null ? 0 : Engine.handle(new Qualifier(Navigation.PREDICATE, 0, type, predicate, p, null));
     }
 
@@ -140,7 +129,7 @@ final class ExternalInterfaceRABindingNatives {
             case Navigation.ID:
                 return end != null && end.id == q.target();
             case Navigation.PREDICATE:
-                return end != null && c.fd.schema.isKindOf(end.typeN, q.type()) && q.predicate().test(end.fields);
+                return end != null && c.fd.schema.isKindOf(end.typeN, q.type()) && q.predicate().holds(end.fields);
             default:
                 try {
                     if (q.custom().getClass().getMethod("qualify", com.dorvevik.ra.Path.class).getDeclaringClass() == com.dorvevik.ra.PathQualifier.class) {

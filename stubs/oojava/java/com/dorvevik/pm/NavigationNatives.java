@@ -7,7 +7,7 @@ import oojava.Engine;
 import oojava.Engine.Context;
 import oojava.Navigation;
 import oojava.Navigation.Edge;
-import oojava.NavigationPredicate;
+import oojava.Predicate;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
@@ -180,18 +180,18 @@ class NavigationNatives {
     private static List<Integer> select(Context c, long vertex, long peer, long type, String predicate, int[] kinds) {
         List<Integer> at = new ArrayList<>();
         List<Edge> edges = edges(c, vertex);
-        NavigationPredicate p;
+        Predicate p;
         try {
-            p = new NavigationPredicate(predicate);
-        } catch (IllegalArgumentException e) {
-            Engine.error(c, 8011, e.getMessage());
+            p = new Predicate(predicate, type, null);
+        } catch (Predicate.SetupError e) {
+            Engine.error(c, QueryNatives.EXPRESSION_SETUP, e.getMessage());
             return at;
         }
         for (int i = 0; edges != null && i < edges.size(); i++) {
             Edge e = edges.get(i);
             Engine.Obj edge = c.fd.get(e.edge());
             if ((peer == 0 || e.peer() == peer) && (type == 0 || c.fd.schema.isKindOf(e.type(), type)) && ofKind(e.kind(), kinds)
-                && p.test(edge == null ? Map.of() : edge.fields))
+                && p.holds(edge == null ? Map.of() : edge.fields))
                 at.add(i);
         }
         return at;
