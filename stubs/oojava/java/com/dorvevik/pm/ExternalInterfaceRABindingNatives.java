@@ -26,8 +26,6 @@ import oojava.Predicate;
  * on to the other end; with the graph-model policy, the edges that graph storage wired instead.
  */
 final class ExternalInterfaceRABindingNatives {
-    /** Error id of a predicate that cannot be read (ExpressionSetupException). */
-
     private ExternalInterfaceRABindingNatives() {}
 
     // Graph views
