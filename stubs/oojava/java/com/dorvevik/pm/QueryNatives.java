@@ -73,7 +73,7 @@ class QueryNatives extends PartitionNatives {
     }
 
     /** The predicate behind a qualifier's or query's handle; null, with an error registered, if none. */
-    private static Predicate predicate(Context c, long handle) {
+    static Predicate predicate(Context c, long handle) {
         Object p = Engine.handle(handle);
         if (p instanceof Predicate[])
             p = ((Predicate[]) p)[0];

@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import oojava.ClassMap;
 import oojava.Engine;
 import oojava.Engine.Context;
+import oojava.Predicate;
 import oojava.Schema;
 import oojava.Schema.ClassDef;
 import oojava.Schema.Member;
@@ -421,6 +422,53 @@ class RelationshipNatives extends CollectionNatives {
 
     static long jooRelationshipItr(ExternalInterface self, int slot, long from, long assoc) {
         return iterator(Engine.context(slot), from, assoc);
+    }
+
+    /** The related objects whose stored values satisfy the predicate; -1 when it cannot be read or evaluated. */
+    private static long iterator(Context c, long from, long assoc, Predicate p) {
+        List<Engine.Obj> objects = new ArrayList<>();
+        for (long id : related(c, from, assoc))
+            if (c.fd.get(id) != null)
+                objects.add(c.fd.get(id));
+        if (p == null)
+            return -1;
+        List<Engine.Obj> found = new ArrayList<>();
+        try {
+            for (Engine.Obj o : objects)
+                if (p.test(name -> QueryNatives.stored(o, name)))
+                    found.add(o);
+        } catch (Predicate.EvaluationError e) {
+            Engine.error(c, QueryNatives.EXPRESSION_EVALUATION, e.getMessage());
+            return -1;
+        }
+        return Engine.handle(new Engine.Cursor(found));
+    }
+
+    private static Predicate parse(Context c, String source) {
+        try {
+            return new Predicate(source, 0, null);
+        } catch (Predicate.SetupError e) {
+            Engine.error(c, QueryNatives.EXPRESSION_SETUP, e.getMessage());
+            return null;
+        }
+    }
+
+    static long jooRelationshipPredItr(ExternalInterface self, int slot, long from, long assoc, int access, String predicate) {
+        Context c = Engine.context(slot);
+        return iterator(c, from, assoc, parse(c, predicate));
+    }
+
+    static long jooRelationshipEOQItr(ExternalInterface self, int slot, long from, long assoc, int access, long qualifier) {
+        Context c = Engine.context(slot);
+        return iterator(c, from, assoc, QueryNatives.predicate(c, qualifier));
+    }
+
+    static long jooRelationshipInlinePredItr(ExternalInterface self, int slot, long from, long assoc, int access, String predicate) {
+        return jooRelationshipPredItr(self, slot, from, assoc, access, predicate);
+    }
+
+    static long jooRelationshipInlineEOQItr(ExternalInterface self, int slot, long from, long assoc, int access, long qualifier) {
+        return jooRelationshipEOQItr(self, slot, from, assoc, access, qualifier);
     }
 
     static boolean jToManyRelationshipInlineManager_existAssoc(ExternalInterface self, int slot, long from, long to, long assoc) {

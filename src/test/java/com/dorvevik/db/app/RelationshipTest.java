@@ -143,6 +143,7 @@ class RelationshipTest extends OpenConnection {
         assertEquals("Ann", ((Player) scan.next()).name());
         Player readBob = (Player) scan.next();
         assertFalse(scan.hasNext());
+        assertSame(readBob, read.members().scan("name == 'Bob'").next());
         assertSame(read, readBob.team().get());
         readBob.team().clear();
         assertFalse(read.members().includes(readBob));
