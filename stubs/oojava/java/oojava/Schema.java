@@ -9,7 +9,9 @@ import java.util.Map;
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
  * The schema of a federation: its classes, each with a number, a shape (the type number of
  * its objects), a name and its members in order; member 0 of a registered class embeds its
- * base class. Builtin classes enter it as their class maps are made.
+ * base class. Builtin classes enter it as their class maps are made. An evolved class gets a new
+ * shape; its old shapes stay known, with the members they had, so that objects stored under them
+ * are still read as objects of the class.
  */
 public final class Schema {
     /** Base classes of the builtin classes that have one; ooObj (1001) is the root. */
@@ -26,7 +28,7 @@ public final class Schema {
     }
 
     /** First number of a registered class. */
-    static final long FIRST_USER_CLASS = 1000000;
+    public static final long FIRST_USER_CLASS = 1000000;
 
     /** One member of a class: its kind (1 basic ... 8 oid, as the schema code numbers them) and description. */
     public static final class Member {
@@ -48,6 +50,8 @@ public final class Schema {
         public long assocNum;
         /** The stand-in's handle for this member, once made. */
         public long handle;
+        /** The class this member was added to. */
+        public ClassDef owner;
 
         public Member(int kind, String name, long type) {
             this.kind = kind;
@@ -64,6 +68,10 @@ public final class Schema {
         public final String namespace;
         public final List<Member> members = new ArrayList<>();
         public boolean persistent = true;
+        /** The highest member id that an earlier shape of the class gave out. */
+        long highest;
+        /** The shape that this one evolved from, or null. */
+        public ClassDef previous;
 
         ClassDef(long number, String rawName, String className, String namespace) {
             this.number = number;
@@ -78,7 +86,7 @@ public final class Schema {
         }
 
         public long highestId() {
-            long id = 0;
+            long id = highest;
             for (Member m : members)
                 id = Math.max(id, m.id);
             return id;
@@ -100,6 +108,8 @@ public final class Schema {
     }
 
     private final Map<Long, ClassDef> classes = new HashMap<>();
+    /** The earlier shapes of evolved classes, to the definitions they had. */
+    private final Map<Long, ClassDef> retired = new HashMap<>();
     private long nextClass = FIRST_USER_CLASS;
     private long nextAssoc = 1;
 
@@ -111,7 +121,46 @@ public final class Schema {
         for (ClassDef c : classes.values())
             if (c.shape == shape)
                 return c;
-        return null;
+        return retired.get(shape);
+    }
+
+    /** The current shape of the class that has, or had, the shape. */
+    public synchronized long current(long shape) {
+        ClassDef c = retired.get(shape);
+        return c == null ? shape : classes.get(c.number).shape;
+    }
+
+    /** The classes of the schema: the builtins and the registered ones. */
+    public synchronized List<ClassDef> all() {
+        List<ClassDef> all = new ArrayList<>(classes.values());
+        all.sort((a, b) -> Long.compare(a.number, b.number));
+        return all;
+    }
+
+    /**
+     * A new shape of the class: an empty definition that takes its place, its members to be
+     * added, member ids going on from the old ones. The old shape stays known.
+     */
+    public synchronized ClassDef evolve(long number) {
+        ClassDef old = classes.get(number);
+        ClassDef c = new ClassDef(number, old.rawName, old.className, old.namespace);
+        c.shape = nextClass++;
+        c.highest = old.highestId();
+        c.previous = old;
+        classes.put(number, c);
+        retired.put(old.shape, old);
+        return c;
+    }
+
+    /** Takes back an evolution: the old definition is the class again. */
+    public synchronized void restore(ClassDef old) {
+        retired.remove(old.shape);
+        classes.put(old.number, old);
+    }
+
+    /** Drops a class that a schema transaction created. */
+    public synchronized void remove(ClassDef c) {
+        classes.remove(c.number, c);
     }
 
     public synchronized ClassDef byName(String rawName) {
@@ -136,6 +185,7 @@ public final class Schema {
             if (base != null) {
                 Member m = new Member(2, "", base);
                 m.superClass = true;
+                m.owner = c;
                 c.members.add(m);
             }
         }
@@ -159,7 +209,7 @@ public final class Schema {
     }
 
     public boolean isKindOf(long type, long target) {
-        for (long t = type; t != 0; t = base(t))
+        for (long t = current(type); t != 0; t = base(t))
             if (t == target)
                 return true;
         return false;

@@ -112,6 +112,43 @@ class SchemaNatives extends RelationshipNatives {
     static void jOtiExtension_clearUpdateList(ExternalInterface self, int slot, long list) {
     }
 
+    // The registered classes, and the base classes of one
+
+    private static List<ClassDef> userClasses(int slot) {
+        List<ClassDef> user = new ArrayList<>();
+        for (ClassDef c : schema(slot).all())
+            if (c.number >= Schema.FIRST_USER_CLASS)
+                user.add(c);
+        return user;
+    }
+
+    static int jSchemaManager_getNumberOfClasses(ExternalInterface self, int slot) {
+        return userClasses(slot).size();
+    }
+
+    /** Fills the array with the qualified names of the registered classes. */
+    static void jSchemaManager_getListOfClasses(ExternalInterface self, int slot, String[] names) {
+        List<ClassDef> user = userClasses(slot);
+        for (int i = 0; i < names.length && i < user.size(); i++)
+            names[i] = user.get(i).qualifiedName();
+    }
+
+    /** The shapes of the class's base classes, the direct base first; null for a root. */
+    static long[] jSchemaManager_getAllSuperClassShapes(ExternalInterface self, int slot, long shape) {
+        List<Long> bases = new ArrayList<>();
+        for (long b = schema(slot).base(shape); b != 0; b = schema(slot).base(b))
+            bases.add(b);
+        return bases.isEmpty() ? null : bases.stream().mapToLong(Long::longValue).toArray();
+    }
+
+    static String[] jSchemaManager_getSuperClassNamesFromClassHierarchy(ExternalInterface self, int slot, long shape, int length) {
+        long[] bases = jSchemaManager_getAllSuperClassShapes(self, slot, shape);
+        String[] names = new String[length];
+        for (int i = 0; i < length && bases != null && i < bases.length; i++)
+            names[i] = schema(slot).byShape(bases[i]).qualifiedName();
+        return names;
+    }
+
     // Class maps: a builtin class enters the schema with its first class map
 
     static long jSchemaManager_createClassMap(ExternalInterface self, int slot, long classNumber, long shapeNumber, String schemaClassName,
@@ -162,12 +199,37 @@ class SchemaNatives extends RelationshipNatives {
         return found((ClassRef) Engine.handle(ref), schema(slot).byShape(shape));
     }
 
+    /** A new class; an abort of the schema transaction drops it again. */
     static int jOtiClassRef_create2(ExternalInterface self, int slot, long ref, long schemaRef, String rawName, String className,
                                     String namespace, long builtinNumber, boolean versionOkay) {
         Schema schema = schema(slot);
         if (schema.byName(rawName) != null)
             return 0;
-        return found((ClassRef) Engine.handle(ref), schema.create(rawName, className, namespace, builtinNumber));
+        ClassDef def = schema.create(rawName, className, namespace, builtinNumber);
+        Engine.changed(Engine.context(slot), () -> schema.remove(def));
+        return found((ClassRef) Engine.handle(ref), def);
+    }
+
+    /**
+     * A change reference: the class gets a new shape, whose members the caller adds; objects of
+     * the old shape are read as objects of the class. An abort of the schema transaction takes
+     * the change back.
+     */
+    static int jOtiClassRef_change(ExternalInterface self, int slot, long ref, long classNumber, long schemaRef) {
+        Schema schema = schema(slot);
+        ClassDef old = schema.byNumber(classNumber);
+        if (old == null)
+            return 0;
+        Engine.changed(Engine.context(slot), () -> schema.restore(old));
+        return found((ClassRef) Engine.handle(ref), schema.evolve(classNumber));
+    }
+
+    /** The new shape's base member takes the old one's place; both must be base class members. */
+    static int jOtiClassRef_setChangeBase(ExternalInterface self, int slot, long ref, long newMemberId, long oldMemberId, boolean toDerived) {
+        ClassDef previous = def(ref).previous;
+        Member base = byId(ref, newMemberId);
+        Member oldBase = previous == null ? null : previous.members.get(Math.max(previous.position(oldMemberId), 0));
+        return base != null && base.superClass && oldBase != null && oldBase.superClass ? 1 : 0;
     }
 
     static int jOtiClassRef_access(ExternalInterface self, int slot, long ref, int mode) {
@@ -240,6 +302,7 @@ class SchemaNatives extends RelationshipNatives {
             m.id = def.highestId() + 1;
         int at = existing == 0 ? 0 : def.position(existing);
         def.members.add(Math.max(at, 0), m);
+        m.owner = def;
         return 1;
     }
 
@@ -251,6 +314,7 @@ class SchemaNatives extends RelationshipNatives {
             m.id = def.highestId() + 1;
         int at = existing == 0 ? -1 : def.position(existing);
         def.members.add(at < 0 ? def.members.size() : at + 1, m);
+        m.owner = def;
         return 1;
     }
 
@@ -459,6 +523,12 @@ class SchemaNatives extends RelationshipNatives {
 
     static long jOtiAbstractMember_memberID(ExternalInterface self, int slot, long member) {
         return member(member).id;
+    }
+
+    /** The member's position in its class, -1 for none. */
+    static int jOtiAbstractMember_position(ExternalInterface self, int slot, long member) {
+        Member m = member(member);
+        return m == null || m.owner == null ? -1 : m.owner.members.indexOf(m);
     }
 
     static boolean jOtiAbstractMember_isInternal(ExternalInterface self, int slot, long member) {

@@ -1,0 +1,152 @@
+package com.dorvevik.db.app;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dorvevik.OpenConnection;
+import com.dorvevik.db.NonPersistentClassException;
+import com.dorvevik.db.ObjySchemaException;
+import com.dorvevik.db.app.storage.ooContObj;
+import org.junit.jupiter.api.Test;
+
+class SchemaTest extends OpenConnection {
+    /** Two versions of one schema class "Gadget": the second adds a field and drops one. */
+    public static class GadgetV1 extends ooObj {
+        String label;
+        int size;
+        long serial;
+
+        public GadgetV1() {}
+    }
+
+    public static class GadgetV2 extends ooObj {
+        String label;
+        int size;
+        double weight;
+
+        public GadgetV2() {}
+
+        String label() {
+            fetch();
+            return label;
+        }
+    }
+
+    public static class Maker extends ooObj {
+        String maker;
+
+        public Maker() {}
+    }
+
+    public static class Brand extends Maker {
+        public Brand() {}
+    }
+
+    /** Its base derives from the old base (ooObj): a legal base change. */
+    public static class MadeGadget extends Maker {
+        String label;
+        int size;
+
+        public MadeGadget() {}
+    }
+
+    /** Its base is two steps below the old base: an illegal base change. */
+    public static class BrandedGadget extends Brand {
+        String label;
+        int size;
+
+        public BrandedGadget() {}
+    }
+
+    private String storeV1(String schemaName) {
+        connection.setSchemaClassName(GadgetV1.class.getName(), schemaName);
+        Session session = begun();
+        ooContObj cont = new ooContObj();
+        session.getFD().newDB("gadgets").addContainer(cont, "all", 0, 5, 10);
+        GadgetV1 g = new GadgetV1();
+        g.label = "spinner";
+        g.size = 3;
+        g.serial = 77;
+        cont.cluster(g);
+        String oid = g.getOid().getStoreString();
+        session.commit();
+        return oid;
+    }
+
+    @Test
+    void aChangedClassIsEvolvedAndItsOldObjectsReadUnderTheNewShape() throws Exception {
+        String oid = storeV1("Gadget");
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        connection.setSchemaClassName(GadgetV2.class.getName(), "Gadget");
+        Session session = begun();
+        GadgetV2 g = (GadgetV2) session.getFD().objectFrom(oid);
+        assertEquals("spinner", g.label());
+        assertEquals(3, g.size);
+        assertEquals(0.0, g.weight);
+        GadgetV2 h = new GadgetV2();
+        g.getContainer().cluster(h);
+        session.commit();
+
+        session.begin();
+        assertEquals(2, NamingTest.all(session.getFD().lookupDB("gadgets").lookupContainer("all").scan(GadgetV2.class.getName())).size());
+        session.commit();
+    }
+
+    @Test
+    void aBaseClassChangesOnlyToADirectSubOrSuperclassOfTheOldBase() throws Exception {
+        String oid = storeV1("Widget");
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        connection.setSchemaClassName(BrandedGadget.class.getName(), "Widget");
+        Session session = begun();
+        assertThrows(ObjySchemaException.class, () -> session.getFD().objectFrom(oid));
+        session.abort();
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        connection.setSchemaClassName(MadeGadget.class.getName(), "Widget");
+        Session later = begun();
+        MadeGadget g = (MadeGadget) later.getFD().objectFrom(oid);
+        g.fetch();
+        assertEquals("spinner", g.label);
+        assertNull(g.maker);
+        later.commit();
+    }
+
+    @Test
+    void storedClassesAreLoadedFromTheSchemaAndDropped() throws Exception {
+        connection.registerClass(PersistentObjectTest.Person.class.getName());
+        assertThrows(NonPersistentClassException.class, () -> connection.registerClass(String.class.getName()));
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        assertThrows(ObjySchemaException.class, () -> connection.dropClass(PersistentObjectTest.Person.class.getName()));
+        connection.loadSchemaClasses(false);
+        connection.dropClass(PersistentObjectTest.Person.class.getName());
+        Session session = begun();
+        PersistentObjectTest.Person ann = new PersistentObjectTest.Person("Ann", 41, 1.68);
+        ooContObj cont = new ooContObj();
+        session.getFD().newDB("people").addContainer(cont, "all", 0, 5, 10);
+        cont.cluster(ann);
+        session.commit();
+
+        connection.dropClass(PersistentObjectTest.Person.class.getName());
+        assertTrue(ann.isDead());
+        assertThrows(ObjySchemaException.class, () -> connection.dropClass(PersistentObjectTest.Person.class.getName()));
+    }
+
+    @Test
+    void aChangeThatThePolicyForbidsIsRefused() throws Exception {
+        String oid = storeV1("Gizmo");
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        connection.getSchemaPolicy().setChangeClassAllowed(false);
+        connection.setSchemaClassName(GadgetV2.class.getName(), "Gizmo");
+        Session session = begun();
+        assertThrows(ObjySchemaException.class, () -> session.getFD().objectFrom(oid));
+        session.abort();
+    }
+}
