@@ -35,7 +35,7 @@ public final class Schema {
         public final int kind;
         public final String name;
         /** Basic type, or the number of the embedded, referenced or related class. */
-        public final long type;
+        public long type;
         public boolean superClass;
         public long arraySize;
         public int visibility;
@@ -52,6 +52,8 @@ public final class Schema {
         public long handle;
         /** The class this member was added to. */
         public ClassDef owner;
+        /** The value a basic member has in objects that do not store one (boxed), or null. */
+        public Object defaultValue;
 
         public Member(int kind, String name, long type) {
             this.kind = kind;

@@ -6,8 +6,8 @@ import oojava.Engine;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The natives of Access: relationship fields of new objects, and the licence queries, which
- * the stand-in always refuses.
+ * The natives of Access: relationship fields of new objects, the comparison of numeric values
+ * of the dynamic schema API, and the licence queries, which the stand-in always refuses.
  */
 final class AccessNatives {
     private AccessNatives() {}
@@ -28,6 +28,10 @@ final class AccessNatives {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    static int jNumeric_Value_compare(int slot, int t1, long v1, int t2, long v2) {
+        return ActiveSchemaNatives.compareNumeric(t1, v1, t2, v2);
     }
 
     private static void refuse(int slot) {

@@ -1,10 +1,1113 @@
 package com.dorvevik.pm;
 
+import com.dorvevik.pm.asapp.Numeric_Value_persistor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import oojava.Engine;
+import oojava.Engine.Context;
+import oojava.Schema;
+import oojava.Schema.ClassDef;
+import oojava.Schema.Member;
+
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
  * The natives of ExternalInterface for the dynamic schema API (as.app): modules, class descriptors, class objects, proposed classes; one group of the chain that
  * ExternalInterfaceNatives extends.
+ * The meta objects are views of the federation's oojava.Schema: a d_Class is a ClassDef (one
+ * shape of a class), a d_Attribute or d_Relationship a Member, and the types of members small
+ * records; each has one handle. A class object is a view of a stored Engine.Obj whose fields it
+ * reads and writes by attribute name, boxed as the Java classes' fields are, so that objects
+ * stored by Java classes are read through it and the other way round. Values of attributes
+ * (strings, VArrays, relationships) are views of one attribute of a class object. Failures go
+ * back through the ASExceptionTransmitter as an exception handle with the code that
+ * ErrorManager maps to the com.dorvevik.as exception.
  */
 class ActiveSchemaNatives extends NavigationNatives {
     ActiveSchemaNatives() {}
+
+    // Exception codes (com.dorvevik.as)
+    private static final int FAILED_TO_FIND_CLASS_BY_NUMBER = 15551;
+    private static final int NAME_ALREADY_IN_MODULE = 15561;
+    private static final int NAME_NOT_IN_MODULE = 15562;
+    private static final int NAME_ALREADY_PROPOSED = 15563;
+    private static final int ATTRIBUTE_TYPE_ERROR = 15569;
+    private static final int VARRAY_BOUNDS_ERROR = 15571;
+    private static final int NON_PERSISTENT_CLASS_OBJECT = 15593;
+    private static final int FAILED_TO_OPEN_OBJECT = 15594;
+    private static final int ADD_ASSOC_ERROR = 15586;
+    private static final int CANT_FIND_INVERSE = 15606;
+    private static final int FAILED_TO_FIND_MEMBER = 15619;
+    private static final int FAILED_TO_CREATE_OBJECT = 15620;
+    private static final int ALREADY_PROPOSED_IN_CLASS = 15622;
+
+    /** An exception on its way to Java: its code and message. */
+    private record Failure(int code, String message) {}
+
+    /** Hands an exception to the Java side; returns 0, the value that goes with a failure. */
+    private static int raise(ASExceptionTransmitter t, int code, String message) {
+        t.setException(Engine.handle(new Failure(code, message)));
+        return 0;
+    }
+
+    static int jasException_code(ExternalInterface self, int slot, long pd) {
+        return ((Failure) Engine.handle(pd)).code();
+    }
+
+    static String jasException_message(ExternalInterface self, int slot, long pd) {
+        return ((Failure) Engine.handle(pd)).message();
+    }
+
+    static void jasException_destruct(ExternalInterface self, int slot, long pd) {
+        Engine.release(pd);
+    }
+
+    // The meta objects and their handles
+
+    /** The top level module of a federation's schema, with the classes proposed in it. */
+    private static final class Module {
+        final Schema schema;
+        final List<Proposal> proposals = new ArrayList<>();
+
+        Module(Schema schema) {
+            this.schema = schema;
+        }
+    }
+
+    /** Member types: a basic type (ooBaseType code), a builtin class (strings, dates), a reference, a VArray, a relationship. */
+    private record BasicType(int baseType) {}
+    private record Builtin(long number) {}
+    private record RefType(Schema schema, long classNumber) {}
+    private record VArrayType(Schema schema, Member member) {}
+    private record RelType(Schema schema, Member member) {}
+
+    /** The element types of the array classes of Java fields (9114 long[] ... 9121 double[]), as schema basic types. */
+    private static final long[] ARRAY_ELEMENTS = {15, 6, 4, 2, 19, 17, 8, 9};
+
+    /**
+     * The class of a Java array field's values, entered into the schema when first asked for: its
+     * one attribute "arrayValue" is a VArray of the elements; null for a number of no such class.
+     */
+    private static ClassDef arrayClass(Schema schema, long number) {
+        if (number < 9114 || number > 9121)
+            return null;
+        schema.builtin(number, NAMES.get(number));
+        ClassDef c = schema.byNumber(number);
+        synchronized (c) {
+            if (c.member("arrayValue") == null) {
+                Member m = new Member(3, "arrayValue", ARRAY_ELEMENTS[(int) (number - 9114)]);
+                m.owner = c;
+                c.members.add(m);
+            }
+        }
+        return c;
+    }
+
+    private static final Map<Schema, Module> modules = new HashMap<>();
+    private static final Map<Object, Long> metaHandles = new HashMap<>();
+
+    /** The one handle of a meta object; 0 for none. */
+    private static synchronized long meta(Object m) {
+        return m == null ? 0 : metaHandles.computeIfAbsent(m, Engine::handle);
+    }
+
+    private static synchronized Module module(int slot) {
+        return modules.computeIfAbsent(Engine.context(slot).fd.schema, Module::new);
+    }
+
+    private static Schema schema(int slot) {
+        return Engine.context(slot).fd.schema;
+    }
+
+    private static Object of(long h) {
+        return Engine.handle(h);
+    }
+
+    private static ClassDef def(long h) {
+        return (ClassDef) of(h);
+    }
+
+    private static Member member(long h) {
+        return (Member) of(h);
+    }
+
+    static int jd_Meta_Object_asType(ExternalInterface self, int slot, long h) {
+        Object m = of(h);
+        if (m instanceof ClassDef || m instanceof Builtin)
+            return 2;
+        if (m instanceof Module)
+            return 4;
+        if (m instanceof RefType)
+            return 11;
+        if (m instanceof Member mm)
+            return mm.kind == 6 || mm.kind == 7 ? 16 : 15;
+        if (m instanceof BasicType)
+            return 18;
+        if (m instanceof RelType r)
+            return r.member().kind == 6 ? 20 : 21;
+        if (m instanceof VArrayType v)
+            return v.member().kind == 3 ? 22 : v.member().kind == 4 ? 23 : 24;
+        if (m instanceof Proposal)
+            return 34;
+        return 0;
+    }
+
+    /** The builtin classes that the stand-in names: strings, and the arrays and dates of Java fields. */
+    private static final Map<Long, String> NAMES = Map.ofEntries(
+        Map.entry(5013L, "ooUtf8String"), Map.entry(9108L, "oojDate"), Map.entry(9109L, "oojTime"), Map.entry(9110L, "oojTimestamp"),
+        Map.entry(9113L, "oojArrayOfObject"), Map.entry(9114L, "oojArrayOfInt64"), Map.entry(9115L, "oojArrayOfInt32"),
+        Map.entry(9116L, "oojArrayOfInt16"), Map.entry(9117L, "oojArrayOfInt8"), Map.entry(9118L, "oojArrayOfBoolean"),
+        Map.entry(9119L, "oojArrayOfCharacter"), Map.entry(9120L, "oojArrayOfFloat"), Map.entry(9121L, "oojArrayOfDouble"));
+
+    static String jd_Meta_Object_name(ExternalInterface self, int slot, long h) {
+        Object m = of(h);
+        if (m instanceof ClassDef c)
+            return c.className;
+        if (m instanceof Member mm)
+            return mm.name;
+        if (m instanceof Module)
+            return new java.io.File(Engine.context(slot).fd.bootFile).getName();
+        if (m instanceof BasicType b)
+            return com.dorvevik.as.app.ooBaseType.kernelEnum2ooBaseType(b.baseType()).toString();
+        if (m instanceof Builtin s)
+            return NAMES.get(s.number());
+        if (m instanceof RefType r)
+            return "ooRef(" + className(r.schema(), r.classNumber()) + ")";
+        if (m instanceof Proposal p)
+            return p.name;
+        return "";
+    }
+
+    private static String className(Schema schema, long number) {
+        ClassDef c = schema.byNumber(number);
+        return c != null ? c.className : NAMES.getOrDefault(number, "");
+    }
+
+    // The module: classes by name and by number
+
+    static long jd_Module_top_level(ExternalInterface self, int slot, ASExceptionTransmitter t, long key) {
+        return meta(module(slot));
+    }
+
+    /**
+     * The current shape of the persistent class with the name: a qualified name "namespace::class"
+     * or a raw name, or, with a namespace, the class name in it; without one, a class of the
+     * global namespace.
+     */
+    private static ClassDef byName(Schema schema, String name, String namespace) {
+        for (ClassDef c : schema.all())
+            if (c.persistent && (namespace != null ? namespace.equals(c.namespace) && name.equals(c.className)
+                : name.equals(c.qualifiedName()) || name.equals(c.rawName) || c.namespace.isEmpty() && name.equals(c.className)))
+                return c;
+        return null;
+    }
+
+    static long jd_Module_resolve_class1(ExternalInterface self, int slot, ASExceptionTransmitter t, long key, String name, int version,
+                                         String namespace) {
+        return meta(byName(schema(slot), name, namespace));
+    }
+
+    /** The class with the number, or the shape of a class with the number as shape. */
+    static long jd_Module_resolve_class2(ExternalInterface self, int slot, ASExceptionTransmitter t, long key, long number) {
+        Schema schema = schema(slot);
+        ClassDef c = schema.byNumber(number) != null ? schema.byNumber(number) : schema.byShape(number);
+        if (c == null)
+            return raise(t, FAILED_TO_FIND_CLASS_BY_NUMBER, "no class with number " + number);
+        return meta(c);
+    }
+
+    // Classes
+
+    /** The base class of a class shape, or null. */
+    private static ClassDef base(Schema schema, ClassDef c) {
+        for (Member m : c.members)
+            if (m.superClass)
+                return schema.byNumber(m.type);
+        return null;
+    }
+
+    private static boolean isAttribute(Member m) {
+        return m.kind != 6 && m.kind != 7 && m.kind != 9;
+    }
+
+    /** The attributes of the class and of its bases, the bases' first; base class members left out. */
+    private static List<Member> attributesPlusInherited(Schema schema, ClassDef c) {
+        List<Member> all = new ArrayList<>();
+        ClassDef b = base(schema, c);
+        if (b != null)
+            all.addAll(attributesPlusInherited(schema, b));
+        for (Member m : c.members)
+            if (isAttribute(m) && !m.superClass)
+                all.add(m);
+        return all;
+    }
+
+    /** The member with the name in the class or its bases, or null. */
+    private static Member find(Schema schema, ClassDef c, String name) {
+        for (ClassDef k = c; k != null; k = base(schema, k))
+            for (Member m : k.members)
+                if (!m.superClass && m.name.equals(name))
+                    return m;
+        return null;
+    }
+
+    /** A cursor over meta object handles, for every kind of iterator. */
+    private static final class Items {
+        final List<Long> handles = new ArrayList<>();
+        int next;
+
+        Items(List<?> metas) {
+            for (Object m : metas)
+                handles.add(meta(m));
+        }
+
+        boolean hasNext() {
+            return next < handles.size();
+        }
+
+        long next() {
+            return hasNext() ? handles.get(next++) : 0;
+        }
+    }
+
+    private static Items items(long h) {
+        return (Items) of(h);
+    }
+
+    static long jd_Class_attributes_plus_inherited_begin(ExternalInterface self, int slot, long h) {
+        return Engine.handle(new Items(attributesPlusInherited(schema(slot), def(h))));
+    }
+
+    static long jd_Class_defines_relationship_begin(ExternalInterface self, int slot, long h) {
+        return Engine.handle(new Items(def(h).members.stream().filter(m -> m.kind == 6 || m.kind == 7).toList()));
+    }
+
+    static boolean jattribute_plus_inherited_Iterator_hasNext(ExternalInterface self, int slot, long h) {
+        return items(h).hasNext();
+    }
+
+    static long jattribute_plus_inherited_Iterator_next(ExternalInterface self, int slot, long h) {
+        return items(h).next();
+    }
+
+    static void jattribute_plus_inherited_Iterator_destruct(ExternalInterface self, int slot, long h) {
+        Engine.release(h);
+    }
+
+    static boolean jrelationship_Iterator_hasNext(ExternalInterface self, int slot, long h) {
+        return items(h).hasNext();
+    }
+
+    static long jrelationship_Iterator_next(ExternalInterface self, int slot, long h) {
+        return items(h).next();
+    }
+
+    static void jrelationship_Iterator_destruct(ExternalInterface self, int slot, long h) {
+        Engine.release(h);
+    }
+
+    static String jd_Class_namespace_name(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        return of(h) instanceof ClassDef c ? c.namespace : "";
+    }
+
+    static long jd_Class_shape_number(ExternalInterface self, int slot, long h) {
+        return def(h).shape;
+    }
+
+    /** The shape that this one evolved from, or 0. */
+    static long jd_Class_previous_shape(ExternalInterface self, int slot, long h) {
+        return meta(def(h).previous);
+    }
+
+    // Types and members
+
+    static long jd_Type_type_number(ExternalInterface self, int slot, long h) {
+        Object m = of(h);
+        return m instanceof ClassDef c ? c.number : m instanceof Builtin s ? s.number() : m instanceof RefType r ? r.classNumber() : 0;
+    }
+
+    static int jd_Type_is_basic_type(ExternalInterface self, int slot, long h) {
+        return of(h) instanceof BasicType ? 1 : 0;
+    }
+
+    static int jd_Type_is_string_type(ExternalInterface self, int slot, long h) {
+        return of(h) instanceof Builtin b && b.number() == 5013 ? 1 : 0;
+    }
+
+    static int jd_Type_is_ref_type(ExternalInterface self, int slot, long h) {
+        return of(h) instanceof RefType ? 1 : 0;
+    }
+
+    static int jd_Type_is_varray_basic_type(ExternalInterface self, int slot, long h) {
+        return of(h) instanceof VArrayType v && v.member().kind == 3 ? 1 : 0;
+    }
+
+    static int jBasic_Type_base_type(ExternalInterface self, int slot, long h) {
+        return ((BasicType) of(h)).baseType();
+    }
+
+    static long jd_Ref_Type_referenced_type(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        RefType r = (RefType) of(h);
+        ClassDef c = r.schema().byNumber(r.classNumber()) != null ? r.schema().byNumber(r.classNumber()) : arrayClass(r.schema(), r.classNumber());
+        return meta(c != null ? c : new Builtin(r.classNumber()));
+    }
+
+    /** The type of a member. */
+    private static Object typeOf(Schema schema, Member m) {
+        switch (m.kind) {
+        case 1:
+            return new BasicType(baseType((int) m.type));
+        case 2:
+            return schema.byNumber(m.type) != null ? schema.byNumber(m.type) : new Builtin(m.type);
+        case 3: case 4: case 5:
+            return new VArrayType(schema, m);
+        case 6: case 7:
+            return new RelType(schema, m);
+        default:
+            return new RefType(schema, m.type);
+        }
+    }
+
+    static long jd_Property_type_of(ExternalInterface self, int slot, long h) {
+        return meta(typeOf(schema(slot), member(h)));
+    }
+
+    static long jd_Property_defined_in_class(ExternalInterface self, int slot, long h) {
+        return meta(member(h).owner);
+    }
+
+    // Basic types: the schema's type codes (those of Java fields) and the ooBaseType codes
+
+    /** The ooBaseType code of a schema basic type. */
+    private static int baseType(int tmi) {
+        return switch (tmi) {
+            case 15 -> 23;
+            case 16 -> 24;
+            case 17 -> 25;
+            case 18 -> 26;
+            case 19 -> 27;
+            default -> tmi;
+        };
+    }
+
+    /** The schema basic type of an ooBaseType code. */
+    private static int tmiType(int baseType) {
+        return switch (baseType) {
+            case 23 -> 15;
+            case 24 -> 16;
+            case 25 -> 17;
+            case 26 -> 18;
+            case 27 -> 19;
+            default -> baseType;
+        };
+    }
+
+    /** A stored value as the bits of a Numeric_Value. */
+    private static long bits(Object value) {
+        if (value instanceof Float f)
+            return Float.floatToIntBits(f);
+        if (value instanceof Double d)
+            return Double.doubleToLongBits(d);
+        if (value instanceof Boolean b)
+            return b ? 1 : 0;
+        if (value instanceof Character c)
+            return c;
+        return value == null ? 0 : ((Number) value).longValue();
+    }
+
+    /** The value of a Numeric_Value, converted and boxed for a member of the schema basic type. */
+    private static Object box(int tmi, int type, long value) {
+        double d = type == Numeric_Value_persistor.NTYPE_FLOAT32 ? Float.intBitsToFloat((int) value)
+            : type == Numeric_Value_persistor.NTYPE_FLOAT64 ? Double.longBitsToDouble(value) : value;
+        long l = type == Numeric_Value_persistor.NTYPE_FLOAT32 || type == Numeric_Value_persistor.NTYPE_FLOAT64 ? (long) d : value;
+        return switch (tmi) {
+            case 2 -> (byte) l;
+            case 3, 4 -> (short) l;
+            case 5, 6, 18 -> (int) l;
+            case 8 -> (float) d;
+            case 9 -> d;
+            case 1, 17 -> (char) l;
+            case 19 -> l != 0;
+            default -> l;
+        };
+    }
+
+    /** The zero of the schema basic type, boxed. */
+    private static Object zero(int tmi) {
+        return box(tmi, Numeric_Value_persistor.NTYPE_INT64, 0);
+    }
+
+    /** Numeric values compare by value: integers exactly, floating point values as doubles. */
+    static int compareNumeric(int t1, long v1, int t2, long v2) {
+        boolean f1 = t1 == Numeric_Value_persistor.NTYPE_FLOAT32 || t1 == Numeric_Value_persistor.NTYPE_FLOAT64;
+        boolean f2 = t2 == Numeric_Value_persistor.NTYPE_FLOAT32 || t2 == Numeric_Value_persistor.NTYPE_FLOAT64;
+        if (!f1 && !f2)
+            return Long.compare(v1, v2);
+        return Double.compare((Double) box(9, t1, v1), (Double) box(9, t2, v2));
+    }
+
+    // Class objects: views of stored objects
+
+    /** A class object: the stored object it stands for (0 for none) and the class shape it is read under. */
+    private static final class ClassObject {
+        long id;
+        ClassDef def;
+        /** For the value of a Java array field: the field of the object that holds the array. */
+        String field;
+
+        ClassObject(long id, ClassDef def) {
+            this.id = id;
+            this.def = def;
+        }
+    }
+
+    private static ClassObject co(long h) {
+        return (ClassObject) of(h);
+    }
+
+    /** A class object for a stored object, read under the current shape of its class; 0 when there is no such object. */
+    private static long classObject(ASExceptionTransmitter t, int slot, long id) {
+        Context c = Engine.context(slot);
+        Engine.Obj o = c.fd.get(id);
+        if (o == null)
+            return raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to open");
+        return Engine.handle(new ClassObject(id, c.fd.schema.byShape(c.fd.schema.current(o.typeN))));
+    }
+
+    static long jClass_Object_create1(ExternalInterface self, int slot, ASExceptionTransmitter t, long id) {
+        return classObject(t, slot, id);
+    }
+
+    static void jClass_Object_destruct(ExternalInterface self, int slot, long h) {
+        Engine.release(h);
+    }
+
+    static void jClass_Object_objectID(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, ooId oid) {
+        long id = co(h).id;
+        ExternalInterfaceNatives.fill(oid, id);
+        Engine.Obj o = id == 0 ? null : Engine.context(slot).fd.get(id);
+        oid.typeN(o == null ? 0 : o.typeN);
+    }
+
+    static long jClass_Object_type_of(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        return meta(co(h).def);
+    }
+
+    static long jClass_Object_new_persistent_object2(ExternalInterface self, int slot, ASExceptionTransmitter t, long classDescriptor,
+                                                     ooId near, boolean initializeBasic) {
+        Context c = Engine.context(slot);
+        ClassDef def = def(classDescriptor);
+        if (!c.fd.schema.isKindOf(def.shape, 1001) || c.fd.schema.isKindOf(def.shape, 1002))
+            return raise(t, NON_PERSISTENT_CLASS_OBJECT, def.className + " is not a class of basic persistent objects");
+        long container = placeNear(c, Engine.id(near.getDB(), near.getOC(), near.getPage(), near.getSlot()));
+        if (container == 0)
+            return raise(t, FAILED_TO_CREATE_OBJECT, "nowhere to place a new " + def.className);
+        Engine.Obj o = c.fd.newObject(c, container, def.shape);
+        if (initializeBasic)
+            for (Member m : attributesPlusInherited(c.fd.schema, def))
+                if (m.kind == 1)
+                    o.fields.put(m.name, initial(m));
+        return Engine.handle(new ClassObject(o.id, def));
+    }
+
+    /**
+     * The container that a new object goes to near the given id: the container of an object, a
+     * container itself, the default container of a database; near nothing (0), the default
+     * container of the first database. 0 when there is none.
+     */
+    private static long placeNear(Context c, long near) {
+        if (near == 0) {
+            List<Engine.Obj> dbs = c.fd.children(0);
+            if (dbs.isEmpty())
+                return 0;
+            near = dbs.get(0).id;
+        }
+        if (c.fd.get(near) == null)
+            return 0;
+        if (!Engine.isDatabase(near))
+            return near & ~0xFFFFFFFFL;
+        Engine.Obj defaults = c.fd.named(c.fd.children((int) (near >>> 48)), ooPM.DEFAULT_CONT_NAME);
+        return defaults != null ? defaults.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.oocDefaultContObjTypeN, ooPM.DEFAULT_CONT_NAME).id;
+    }
+
+    /** The value a basic member starts with: its default, else zero. */
+    private static Object initial(Member m) {
+        return m.defaultValue != null ? m.defaultValue : zero((int) m.type);
+    }
+
+    /** The member of the class object with the name; null, and the error raised, when there is none of the kinds. */
+    private static Member named(ASExceptionTransmitter t, int slot, long h, String name, int... kinds) {
+        ClassObject o = co(h);
+        Member m = o.def == null ? null : find(schema(slot), o.def, name);
+        if (m == null) {
+            raise(t, FAILED_TO_FIND_MEMBER, "no attribute " + name + (o.def == null ? "" : " in " + o.def.className));
+            return null;
+        }
+        return ofKind(t, m, kinds);
+    }
+
+    private static Member ofKind(ASExceptionTransmitter t, Member m, int... kinds) {
+        for (int k : kinds)
+            if (m.kind == k && !m.superClass)
+                return m;
+        raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not of the type asked for");
+        return null;
+    }
+
+    /** The stored value of an attribute of the class object. */
+    private static Object stored(int slot, long h, Member m) {
+        Engine.Obj o = Engine.context(slot).fd.get(co(h).id);
+        Object v = o == null ? null : o.fields.get(co(h).field != null ? co(h).field : m.name);
+        return v == null && m.kind == 1 ? initial(m) : v;
+    }
+
+    /** The stored object of the class object, locked and saved for an abort, to change; null when refused. */
+    private static Engine.Obj writing(int slot, long id) {
+        Context c = Engine.context(slot);
+        return Engine.lock(c, id, 1) ? c.fd.write(c, id) : null;
+    }
+
+    private static void store(int slot, long h, Member m, Object value) {
+        Engine.Obj o = writing(slot, co(h).id);
+        if (o != null)
+            o.fields.put(co(h).field != null ? co(h).field : m.name, value);
+    }
+
+    private static boolean numeric(int slot, long h, Member m, Numeric_Value_persistor nv) {
+        if (m == null)
+            return false;
+        nv.setType(baseType((int) m.type));
+        nv.setValue(bits(stored(slot, h, m)));
+        return true;
+    }
+
+    private static int setNumeric(int slot, long h, Member m, int type, long value) {
+        if (m == null)
+            return 0;
+        store(slot, h, m, box((int) m.type, type, value));
+        return 1;
+    }
+
+    static boolean jClass_Object_nget_numeric_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index,
+                                                    Numeric_Value_persistor nv) {
+        return numeric(slot, h, named(t, slot, h, name, 1), nv);
+    }
+
+    static int jClass_Object_nset_numeric_value1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, int type,
+                                                 long value) {
+        return setNumeric(slot, h, named(t, slot, h, name, 1), type, value);
+    }
+
+    // References
+
+    private static long referenced(int slot, long h, Member m) {
+        return m != null && stored(slot, h, m) instanceof ObjectBuffer.Reference r ? r.id() : 0;
+    }
+
+    /** The object that a reference attribute refers to; for a Java array field, its array value. */
+    static long jClass_Object_nget_class_obj(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
+        Member m = named(t, slot, h, name, 8);
+        ClassDef array = m == null ? null : arrayClass(schema(slot), m.type);
+        if (array != null && stored(slot, h, m) != null) {
+            ClassObject value = new ClassObject(co(h).id, array);
+            value.field = m.name;
+            return Engine.handle(value);
+        }
+        long id = referenced(slot, h, m);
+        return id == 0 ? 0 : classObject(t, slot, id);
+    }
+
+    /** Stores a reference to the object of the oid, or null for a null oid; the object must exist. */
+    private static int setReference(ASExceptionTransmitter t, int slot, long h, Member m, ooId oid) {
+        if (m == null)
+            return 0;
+        long id = Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
+        if (id != 0 && Engine.context(slot).fd.get(id) == null)
+            return raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to refer to");
+        store(slot, h, m, id == 0 ? null : new ObjectBuffer.Reference(id));
+        return 1;
+    }
+
+    static int jClass_Object_nset_ooId1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, ooId oid) {
+        return setReference(t, slot, h, named(t, slot, h, name, 8), oid);
+    }
+
+    // Strings: a view of a string attribute of a class object
+
+    private static final class Text {
+        final long owner;
+        final Member member;
+
+        Text(long owner, Member member) {
+            this.owner = owner;
+            this.member = member;
+        }
+    }
+
+    private static Text text(long h) {
+        return (Text) of(h);
+    }
+
+    private static boolean isString(Member m) {
+        return m.kind == 2 && m.type == 5013;
+    }
+
+    private static long string(ASExceptionTransmitter t, Member m, long owner) {
+        if (m == null)
+            return 0;
+        if (!isString(m))
+            return raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not a string");
+        return Engine.handle(new Text(owner, m));
+    }
+
+    static long jClass_Object_nget_string(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
+        return string(t, named(t, slot, h, name, 2), h);
+    }
+
+    /** Strings of Java fields are kept as UTF-8 strings. */
+    static int jString_Value_type(ExternalInterface self, int slot, long h) {
+        return 2;
+    }
+
+    static String jString_Value_getUTF8String(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        Object v = stored(slot, text(h).owner, text(h).member);
+        return v == null ? "" : v.toString();
+    }
+
+    static void jString_Value_setUTF8String(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String value) {
+        store(slot, text(h).owner, text(h).member, value);
+    }
+
+    static void jString_Value_destruct(ExternalInterface self, int slot, long h) {
+        Engine.release(h);
+    }
+
+    // VArrays of basic values: a view of a VArray attribute of a class object, kept as a Java array
+
+    private static final class Elements {
+        final long owner;
+        final Member member;
+
+        Elements(long owner, Member member) {
+            this.owner = owner;
+            this.member = member;
+        }
+    }
+
+    private static Elements elements(long h) {
+        return (Elements) of(h);
+    }
+
+    /** The Java type of the elements of a schema basic type. */
+    private static Class<?> javaType(int tmi) {
+        return switch (tmi) {
+            case 2 -> byte.class;
+            case 3, 4 -> short.class;
+            case 5, 6, 18 -> int.class;
+            case 8 -> float.class;
+            case 9 -> double.class;
+            case 1, 17 -> char.class;
+            case 19 -> boolean.class;
+            default -> long.class;
+        };
+    }
+
+    private static Object array(int slot, long h) {
+        Elements e = elements(h);
+        Object a = stored(slot, e.owner, e.member);
+        return a != null ? a : java.lang.reflect.Array.newInstance(javaType((int) e.member.type), 0);
+    }
+
+    private static boolean inBounds(ASExceptionTransmitter t, int slot, long h, long index) {
+        long size = java.lang.reflect.Array.getLength(array(slot, h));
+        if (index >= 0 && index < size)
+            return true;
+        raise(t, VARRAY_BOUNDS_ERROR, "index " + index + " is out of the VArray's " + size + " elements");
+        return false;
+    }
+
+    static long jClass_Object_nget_varray(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
+        Member m = named(t, slot, h, name, 3);
+        return m == null ? 0 : Engine.handle(new Elements(h, m));
+    }
+
+    static long jVArray_Object_size(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        return java.lang.reflect.Array.getLength(array(slot, h));
+    }
+
+    static boolean jVArray_Object_get_numeric_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long index,
+                                                    Numeric_Value_persistor nv) {
+        if (!inBounds(t, slot, h, index))
+            return false;
+        nv.setType(baseType((int) elements(h).member.type));
+        nv.setValue(bits(java.lang.reflect.Array.get(array(slot, h), (int) index)));
+        return true;
+    }
+
+    static int jVArray_Object_set_numeric_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long index, int type,
+                                                long value) {
+        if (!inBounds(t, slot, h, index))
+            return 0;
+        Elements e = elements(h);
+        Object a = resized(array(slot, h), jVArray_Object_size(self, slot, t, h));
+        java.lang.reflect.Array.set(a, (int) index, box((int) e.member.type, type, value));
+        store(slot, e.owner, e.member, a);
+        return 1;
+    }
+
+    /** A copy of the elements with the size: new elements are zero. The stored array is never changed in place. */
+    private static Object resized(Object a, long size) {
+        Object copy = java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), (int) size);
+        System.arraycopy(a, 0, copy, 0, (int) Math.min(size, java.lang.reflect.Array.getLength(a)));
+        return copy;
+    }
+
+    static int jVArray_Object_resize(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long size) {
+        store(slot, elements(h).owner, elements(h).member, resized(array(slot, h), size));
+        return 1;
+    }
+
+    static int jVArray_Object_extend_Numeric_Value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int type, long value) {
+        long size = jVArray_Object_size(self, slot, t, h);
+        jVArray_Object_resize(self, slot, t, h, size + 1);
+        return jVArray_Object_set_numeric_value(self, slot, t, h, size, type, value);
+    }
+
+    static void jVArray_Object_destruct(ExternalInterface self, int slot, long h) {
+        Engine.release(h);
+    }
+
+    // Relationships: a view of a relationship of a class object. An object keeps the ids it is
+    // related to by an association in its state under "assoc:" and the association number.
+
+    private static final class Links {
+        final long owner;
+        final Member member;
+
+        Links(long owner, Member member) {
+            this.owner = owner;
+            this.member = member;
+        }
+    }
+
+    private static Links links(long h) {
+        return (Links) of(h);
+    }
+
+    private static String key(Member m) {
+        return "assoc:" + m.assocNum;
+    }
+
+    /** The other end of a bidirectional relationship, in the related class; else null. */
+    private static Member inverse(Schema schema, Member m) {
+        ClassDef other = m.kind == 7 ? schema.byNumber(m.type) : null;
+        if (other != null)
+            for (Member o : other.members)
+                if (o.kind == 7 && o.id == m.otherMember)
+                    return o;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Long> related(Context c, long id, Member m) {
+        Engine.Obj o = c.fd.get(id);
+        Object ids = o == null ? null : o.state.get(key(m));
+        return ids == null ? List.of() : (List<Long>) ids;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Long> changing(Context c, long id, Member m) {
+        Engine.Obj o = Engine.lock(c, id, 1) ? c.fd.write(c, id) : null;
+        return o == null ? new ArrayList<>() : (List<Long>) o.state.computeIfAbsent(key(m), k -> new ArrayList<Long>());
+    }
+
+    /** Drops the link from the object to the other by the end, and the link back by the inverse end. */
+    private static void unlink(Context c, long from, Member m, long to, Member inverse) {
+        changing(c, from, m).removeIf(id -> id == to);
+        if (inverse != null)
+            changing(c, to, inverse).removeIf(id -> id == from);
+    }
+
+    /** Links the object to the other: a to-one end lets its old partner go, and so does a to-one inverse end. */
+    private static void link(Context c, long from, Member m, long to) {
+        Member inverse = inverse(c.fd.schema, m);
+        if (related(c, from, m).contains(to))
+            return;
+        if (!m.toMany)
+            for (long old : List.copyOf(related(c, from, m)))
+                unlink(c, from, m, old, inverse);
+        if (inverse != null && !inverse.toMany)
+            for (long old : List.copyOf(related(c, to, inverse)))
+                unlink(c, to, inverse, old, m);
+        changing(c, from, m).add(to);
+        if (inverse != null)
+            changing(c, to, inverse).add(from);
+    }
+
+    static long jClass_Object_nget_relationship(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name) {
+        Member m = named(t, slot, h, name, 6, 7);
+        return m == null ? 0 : Engine.handle(new Links(h, m));
+    }
+
+    private static long id(ooId oid) {
+        return Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
+    }
+
+    static int jRelationship_Object_add(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, ooId oid) {
+        Context c = Engine.context(slot);
+        Links l = links(h);
+        Engine.Obj to = c.fd.get(id(oid));
+        if (to == null)
+            return raise(t, ADD_ASSOC_ERROR, "no object " + Long.toHexString(id(oid)) + " to relate to");
+        if (!c.fd.schema.isKindOf(to.typeN, c.fd.schema.byNumber(l.member.type).shape))
+            return raise(t, ADD_ASSOC_ERROR, Long.toHexString(to.id) + " is not a " + className(c.fd.schema, l.member.type));
+        link(c, co(l.owner).id, l.member, to.id);
+        return 1;
+    }
+
+    static int jRelationship_Object_size(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        Links l = links(h);
+        return related(Engine.context(slot), co(l.owner).id, l.member).size();
+    }
+
+    static boolean jRelationship_Object_includes(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, ooId oid) {
+        Links l = links(h);
+        return related(Engine.context(slot), co(l.owner).id, l.member).contains(id(oid));
+    }
+
+    /** The object of a to-one relationship, or 0. */
+    static long jRelationship_Object_get_class_obj(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        Links l = links(h);
+        List<Long> ids = related(Engine.context(slot), co(l.owner).id, l.member);
+        return ids.isEmpty() ? 0 : classObject(t, slot, ids.get(0));
+    }
+
+    static void jRelationship_Object_destruct(ExternalInterface self, int slot, long h) {
+        Engine.release(h);
+    }
+
+    // Proposed classes: new classes and new shapes of classes, made when the module's proposals are activated
+
+    private static final class Proposal {
+        final String name;
+        final String namespace;
+        /** The class evolved, or null for a new class. */
+        final ClassDef evolves;
+        final List<Member> members = new ArrayList<>();
+        /** Members whose class is named: the class name, its namespace and, for a relationship, the inverse's name. */
+        final Map<Member, String[]> targets = new HashMap<>();
+
+        Proposal(String name, String namespace, ClassDef evolves) {
+            this.name = name;
+            this.namespace = namespace == null ? "" : namespace;
+            this.evolves = evolves;
+        }
+
+        Member named(String name) {
+            for (Member m : members)
+                if (!m.superClass && m.name.equals(name))
+                    return m;
+            return null;
+        }
+    }
+
+    private static Proposal proposal(long h) {
+        return (Proposal) of(h);
+    }
+
+    private static Proposal proposed(Module module, String name, String namespace) {
+        for (Proposal p : module.proposals)
+            if (p.name.equals(name) && p.namespace.equals(namespace == null ? "" : namespace))
+                return p;
+        return null;
+    }
+
+    static long jd_Module_propose_new_class1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long number,
+                                             String namespace) {
+        Module module = (Module) of(h);
+        if (byName(module.schema, name, namespace == null ? "" : namespace) != null)
+            return raise(t, NAME_ALREADY_IN_MODULE, "a class " + name + " is already in the schema");
+        if (proposed(module, name, namespace) != null)
+            return raise(t, NAME_ALREADY_PROPOSED, "a class " + name + " is already proposed");
+        Proposal p = new Proposal(name, namespace, null);
+        module.proposals.add(p);
+        return meta(p);
+    }
+
+    /** A proposal to evolve a class: it starts with the class's members, ids kept. */
+    static long jd_Module_propose_evolved_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long number,
+                                                boolean numberSpecified, String namespace) {
+        Module module = (Module) of(h);
+        ClassDef c = byName(module.schema, name, namespace);
+        if (c == null)
+            return raise(t, NAME_NOT_IN_MODULE, "no class " + name + " in the schema");
+        if (proposed(module, c.className, c.namespace) != null)
+            return raise(t, NAME_ALREADY_PROPOSED, "class " + name + " is already proposed");
+        Proposal p = new Proposal(c.className, c.namespace, c);
+        for (Member m : c.members)
+            p.members.add(copy(m));
+        module.proposals.add(p);
+        return meta(p);
+    }
+
+    private static Member copy(Member m) {
+        Member c = new Member(m.kind, m.name, m.type);
+        c.superClass = m.superClass;
+        c.arraySize = m.arraySize;
+        c.visibility = m.visibility;
+        c.id = m.id;
+        c.internal = m.internal;
+        c.annotation = m.annotation;
+        c.toMany = m.toMany;
+        c.otherMember = m.otherMember;
+        c.otherToMany = m.otherToMany;
+        c.inlineMode = m.inlineMode;
+        c.copyMode = m.copyMode;
+        c.versioning = m.versioning;
+        c.propagation = m.propagation;
+        c.inhibit = m.inhibit;
+        c.assocNum = m.assocNum;
+        c.defaultValue = m.defaultValue;
+        return c;
+    }
+
+    /** Adds a member to the proposal at the position (at the end for a position out of range). */
+    private static int propose(ASExceptionTransmitter t, long h, int position, int visibility, Member m, String... target) {
+        Proposal p = proposal(h);
+        if (!m.superClass && p.named(m.name) != null)
+            return raise(t, ALREADY_PROPOSED_IN_CLASS, p.name + " already has a property " + m.name);
+        m.visibility = visibility;
+        p.members.add(position < 0 || position > p.members.size() ? p.members.size() : position, m);
+        if (target.length > 0)
+            p.targets.put(m, target);
+        return 1;
+    }
+
+    private static Member basic(String name, long arraySize, int baseType) {
+        Member m = new Member(1, name, tmiType(baseType));
+        m.arraySize = arraySize;
+        return m;
+    }
+
+    static int jProposed_Class_add_basic_attribute(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
+                                                   int visibility, String name, long arraySize, int baseType) {
+        return propose(t, h, position, visibility, basic(name, arraySize, baseType));
+    }
+
+    static int jProposed_Class_add_basic_attribute2(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
+                                                    int visibility, String name, long arraySize, int baseType, long defaultValue) {
+        Member m = basic(name, arraySize, baseType);
+        m.defaultValue = box((int) m.type, Numeric_Value_persistor.NTYPE_INT64, defaultValue);
+        return propose(t, h, position, visibility, m);
+    }
+
+    static int jProposed_Class_add_base_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position, int visibility,
+                                              String name, String namespace) {
+        Member m = new Member(2, "", 0);
+        m.superClass = true;
+        return propose(t, h, position, visibility, m, name, namespace);
+    }
+
+    /** A string attribute is an embedded attribute of the string class. */
+    static int jProposed_Class_add_embedded_class_attribute(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
+                                                            int visibility, String name, long arraySize, String className) {
+        for (Map.Entry<Long, String> e : NAMES.entrySet())
+            if (e.getValue().equals(className) && e.getKey() == 5013)
+                return propose(t, h, position, visibility, new Member(2, name, e.getKey()));
+        return raise(t, NAME_NOT_IN_MODULE, "no embeddable class " + className);
+    }
+
+    static int jProposed_Class_add_varray_attribute1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
+                                                     int visibility, String name, long maxElements, int baseType) {
+        return propose(t, h, position, visibility, new Member(3, name, tmiType(baseType)));
+    }
+
+    static int jProposed_Class_add_bidirectional_relationship(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
+                                                              int visibility, String name, String className, boolean inline, boolean isShort,
+                                                              boolean toMany, int copy, int versioning, int propagation, String inverseName,
+                                                              boolean inverseToMany, long assocNum) {
+        Member m = new Member(7, name, 0);
+        m.toMany = toMany;
+        m.otherToMany = inverseToMany;
+        m.inlineMode = (byte) (inline ? 1 : 0);
+        m.assocNum = assocNum;
+        return propose(t, h, position, visibility, m, className, null, inverseName);
+    }
+
+    static int jProposed_Class_delete_property(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name) {
+        Proposal p = proposal(h);
+        Member m = p.named(name);
+        if (m == null)
+            return raise(t, FAILED_TO_FIND_MEMBER, p.name + " has no property " + name);
+        p.members.remove(m);
+        return 1;
+    }
+
+    /** A class of the schema or of the module's proposals with the name, or null. */
+    private static Object target(Module module, String name, String namespace) {
+        ClassDef c = byName(module.schema, name, namespace);
+        if (c != null)
+            return c;
+        for (Proposal p : module.proposals)
+            if (p.evolves == null && p.name.equals(name) && (namespace == null || namespace.equals(p.namespace)))
+                return p;
+        return null;
+    }
+
+    /** A relationship member of a class or of a proposal with the name, or null. */
+    private static Member relationship(Schema schema, Object owner, String name) {
+        Member m = owner instanceof Proposal p ? p.named(name) : find(schema, (ClassDef) owner, name);
+        return m != null && m.kind == 7 ? m : null;
+    }
+
+    /**
+     * Makes the proposed classes and shapes, after checking that the classes that members name,
+     * and the inverses of relationships, are there; an abort of the transaction takes it back.
+     */
+    static int jd_Module_activate_proposals(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long transaction, long session,
+                                            int mode, int wait, int indexMode, boolean submodules) {
+        Context c = Engine.context(slot);
+        Module module = (Module) of(h);
+        Schema schema = module.schema;
+        for (Proposal p : module.proposals)
+            for (Map.Entry<Member, String[]> e : p.targets.entrySet()) {
+                Object target = target(module, e.getValue()[0], e.getValue()[1]);
+                if (target == null)
+                    return raise(t, NAME_NOT_IN_MODULE, "no class " + e.getValue()[0] + " for " + p.name);
+                if (e.getKey().kind == 7 && relationship(schema, target, e.getValue()[2]) == null)
+                    return raise(t, CANT_FIND_INVERSE, "no inverse " + e.getValue()[2] + " for " + e.getKey().name);
+            }
+        Map<Proposal, ClassDef> made = new HashMap<>();
+        for (Proposal p : module.proposals) {
+            ClassDef def;
+            if (p.evolves == null) {
+                def = schema.create(p.namespace.isEmpty() ? p.name : p.namespace + "_" + p.name, p.name, p.namespace, 0);
+                ClassDef created = def;
+                Engine.changed(c, () -> schema.remove(created));
+            } else {
+                ClassDef old = schema.byNumber(p.evolves.number);
+                def = schema.evolve(old.number);
+                Engine.changed(c, () -> schema.restore(old));
+            }
+            for (Member m : p.members) {
+                if (m.id == 0)
+                    m.id = def.highestId() + 1;
+                if ((m.kind == 6 || m.kind == 7) && m.assocNum == 0)
+                    m.assocNum = schema.nextAssocNumber();
+                m.owner = def;
+                def.members.add(m);
+            }
+            made.put(p, def);
+        }
+        for (Proposal p : module.proposals)
+            for (Map.Entry<Member, String[]> e : p.targets.entrySet()) {
+                Object target = target(module, e.getValue()[0], e.getValue()[1]);
+                e.getKey().type = (target instanceof Proposal tp ? made.get(tp) : (ClassDef) target).number;
+                if (e.getKey().kind == 7)
+                    e.getKey().otherMember = relationship(schema, target, e.getValue()[2]).id;
+            }
+        module.proposals.clear();
+        return 1;
+    }
 }

@@ -3,6 +3,9 @@ package com.dorvevik.db.app;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorvevik.OpenConnection;
+import com.dorvevik.as.app.Proposed_Class;
+import com.dorvevik.as.app.d_Access_Kind;
+import com.dorvevik.as.app.d_Module;
 import com.dorvevik.db.NonPersistentClassException;
 import com.dorvevik.db.ObjySchemaException;
 import com.dorvevik.db.app.storage.ooContObj;
@@ -103,6 +106,8 @@ class SchemaTest extends OpenConnection {
         Session session = begun();
         assertThrows(ObjySchemaException.class, () -> session.getFD().objectFrom(oid));
         session.abort();
+        // A new connection: after a refused evolution the schema manager's count of open class
+        // references stays off, and it refuses any later evolution.
         connection.close();
 
         connection = Connection.open(boot, Database.openReadWrite);
@@ -115,10 +120,15 @@ class SchemaTest extends OpenConnection {
         later.commit();
     }
 
+    /** Stored classes are registered again, those without a Java class passed over; registered ones can be dropped. */
     @Test
     void storedClassesAreLoadedFromTheSchemaAndDropped() throws Exception {
         connection.registerClass(PersistentObjectTest.Person.class.getName());
         assertThrows(NonPersistentClassException.class, () -> connection.registerClass(String.class.getName()));
+        begun().commit();
+        Proposed_Class dynamic = d_Module.top_level().propose_new_class("Dynamic");
+        dynamic.add_base_class(0, d_Access_Kind.d_PUBLIC, "ooObj");
+        d_Module.top_level().activate_proposals();
         connection.close();
 
         connection = Connection.open(boot, Database.openReadWrite);
@@ -132,7 +142,7 @@ class SchemaTest extends OpenConnection {
         cont.cluster(ann);
         session.commit();
 
-        connection.dropClass(PersistentObjectTest.Person.class.getName());
+        connection.dropAllUserClasses();
         assertTrue(ann.isDead());
         assertThrows(ObjySchemaException.class, () -> connection.dropClass(PersistentObjectTest.Person.class.getName()));
     }
