@@ -30,6 +30,7 @@ public final class Engine {
     private static int nextSlot = 1;
     private static long nextHandle = 1;
     private static long nextTransactionId = 1;
+    private static long federationCount;
 
     private Engine() {}
 
@@ -148,6 +149,8 @@ public final class Engine {
     /** A federated database, named by its boot file, with everything stored in it. */
     public static final class Federation {
         public final String bootFile;
+        /** Each federation of the process has a number of its own. */
+        public final long number = ++federationCount;
         final HashMap<Long, Obj> objects = new HashMap<>();
         final HashMap<Long, Context> lockHolders = new HashMap<>();
         public final Schema schema = new Schema();

@@ -153,7 +153,7 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     }
 
     static long jooFDObj_number(ExternalInterface self, int slot, long fd) {
-        return 1;
+        return Engine.context(slot).fd.number;
     }
 
     static long jooFDObj_pageSize(ExternalInterface self, int slot, long fd) {

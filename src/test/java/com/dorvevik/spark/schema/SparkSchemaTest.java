@@ -47,7 +47,6 @@ class SparkSchemaTest extends OpenConnection {
 
         session.begin();
         long fd = session.getFD().getNumber();
-        SchemaUtilities.clearSchemaCache(fd);
         SchemaClass item = SchemaUtilities.getSchemaClassForTypeName(TYPE, fd);
         Map<String, String> fields = new TreeMap<>();
         for (FieldDescriptor f : item.getSparkAttributes())
