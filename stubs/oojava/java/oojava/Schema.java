@@ -210,9 +210,11 @@ public final class Schema {
         return 0;
     }
 
+    /** Whether objects of the type are of the target class; every shape of a class stands for it. */
     public boolean isKindOf(long type, long target) {
+        long wanted = current(target);
         for (long t = current(type); t != 0; t = base(t))
-            if (t == target)
+            if (t == wanted)
                 return true;
         return false;
     }

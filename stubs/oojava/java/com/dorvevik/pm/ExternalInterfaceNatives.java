@@ -385,13 +385,22 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         return id;
     }
 
+    /**
+     * Stores the object's fields under the shape of its class map, so an object of an older shape
+     * is converted when it is written; a unique index that the new key breaks refuses the write.
+     */
     static void jooObj_writeBuffer(ExternalInterface self, int slot, long id, long classMap, Object object, ooObjPersistor persistor) {
         Context c = Engine.context(slot);
         Engine.Obj o = c.fd.write(c, id);
-        java.util.HashMap<String, Object> before = new java.util.HashMap<>(o.fields);
+        java.util.HashMap<String, Object> before = o.fields;
+        long shape = o.typeN;
+        o.fields = new java.util.HashMap<>();
         ObjectBuffer.write(o.fields, object, persistor);
-        if (QueryNatives.duplicateKey(c, o))
+        o.typeN = ((oojava.ClassMap) Engine.handle(classMap)).shapeNumber;
+        if (QueryNatives.duplicateKey(c, o)) {
             o.fields = before;
+            o.typeN = shape;
+        }
     }
 
     static void jooObj_readBuffer(ExternalInterface self, int slot, long id, long classMap, Object object, int fetchWhat, String[] references,

@@ -89,10 +89,12 @@ class SchemaTest extends OpenConnection {
         assertEquals(0.0, g.weight);
         GadgetV2 h = new GadgetV2();
         g.getContainer().cluster(h);
+        g.markModified();
         session.commit();
 
         session.begin();
         assertEquals(2, NamingTest.all(session.getFD().lookupDB("gadgets").lookupContainer("all").scan(GadgetV2.class.getName())).size());
+        assertEquals(h.getOid().getTypeN(), ((GadgetV2) session.getFD().objectFrom(oid)).getOid().getTypeN());
         session.commit();
     }
 
