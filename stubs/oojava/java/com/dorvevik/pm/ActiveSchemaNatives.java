@@ -13,7 +13,8 @@ import oojava.Schema.Member;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The natives of ExternalInterface for the dynamic schema API (as.app): modules, class descriptors, class objects, proposed classes; one group of the chain that
+ * The natives of ExternalInterface for the dynamic schema API (as.app): modules, class
+ * descriptors, class objects, proposed classes; one group of the chain that
  * ExternalInterfaceNatives extends.
  * The meta objects are views of the federation's oojava.Schema: a d_Class is a ClassDef (one
  * shape of a class), a d_Attribute or d_Relationship a Member, and the types of members small

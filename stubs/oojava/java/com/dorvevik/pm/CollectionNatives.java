@@ -7,7 +7,8 @@ import oojava.Engine.Context;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The natives of ExternalInterface for persistent collections (ooTreeList, ooTreeSet, ooTreeMap, ooHashSet, ooHashMap, the X variants) and their iterators; one group of the chain that
+ * The natives of ExternalInterface for persistent collections (ooTreeList, ooTreeSet, ooTreeMap,
+ * ooHashSet, ooHashMap, the X variants) and their iterators; one group of the chain that
  * ExternalInterfaceNatives extends.
  *
  * A collection is a stored object whose Obj.state keeps its elements (a map's keys) in order

@@ -21,8 +21,8 @@ import oojava.Schema;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The natives of ExternalInterface for predicate scans, object qualifiers, queries, parallel scans and indexes; one group of the chain that
- * ExternalInterfaceNatives extends.
+ * The natives of ExternalInterface for predicate scans, object qualifiers, queries, parallel
+ * scans and indexes; one group of the chain that ExternalInterfaceNatives extends.
  * <p>
  * A predicate (oojava.Predicate) is tested on the stored field values of each object of the
  * class within the scope, when the scan, query or count is made. An object qualifier's handle

@@ -26,8 +26,8 @@ import oojava.Schema.Member;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The natives of ExternalInterface for relationships: to-one and to-many, inline or not, with the inverse kept; one group of the chain that
- * ExternalInterfaceNatives extends.
+ * The natives of ExternalInterface for relationships: to-one and to-many, inline or not, with the
+ * inverse kept; one group of the chain that ExternalInterfaceNatives extends.
  * An object keeps the ids it is related to by one end of an association in its Engine.Obj.state
  * under "assoc:" and the end's association number, in order (a to-one end holds at most one).
  * The association numbers are those that the schema gave the relationship members. Populating an
