@@ -20,6 +20,9 @@ public final class Engine {
     public static final long OBJECT_NOT_FOUND = 2529;
     public static final long TRANSACTION_NOT_IN_PROGRESS = 2114;
     public static final long LOCK_NOT_GRANTED = 3001;
+    public static final long DATABASE_IS_READ_ONLY = 2111;
+    /** The state key that marks a read-only database. */
+    public static final String READ_ONLY = "readOnly";
     /** Any other failure: an id that no exception is mapped to. */
     public static final long FAILED = 1;
 
@@ -344,6 +347,11 @@ public final class Engine {
     public static synchronized boolean lock(Context c, long id, int mode) {
         if (mode == 0)
             return true;
+        Obj db = c.fd.get(id & ~0xFFFFFFFFFFFFL);
+        if (db != null && db.state.containsKey(READ_ONLY) && !isDatabase(id)) {
+            error(c, DATABASE_IS_READ_ONLY, "database " + db.name + " is read-only");
+            return false;
+        }
         Context holder = c.fd.lockHolders.get(id);
         if (holder != null && holder != c && holder.active) {
             c.refused = new long[] {holder.transactionId, id, mode == 3 ? 3 : 2};

@@ -220,6 +220,24 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         return (int) PAGE_SIZE;
     }
 
+    static long jooDBObj_numContObjs(ExternalInterface self, int slot, long db) {
+        Context c = Engine.context(slot);
+        return c.fd.children((int) (db >>> 48)).size();
+    }
+
+    static boolean jooDBObj_isReadOnly(ExternalInterface self, int slot, long db) {
+        return Engine.context(slot).fd.get(db).state.containsKey(Engine.READ_ONLY);
+    }
+
+    /** Objects of a read-only database refuse update locks. */
+    static void jooDBObj_setReadOnly(ExternalInterface self, int slot, long db, boolean readOnly) {
+        Context c = Engine.context(slot);
+        if (readOnly)
+            c.fd.write(c, db).state.put(Engine.READ_ONLY, true);
+        else
+            c.fd.write(c, db).state.remove(Engine.READ_ONLY);
+    }
+
     /** Deletes the database with everything in it. */
     static void jooDBObj_delete(ExternalInterface self, int slot, long db, boolean catalogOnly) {
         Context c = Engine.context(slot);
@@ -252,7 +270,10 @@ final class ExternalInterfaceNatives extends SchemaNatives {
             Engine.error(c, Engine.FAILED, "container " + name + " already exists");
             return -1;
         }
-        return c.fd.newContainer(c, (int) (near >>> 48), typeN, name).id;
+        Engine.Obj cont = c.fd.newContainer(c, (int) (near >>> 48), typeN, name);
+        cont.state.put("hash", hash);
+        cont.state.put("growth", growth);
+        return cont.id;
     }
 
     /** The id of the named container of the database, or -1. */
@@ -285,6 +306,24 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static void jItrCloseContItr(ExternalInterface self, int slot, long itr) {
         Engine.release(itr);
+    }
+
+    static long jooContObj_number(ExternalInterface self, int slot, long cont) {
+        return cont >>> 32 & 0xFFFF;
+    }
+
+    static int jooContObj_hash(ExternalInterface self, int slot, long cont) {
+        Object hash = Engine.context(slot).fd.get(cont).state.get("hash");
+        return hash == null ? 0 : ((Long) hash).intValue();
+    }
+
+    static long jooContObj_percentGrow(ExternalInterface self, int slot, long cont) {
+        Object growth = Engine.context(slot).fd.get(cont).state.get("growth");
+        return growth == null ? 0 : (Long) growth;
+    }
+
+    static int jooContObj_pageSize(ExternalInterface self, int slot, long cont) {
+        return (int) PAGE_SIZE;
     }
 
     static String jooContObj_name(ExternalInterface self, int slot, long cont) {
@@ -438,6 +477,19 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static long jooObj_tryCreate(ExternalInterface self, int slot, long typeN, long near, int priority, int pagesPerContainer, ooConnectionId container) {
         return jooObj_createNearObj(self, slot, typeN, near, container);
+    }
+
+    /** The objects that the object's stored fields refer to. */
+    static ooId[] jooObj_getReferenceOids(ExternalInterface self, int slot, long id, long classMap) {
+        Context c = Engine.context(slot);
+        java.util.List<ooId> oids = new java.util.ArrayList<>();
+        Engine.Obj from = c.fd.get(id);
+        for (Engine.Obj o : c.fd.select(o -> from.fields.values().stream().anyMatch(v -> replaced(v, o.id, 0) != v))) {
+            ooId oid = new ooId();
+            jooObj_oidFor(self, slot, o.id, true, oid);
+            oids.add(oid);
+        }
+        return oids.toArray(new ooId[0]);
     }
 
     static boolean jooObj_isValid(ExternalInterface self, int slot, long id) {

@@ -3,6 +3,7 @@ package com.dorvevik.db.app;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorvevik.OpenConnection;
+import com.dorvevik.db.DatabaseIsReadOnlyException;
 import com.dorvevik.db.LockNotGrantedException;
 import com.dorvevik.db.ObjectIsDeadException;
 import com.dorvevik.db.ObjectNotFoundException;
@@ -81,6 +82,7 @@ class PersistentObjectTest extends OpenConnection {
         assertEquals(41, read.age());
         assertEquals(1.68, read.height());
         assertEquals("Bob", read.friend().name());
+        assertEquals(read.friend().getOid().getStoreString(), read.getReferenceOids()[0].getStoreString());
         assertTrue(read.friend().isPersistent());
         read.age(42);
         other.commit();
@@ -141,6 +143,20 @@ class PersistentObjectTest extends OpenConnection {
         assertEquals("Ann", ((Person) other.getFD().lookupDB("people").lookupContainer("elsewhere").scan(Person.class.getName()).next()).name());
         assertEquals("elsewhere", ((Person) other.getFD().objectFrom(bobOid)).friend().getContainer().getName());
         other.commit();
+    }
+
+    @Test
+    void anObjectOfAReadOnlyDatabaseIsNotUpdated() {
+        Session session = begun();
+        Person ann = new Person("Ann", 41, 1.68);
+        container(session, "people").cluster(ann);
+        session.commit();
+        session.begin();
+        ooDBObj db = session.getFD().lookupDB("people");
+        db.setReadOnly(true);
+        assertTrue(db.isReadOnly());
+        assertThrows(DatabaseIsReadOnlyException.class, () -> ann.age(1));
+        session.abort();
     }
 
     @Test
