@@ -30,11 +30,11 @@ public class Ref<T>
 	@SuppressWarnings("unchecked")
 	public T getObject()
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = session(owner);
 		try
 		{
 			sp.lockMonitor();
-			return (T) sp.connection().getObject(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			return (T) sp.connection().getObject(ownerPersistor(owner).connectionId(), ownerPersistor(owner).getTypeNumber(),
 					attributeName, this, owner);
 		}
 		finally
@@ -48,12 +48,12 @@ public class Ref<T>
 	 */
 	public ooId getOid()
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = session(owner);
 		try
 		{
 			sp.lockMonitor();
 			com.dorvevik.pm.ooId oid = new com.dorvevik.pm.ooId();
-			sp.connection().getOid(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			sp.connection().getOid(ownerPersistor(owner).connectionId(), ownerPersistor(owner).getTypeNumber(),
 					attributeName, oid, this);
 			return oid;
 		}
@@ -69,12 +69,12 @@ public class Ref<T>
 	 */
 	public void setObject(T object)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = session(owner);
 		try
 		{
 			sp.lockMonitor();
-			long valueId = connectionIdFor(object);
-			sp.connection().setObject(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			long valueId = connectionIdFor(owner, object);
+			sp.connection().setObject(ownerPersistor(owner).connectionId(), ownerPersistor(owner).getTypeNumber(),
 					attributeName, valueId, this, owner);
 		}
 		finally
@@ -88,11 +88,11 @@ public class Ref<T>
 	 */
 	public void setOid(ooId oid)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = session(owner);
 		try
 		{
 			sp.lockMonitor();
-			sp.connection().setOid(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			sp.connection().setOid(ownerPersistor(owner).connectionId(), ownerPersistor(owner).getTypeNumber(),
 					attributeName, (com.dorvevik.pm.ooId) oid, this, owner);
 		}
 		finally
@@ -101,28 +101,32 @@ public class Ref<T>
 		}
 	}
 
-	private PooObj ownerPersistor()
+	/**
+	 * The owner's persistor, failing while the owner is transient. Ref and VArray share these
+	 * helpers.
+	 */
+	static PooObj ownerPersistor(ooObj owner)
 	{
 		PooObj p = owner.getPersistor();
 		if (p == null) throw new ObjectNotPersistentException("Attempted persistence operation on transient object");
 		return p;
 	}
 
-	private SessionPersistor session()
+	static SessionPersistor session(ooObj owner)
 	{
-		return (SessionPersistor) ownerPersistor().getSession().persistor();
+		return (SessionPersistor) ownerPersistor(owner).getSession().persistor();
 	}
 
 	/**
 	 * As for the owner's own reference fields: 0 for null, and a transient object is handed to the
 	 * cluster strategy first.
 	 */
-	private long connectionIdFor(Object value)
+	static long connectionIdFor(ooObj owner, Object value)
 	{
 		if (value == null) return 0L;
 		Persistent obj = (Persistent) value;
 		if (obj.getPersistor() == null)
-			owner.getSession().requestCluster(owner, ownerPersistor().clusterReason(ClusterReason.REFERENCE), obj);
+			owner.getSession().requestCluster(owner, ownerPersistor(owner).clusterReason(ClusterReason.REFERENCE), obj);
 		if (obj.getPersistor() == null)
 			throw new ObjectNotPersistentException("Cluster strategy by reference did not make object persistent");
 		return obj.getPersistor().connectionId();

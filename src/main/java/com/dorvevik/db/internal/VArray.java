@@ -1,11 +1,8 @@
 package com.dorvevik.db.internal;
 
-import com.dorvevik.db.ObjectNotPersistentException;
 import com.dorvevik.db.app.ooId;
 import com.dorvevik.db.app.ooObj;
-import com.dorvevik.db.app.storage.ClusterReason;
 import com.dorvevik.db.iapp.Persistent;
-import com.dorvevik.db.iapp.PooObj;
 import com.dorvevik.pm.SessionPersistor;
 
 /**
@@ -36,11 +33,11 @@ public class VArray<T>
 	@SuppressWarnings("unchecked")
 	public T get(long index)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			return (T) sp.connection().getObjectAt(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			return (T) sp.connection().getObjectAt(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, index, NO_FAULT, this, owner);
 		}
 		finally
@@ -54,12 +51,12 @@ public class VArray<T>
 	 */
 	public ooId getOid(long index)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
 			com.dorvevik.pm.ooId oid = new com.dorvevik.pm.ooId();
-			sp.connection().getAt(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			sp.connection().getAt(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, index, oid, NO_FAULT, this);
 			return oid;
 		}
@@ -75,12 +72,12 @@ public class VArray<T>
 	 */
 	public void set(long index, T element)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			long valueId = connectionIdFor(element);
-			sp.connection().setAt(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			long valueId = Ref.connectionIdFor(owner, element);
+			sp.connection().setAt(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, valueId, index, NO_FAULT, this);
 		}
 		finally
@@ -94,11 +91,11 @@ public class VArray<T>
 	 */
 	public void setOid(long index, ooId oid)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			sp.connection().setAtByOid(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			sp.connection().setAtByOid(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, (com.dorvevik.pm.ooId) oid, index, NO_FAULT, this);
 		}
 		finally
@@ -109,11 +106,11 @@ public class VArray<T>
 
 	public long size()
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			return sp.connection().getSize(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			return sp.connection().getSize(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, NO_FAULT, this);
 		}
 		finally
@@ -127,11 +124,11 @@ public class VArray<T>
 	 */
 	public boolean resize(long newSize)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			return sp.connection().resize(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			return sp.connection().resize(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, newSize, NO_FAST_MODE, this);
 		}
 		finally
@@ -145,11 +142,11 @@ public class VArray<T>
 	 */
 	public Object[] toArray()
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			return sp.connection().getAll(owner, ownerPersistor().getTypeNumber(), attributeName, NO_FAULT, this);
+			return sp.connection().getAll(owner, Ref.ownerPersistor(owner).getTypeNumber(), attributeName, NO_FAULT, this);
 		}
 		finally
 		{
@@ -163,14 +160,14 @@ public class VArray<T>
 	 */
 	public int indexOf(T element, long fromIndex)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
 			Persistent obj = (Persistent) element;
 			// A transient object cannot be an element.
 			if (obj == null || obj.getPersistor() == null) return -1;
-			return sp.connection().indexOf(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			return sp.connection().indexOf(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, fromIndex, obj.getPersistor().connectionId(), NO_FAULT, this);
 		}
 		finally
@@ -184,43 +181,16 @@ public class VArray<T>
 	 */
 	public int indexOfOid(ooId oid, long fromIndex)
 	{
-		SessionPersistor sp = session();
+		SessionPersistor sp = Ref.session(owner);
 		try
 		{
 			sp.lockMonitor();
-			return sp.connection().indexOf(ownerPersistor().connectionId(), ownerPersistor().getTypeNumber(),
+			return sp.connection().indexOf(Ref.ownerPersistor(owner).connectionId(), Ref.ownerPersistor(owner).getTypeNumber(),
 					attributeName, fromIndex, (com.dorvevik.pm.ooId) oid, NO_FAULT, this);
 		}
 		finally
 		{
 			sp.unlockMonitor();
 		}
-	}
-
-	private PooObj ownerPersistor()
-	{
-		PooObj p = owner.getPersistor();
-		if (p == null) throw new ObjectNotPersistentException("Attempted persistence operation on transient object");
-		return p;
-	}
-
-	private SessionPersistor session()
-	{
-		return (SessionPersistor) ownerPersistor().getSession().persistor();
-	}
-
-	/**
-	 * As for the owner's own reference fields: 0 for null, and a transient object is handed to the
-	 * cluster strategy first.
-	 */
-	private long connectionIdFor(Object value)
-	{
-		if (value == null) return 0L;
-		Persistent obj = (Persistent) value;
-		if (obj.getPersistor() == null)
-			owner.getSession().requestCluster(owner, ownerPersistor().clusterReason(ClusterReason.REFERENCE), obj);
-		if (obj.getPersistor() == null)
-			throw new ObjectNotPersistentException("Cluster strategy by reference did not make object persistent");
-		return obj.getPersistor().connectionId();
 	}
 }
