@@ -501,7 +501,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         ClassDef def = def(classDescriptor);
         if (!c.fd.schema.isKindOf(def.shape, 1001) || c.fd.schema.isKindOf(def.shape, 1002))
             return raise(t, NON_PERSISTENT_CLASS_OBJECT, def.className + " is not a class of basic persistent objects");
-        long container = placeNear(c, Engine.id(near.getDB(), near.getOC(), near.getPage(), near.getSlot()));
+        long container = placeNear(c, ExternalInterfaceNatives.id(near));
         if (container == 0)
             return raise(t, FAILED_TO_CREATE_OBJECT, "nowhere to place a new " + def.className);
         Engine.Obj o = c.fd.newObject(c, container, def.shape);
@@ -623,7 +623,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     private static int setReference(ASExceptionTransmitter t, int slot, long h, Member m, ooId oid) {
         if (m == null)
             return 0;
-        long id = Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
+        long id = ExternalInterfaceNatives.id(oid);
         if (id != 0 && Engine.context(slot).fd.get(id) == null)
             return raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to refer to");
         store(slot, h, m, id == 0 ? null : new ObjectBuffer.Reference(id));
@@ -796,10 +796,6 @@ class ActiveSchemaNatives extends NavigationNatives {
         return (Links) of(h);
     }
 
-    private static String key(Member m) {
-        return "assoc:" + m.assocNum;
-    }
-
     /** The other end of a bidirectional relationship, in the related class; else null. */
     private static Member inverse(Schema schema, Member m) {
         ClassDef other = m.kind == 7 ? schema.byNumber(m.type) : null;
@@ -810,17 +806,14 @@ class ActiveSchemaNatives extends NavigationNatives {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The ids the object is related to by the member's end, kept as RelationshipNatives keeps them. */
     private static List<Long> related(Context c, long id, Member m) {
-        Engine.Obj o = c.fd.get(id);
-        Object ids = o == null ? null : o.state.get(key(m));
-        return ids == null ? List.of() : (List<Long>) ids;
+        return RelationshipNatives.related(c, id, m.assocNum);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The ids to change, once the object is locked for update; a refused lock changes nothing. */
     private static List<Long> changing(Context c, long id, Member m) {
-        Engine.Obj o = Engine.lock(c, id, 1) ? c.fd.write(c, id) : null;
-        return o == null ? new ArrayList<>() : (List<Long>) o.state.computeIfAbsent(key(m), k -> new ArrayList<Long>());
+        return Engine.lock(c, id, 1) ? RelationshipNatives.changing(c, id, m.assocNum) : new ArrayList<>();
     }
 
     /** Drops the link from the object to the other by the end, and the link back by the inverse end. */
@@ -851,16 +844,12 @@ class ActiveSchemaNatives extends NavigationNatives {
         return m == null ? 0 : Engine.handle(new Links(h, m));
     }
 
-    private static long id(ooId oid) {
-        return Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
-    }
-
     static int jRelationship_Object_add(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, ooId oid) {
         Context c = Engine.context(slot);
         Links l = links(h);
-        Engine.Obj to = c.fd.get(id(oid));
+        Engine.Obj to = c.fd.get(ExternalInterfaceNatives.id(oid));
         if (to == null)
-            return raise(t, ADD_ASSOC_ERROR, "no object " + Long.toHexString(id(oid)) + " to relate to");
+            return raise(t, ADD_ASSOC_ERROR, "no object " + Long.toHexString(ExternalInterfaceNatives.id(oid)) + " to relate to");
         if (!c.fd.schema.isKindOf(to.typeN, c.fd.schema.byNumber(l.member.type).shape))
             return raise(t, ADD_ASSOC_ERROR, Long.toHexString(to.id) + " is not a " + className(c.fd.schema, l.member.type));
         link(c, co(l.owner).id, l.member, to.id);
@@ -874,7 +863,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     static boolean jRelationship_Object_includes(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, ooId oid) {
         Links l = links(h);
-        return related(Engine.context(slot), co(l.owner).id, l.member).contains(id(oid));
+        return related(Engine.context(slot), co(l.owner).id, l.member).contains(ExternalInterfaceNatives.id(oid));
     }
 
     /** The object of a to-one relationship, or 0. */

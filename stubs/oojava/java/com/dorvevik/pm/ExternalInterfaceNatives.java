@@ -484,11 +484,8 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         Context c = Engine.context(slot);
         java.util.List<ooId> oids = new java.util.ArrayList<>();
         Engine.Obj from = c.fd.get(id);
-        for (Engine.Obj o : c.fd.select(o -> from.fields.values().stream().anyMatch(v -> replaced(v, o.id, 0) != v))) {
-            ooId oid = new ooId();
-            jooObj_oidFor(self, slot, o.id, true, oid);
-            oids.add(oid);
-        }
+        for (Engine.Obj o : c.fd.select(o -> from.fields.values().stream().anyMatch(v -> replaced(v, o.id, 0) != v)))
+            oids.add(QueryNatives.oid(o));
         return oids.toArray(new ooId[0]);
     }
 
@@ -890,6 +887,11 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static int jLockNotGranted_getLockMode(ExternalInterface self, int slot) {
         return (int) Engine.context(slot).refused[2];
+    }
+
+    /** The store-long id of an ooId's parts. */
+    static long id(ooId oid) {
+        return Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
     }
 
     /** Fills an ooId with the parts of a store-long id. */

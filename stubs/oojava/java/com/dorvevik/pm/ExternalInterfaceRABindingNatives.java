@@ -55,7 +55,7 @@ final class ExternalInterfaceRABindingNatives {
     }
 
     static void jGraphView_excludeObject(int slot, long view, ooId oid) {
-        ((View) Engine.handle(view)).excluded.add(id(oid));
+        ((View) Engine.handle(view)).excluded.add(ExternalInterfaceNatives.id(oid));
     }
 
     /** False when the view has the edge class already. */
@@ -68,15 +68,11 @@ final class ExternalInterfaceRABindingNatives {
         return p == null ? null : new Navigation.Filter(type, p);
     }
 
-    private static long id(ooId oid) {
-        return Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
-    }
-
     // Path qualifiers
 
     /** The type number 0 stands for the target's own type. */
     static long jObjectIdQualifier(int slot, ooId target, long type) {
-        return Engine.handle(new Qualifier(Navigation.ID, id(target), type, null, null, null));
+        return Engine.handle(new Qualifier(Navigation.ID, ExternalInterfaceNatives.id(target), type, null, null, null));
     }
 
     static long jPredicateQualifier(int slot, String predicate, long type) {
@@ -183,7 +179,7 @@ final class ExternalInterfaceRABindingNatives {
         Context c = Engine.context(slot);
         Navigator n = new Navigator();
         n.c = c;
-        n.origin = id(origin);
+        n.origin = ExternalInterfaceNatives.id(origin);
         if (c.fd.get(n.origin) == null) {
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "the origin " + origin.printShortString() + " of the navigation does not exist");
             return 0;

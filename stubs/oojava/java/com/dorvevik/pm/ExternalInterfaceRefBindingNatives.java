@@ -45,7 +45,7 @@ final class ExternalInterfaceRefBindingNatives {
 
     /** The id of the oid's object, 0 for a null oid; -1 and an error when there is no such object. */
     static long idOf(Context c, ooId oid) {
-        long id = oid == null || oid.isNull() ? 0 : Engine.id(oid.getDB(), oid.getOC(), oid.getPage(), oid.getSlot());
+        long id = oid == null || oid.isNull() ? 0 : ExternalInterfaceNatives.id(oid);
         if (id != 0 && c.fd.get(id) == null) {
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "object " + oid.printShortString() + " not found");
             return -1;

@@ -221,7 +221,7 @@ class RelationshipNatives extends CollectionNatives {
 
     /** The ids that the object is related to by the end, in order. */
     @SuppressWarnings("unchecked")
-    private static List<Long> related(Context c, long from, long assoc) {
+    static List<Long> related(Context c, long from, long assoc) {
         Engine.Obj o = c.fd.get(from);
         Object ids = o == null ? null : o.state.get(KEY + assoc);
         return ids == null ? List.of() : (List<Long>) ids;
@@ -229,7 +229,7 @@ class RelationshipNatives extends CollectionNatives {
 
     /** The object's ids for the end, to change: the object is saved first for an abort. */
     @SuppressWarnings("unchecked")
-    private static List<Long> changing(Context c, long id, long assoc) {
+    static List<Long> changing(Context c, long id, long assoc) {
         Engine.Obj o = c.fd.write(c, id);
         return o == null ? new ArrayList<>() : (List<Long>) o.state.computeIfAbsent(KEY + assoc, k -> new ArrayList<Long>());
     }
