@@ -29,25 +29,25 @@ class ActiveSchemaNatives extends NavigationNatives {
     ActiveSchemaNatives() {}
 
     // Exception codes (com.dorvevik.as)
-    private static final int FAILED_TO_FIND_CLASS_BY_NUMBER = 15551;
-    private static final int NAME_ALREADY_IN_MODULE = 15561;
-    private static final int NAME_NOT_IN_MODULE = 15562;
-    private static final int NAME_ALREADY_PROPOSED = 15563;
-    private static final int ATTRIBUTE_TYPE_ERROR = 15569;
-    private static final int VARRAY_BOUNDS_ERROR = 15571;
-    private static final int NON_PERSISTENT_CLASS_OBJECT = 15593;
-    private static final int FAILED_TO_OPEN_OBJECT = 15594;
-    private static final int ADD_ASSOC_ERROR = 15586;
-    private static final int CANT_FIND_INVERSE = 15606;
-    private static final int FAILED_TO_FIND_MEMBER = 15619;
-    private static final int FAILED_TO_CREATE_OBJECT = 15620;
-    private static final int ALREADY_PROPOSED_IN_CLASS = 15622;
+    static final int FAILED_TO_FIND_CLASS_BY_NUMBER = 15551;
+    static final int NAME_ALREADY_IN_MODULE = 15561;
+    static final int NAME_NOT_IN_MODULE = 15562;
+    static final int NAME_ALREADY_PROPOSED = 15563;
+    static final int ATTRIBUTE_TYPE_ERROR = 15569;
+    static final int VARRAY_BOUNDS_ERROR = 15571;
+    static final int NON_PERSISTENT_CLASS_OBJECT = 15593;
+    static final int FAILED_TO_OPEN_OBJECT = 15594;
+    static final int ADD_ASSOC_ERROR = 15586;
+    static final int CANT_FIND_INVERSE = 15606;
+    static final int FAILED_TO_FIND_MEMBER = 15619;
+    static final int FAILED_TO_CREATE_OBJECT = 15620;
+    static final int ALREADY_PROPOSED_IN_CLASS = 15622;
 
     /** An exception on its way to Java: its code and message. */
-    private record Failure(int code, String message) {}
+    record Failure(int code, String message) {}
 
     /** Hands an exception to the Java side; returns 0, the value that goes with a failure. */
-    private static int raise(ASExceptionTransmitter t, int code, String message) {
+    static int raise(ASExceptionTransmitter t, int code, String message) {
         t.setException(Engine.handle(new Failure(code, message)));
         return 0;
     }
@@ -67,7 +67,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     // The meta objects and their handles
 
     /** The top level module of a federation's schema, with the classes proposed in it. */
-    private static final class Module {
+    static final class Module {
         final Schema schema;
         final List<Proposal> proposals = new ArrayList<>();
 
@@ -77,20 +77,20 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** Member types: a basic type (ooBaseType code), a builtin class (strings, dates), a reference, a VArray, a relationship. */
-    private record BasicType(int baseType) {}
-    private record Builtin(long number) {}
-    private record RefType(Schema schema, long classNumber) {}
-    private record VArrayType(Schema schema, Member member) {}
-    private record RelType(Schema schema, Member member) {}
+    record BasicType(int baseType) {}
+    record Builtin(long number) {}
+    record RefType(Schema schema, long classNumber) {}
+    record VArrayType(Schema schema, Member member) {}
+    record RelType(Schema schema, Member member) {}
 
     /** The element types of the array classes of Java fields (9114 long[] ... 9121 double[]), as schema basic types. */
-    private static final long[] ARRAY_ELEMENTS = {15, 6, 4, 2, 19, 17, 8, 9};
+    static final long[] ARRAY_ELEMENTS = {15, 6, 4, 2, 19, 17, 8, 9};
 
     /**
      * The class of a Java array field's values, entered into the schema when first asked for: its
      * one attribute "arrayValue" is a VArray of the elements; null for a number of no such class.
      */
-    private static ClassDef arrayClass(Schema schema, long number) {
+    static ClassDef arrayClass(Schema schema, long number) {
         if (number < 9114 || number > 9121)
             return null;
         schema.builtin(number, NAMES.get(number));
@@ -105,15 +105,15 @@ class ActiveSchemaNatives extends NavigationNatives {
         return c;
     }
 
-    private static final Map<Schema, Module> modules = new HashMap<>();
-    private static final Map<Object, Long> metaHandles = new HashMap<>();
+    static final Map<Schema, Module> modules = new HashMap<>();
+    static final Map<Object, Long> metaHandles = new HashMap<>();
 
     /** The one handle of a meta object; 0 for none. */
-    private static synchronized long meta(Object m) {
+    static synchronized long meta(Object m) {
         return m == null ? 0 : metaHandles.computeIfAbsent(m, Engine::handle);
     }
 
-    private static synchronized Module module(int slot) {
+    static synchronized Module module(int slot) {
         return modules.computeIfAbsent(Engine.context(slot).fd.schema, Module::new);
     }
 
@@ -121,7 +121,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         return Engine.context(slot).fd.schema;
     }
 
-    private static Object of(long h) {
+    static Object of(long h) {
         return Engine.handle(h);
     }
 
@@ -155,7 +155,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The builtin classes that the stand-in names: strings, and the arrays and dates of Java fields. */
-    private static final Map<Long, String> NAMES = Map.ofEntries(
+    static final Map<Long, String> NAMES = Map.ofEntries(
         Map.entry(5013L, "ooUtf8String"), Map.entry(9108L, "oojDate"), Map.entry(9109L, "oojTime"), Map.entry(9110L, "oojTimestamp"),
         Map.entry(9113L, "oojArrayOfObject"), Map.entry(9114L, "oojArrayOfInt64"), Map.entry(9115L, "oojArrayOfInt32"),
         Map.entry(9116L, "oojArrayOfInt16"), Map.entry(9117L, "oojArrayOfInt8"), Map.entry(9118L, "oojArrayOfBoolean"),
@@ -180,7 +180,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         return "";
     }
 
-    private static String className(Schema schema, long number) {
+    static String className(Schema schema, long number) {
         ClassDef c = schema.byNumber(number);
         return c != null ? c.className : NAMES.getOrDefault(number, "");
     }
@@ -196,7 +196,7 @@ class ActiveSchemaNatives extends NavigationNatives {
      * or a raw name, or, with a namespace, the class name in it; without one, a class of the
      * global namespace.
      */
-    private static ClassDef byName(Schema schema, String name, String namespace) {
+    static ClassDef byName(Schema schema, String name, String namespace) {
         for (ClassDef c : schema.all())
             if (c.persistent && (namespace != null ? namespace.equals(c.namespace) && name.equals(c.className)
                 : name.equals(c.qualifiedName()) || name.equals(c.rawName) || c.namespace.isEmpty() && name.equals(c.className)))
@@ -221,19 +221,19 @@ class ActiveSchemaNatives extends NavigationNatives {
     // Classes
 
     /** The base class of a class shape, or null. */
-    private static ClassDef base(Schema schema, ClassDef c) {
+    static ClassDef base(Schema schema, ClassDef c) {
         for (Member m : c.members)
             if (m.superClass)
                 return schema.byNumber(m.type);
         return null;
     }
 
-    private static boolean isAttribute(Member m) {
+    static boolean isAttribute(Member m) {
         return m.kind != 6 && m.kind != 7 && m.kind != 9;
     }
 
     /** The attributes of the class and of its bases, the bases' first; base class members left out. */
-    private static List<Member> attributesPlusInherited(Schema schema, ClassDef c) {
+    static List<Member> attributesPlusInherited(Schema schema, ClassDef c) {
         List<Member> all = new ArrayList<>();
         ClassDef b = base(schema, c);
         if (b != null)
@@ -245,7 +245,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The member with the name in the class or its bases, or null. */
-    private static Member find(Schema schema, ClassDef c, String name) {
+    static Member find(Schema schema, ClassDef c, String name) {
         for (ClassDef k = c; k != null; k = base(schema, k))
             for (Member m : k.members)
                 if (!m.superClass && m.name.equals(name))
@@ -254,7 +254,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** A cursor over meta object handles, for every kind of iterator. */
-    private static final class Items {
+    static final class Items {
         final List<Long> handles = new ArrayList<>();
         int next;
 
@@ -272,7 +272,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
     }
 
-    private static Items items(long h) {
+    static Items items(long h) {
         return (Items) of(h);
     }
 
@@ -355,7 +355,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The type of a member. */
-    private static Object typeOf(Schema schema, Member m) {
+    static Object typeOf(Schema schema, Member m) {
         switch (m.kind) {
         case 1:
             return new BasicType(baseType((int) m.type));
@@ -381,7 +381,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     // Basic types: the schema's type codes (those of Java fields) and the ooBaseType codes
 
     /** The ooBaseType code of a schema basic type. */
-    private static int baseType(int tmi) {
+    static int baseType(int tmi) {
         return switch (tmi) {
             case 15 -> 23;
             case 16 -> 24;
@@ -393,7 +393,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The schema basic type of an ooBaseType code. */
-    private static int tmiType(int baseType) {
+    static int tmiType(int baseType) {
         return switch (baseType) {
             case 23 -> 15;
             case 24 -> 16;
@@ -405,7 +405,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** A stored value as the bits of a Numeric_Value. */
-    private static long bits(Object value) {
+    static long bits(Object value) {
         if (value instanceof Float f)
             return Float.floatToIntBits(f);
         if (value instanceof Double d)
@@ -418,7 +418,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The value of a Numeric_Value, converted and boxed for a member of the schema basic type. */
-    private static Object box(int tmi, int type, long value) {
+    static Object box(int tmi, int type, long value) {
         double d = type == Numeric_Value_persistor.NTYPE_FLOAT32 ? Float.intBitsToFloat((int) value)
             : type == Numeric_Value_persistor.NTYPE_FLOAT64 ? Double.longBitsToDouble(value) : value;
         long l = type == Numeric_Value_persistor.NTYPE_FLOAT32 || type == Numeric_Value_persistor.NTYPE_FLOAT64 ? (long) d : value;
@@ -435,7 +435,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The zero of the schema basic type, boxed. */
-    private static Object zero(int tmi) {
+    static Object zero(int tmi) {
         return box(tmi, Numeric_Value_persistor.NTYPE_INT64, 0);
     }
 
@@ -451,7 +451,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     // Class objects: views of stored objects
 
     /** A class object: the stored object it stands for (0 for none) and the class shape it is read under. */
-    private static final class ClassObject {
+    static final class ClassObject {
         long id;
         ClassDef def;
         /** For the value of a Java array field: the field of the object that holds the array. */
@@ -463,12 +463,12 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
     }
 
-    private static ClassObject co(long h) {
+    static ClassObject co(long h) {
         return (ClassObject) of(h);
     }
 
     /** A class object for a stored object, read under the current shape of its class; 0 when there is no such object. */
-    private static long classObject(ASExceptionTransmitter t, int slot, long id) {
+    static long classObject(ASExceptionTransmitter t, int slot, long id) {
         Context c = Engine.context(slot);
         Engine.Obj o = c.fd.get(id);
         if (o == null)
@@ -517,7 +517,7 @@ class ActiveSchemaNatives extends NavigationNatives {
      * container itself, the default container of a database; near nothing (0), the default
      * container of the first database. 0 when there is none.
      */
-    private static long placeNear(Context c, long near) {
+    static long placeNear(Context c, long near) {
         if (near == 0) {
             List<Engine.Obj> dbs = c.fd.children(0);
             if (dbs.isEmpty())
@@ -533,12 +533,12 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The value a basic member starts with: its default, else zero. */
-    private static Object initial(Member m) {
+    static Object initial(Member m) {
         return m.defaultValue != null ? m.defaultValue : zero((int) m.type);
     }
 
     /** The member of the class object with the name; null, and the error raised, when there is none of the kinds. */
-    private static Member named(ASExceptionTransmitter t, int slot, long h, String name, int... kinds) {
+    static Member named(ASExceptionTransmitter t, int slot, long h, String name, int... kinds) {
         ClassObject o = co(h);
         Member m = o.def == null ? null : find(schema(slot), o.def, name);
         if (m == null) {
@@ -548,7 +548,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         return ofKind(t, m, kinds);
     }
 
-    private static Member ofKind(ASExceptionTransmitter t, Member m, int... kinds) {
+    static Member ofKind(ASExceptionTransmitter t, Member m, int... kinds) {
         for (int k : kinds)
             if (m.kind == k && !m.superClass)
                 return m;
@@ -557,25 +557,25 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The stored value of an attribute of the class object. */
-    private static Object stored(int slot, long h, Member m) {
+    static Object stored(int slot, long h, Member m) {
         Engine.Obj o = Engine.context(slot).fd.get(co(h).id);
         Object v = o == null ? null : o.fields.get(co(h).field != null ? co(h).field : m.name);
         return v == null && m.kind == 1 ? initial(m) : v;
     }
 
     /** The stored object of the class object, locked and saved for an abort, to change; null when refused. */
-    private static Engine.Obj writing(int slot, long id) {
+    static Engine.Obj writing(int slot, long id) {
         Context c = Engine.context(slot);
         return Engine.lock(c, id, 1) ? c.fd.write(c, id) : null;
     }
 
-    private static void store(int slot, long h, Member m, Object value) {
+    static void store(int slot, long h, Member m, Object value) {
         Engine.Obj o = writing(slot, co(h).id);
         if (o != null)
             o.fields.put(co(h).field != null ? co(h).field : m.name, value);
     }
 
-    private static boolean numeric(int slot, long h, Member m, Numeric_Value_persistor nv) {
+    static boolean numeric(int slot, long h, Member m, Numeric_Value_persistor nv) {
         if (m == null)
             return false;
         nv.setType(baseType((int) m.type));
@@ -583,7 +583,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         return true;
     }
 
-    private static int setNumeric(int slot, long h, Member m, int type, long value) {
+    static int setNumeric(int slot, long h, Member m, int type, long value) {
         if (m == null)
             return 0;
         store(slot, h, m, box((int) m.type, type, value));
@@ -602,7 +602,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     // References
 
-    private static long referenced(int slot, long h, Member m) {
+    static long referenced(int slot, long h, Member m) {
         return m != null && stored(slot, h, m) instanceof ObjectBuffer.Reference r ? r.id() : 0;
     }
 
@@ -620,7 +620,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** Stores a reference to the object of the oid, or null for a null oid; the object must exist. */
-    private static int setReference(ASExceptionTransmitter t, int slot, long h, Member m, ooId oid) {
+    static int setReference(ASExceptionTransmitter t, int slot, long h, Member m, ooId oid) {
         if (m == null)
             return 0;
         long id = ExternalInterfaceNatives.id(oid);
@@ -636,7 +636,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     // Strings: a view of a string attribute of a class object
 
-    private static final class Text {
+    static final class Text {
         final long owner;
         final Member member;
 
@@ -646,15 +646,15 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
     }
 
-    private static Text text(long h) {
+    static Text text(long h) {
         return (Text) of(h);
     }
 
-    private static boolean isString(Member m) {
+    static boolean isString(Member m) {
         return m.kind == 2 && m.type == 5013;
     }
 
-    private static long string(ASExceptionTransmitter t, Member m, long owner) {
+    static long string(ASExceptionTransmitter t, Member m, long owner) {
         if (m == null)
             return 0;
         if (!isString(m))
@@ -686,7 +686,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     // VArrays of basic values: a view of a VArray attribute of a class object, kept as a Java array
 
-    private static final class Elements {
+    static final class Elements {
         final long owner;
         final Member member;
 
@@ -696,12 +696,12 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
     }
 
-    private static Elements elements(long h) {
+    static Elements elements(long h) {
         return (Elements) of(h);
     }
 
     /** The Java type of the elements of a schema basic type. */
-    private static Class<?> javaType(int tmi) {
+    static Class<?> javaType(int tmi) {
         return switch (tmi) {
             case 2 -> byte.class;
             case 3, 4 -> short.class;
@@ -714,13 +714,13 @@ class ActiveSchemaNatives extends NavigationNatives {
         };
     }
 
-    private static Object array(int slot, long h) {
+    static Object array(int slot, long h) {
         Elements e = elements(h);
         Object a = stored(slot, e.owner, e.member);
         return a != null ? a : java.lang.reflect.Array.newInstance(javaType((int) e.member.type), 0);
     }
 
-    private static boolean inBounds(ASExceptionTransmitter t, int slot, long h, long index) {
+    static boolean inBounds(ASExceptionTransmitter t, int slot, long h, long index) {
         long size = java.lang.reflect.Array.getLength(array(slot, h));
         if (index >= 0 && index < size)
             return true;
@@ -758,7 +758,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** A copy of the elements with the size: new elements are zero. The stored array is never changed in place. */
-    private static Object resized(Object a, long size) {
+    static Object resized(Object a, long size) {
         Object copy = java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), (int) size);
         System.arraycopy(a, 0, copy, 0, (int) Math.min(size, java.lang.reflect.Array.getLength(a)));
         return copy;
@@ -782,7 +782,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     // Relationships: a view of a relationship of a class object. An object keeps the ids it is
     // related to by an association in its state under "assoc:" and the association number.
 
-    private static final class Links {
+    static final class Links {
         final long owner;
         final Member member;
 
@@ -792,12 +792,12 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
     }
 
-    private static Links links(long h) {
+    static Links links(long h) {
         return (Links) of(h);
     }
 
     /** The other end of a bidirectional relationship, in the related class; else null. */
-    private static Member inverse(Schema schema, Member m) {
+    static Member inverse(Schema schema, Member m) {
         ClassDef other = m.kind == 7 ? schema.byNumber(m.type) : null;
         if (other != null)
             for (Member o : other.members)
@@ -807,24 +807,24 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** The ids the object is related to by the member's end, kept as RelationshipNatives keeps them. */
-    private static List<Long> related(Context c, long id, Member m) {
+    static List<Long> related(Context c, long id, Member m) {
         return RelationshipNatives.related(c, id, m.assocNum);
     }
 
     /** The ids to change, once the object is locked for update; a refused lock changes nothing. */
-    private static List<Long> changing(Context c, long id, Member m) {
+    static List<Long> changing(Context c, long id, Member m) {
         return Engine.lock(c, id, 1) ? RelationshipNatives.changing(c, id, m.assocNum) : new ArrayList<>();
     }
 
     /** Drops the link from the object to the other by the end, and the link back by the inverse end. */
-    private static void unlink(Context c, long from, Member m, long to, Member inverse) {
+    static void unlink(Context c, long from, Member m, long to, Member inverse) {
         changing(c, from, m).removeIf(id -> id == to);
         if (inverse != null)
             changing(c, to, inverse).removeIf(id -> id == from);
     }
 
     /** Links the object to the other: a to-one end lets its old partner go, and so does a to-one inverse end. */
-    private static void link(Context c, long from, Member m, long to) {
+    static void link(Context c, long from, Member m, long to) {
         Member inverse = inverse(c.fd.schema, m);
         if (related(c, from, m).contains(to))
             return;
@@ -879,7 +879,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     // Proposed classes: new classes and new shapes of classes, made when the module's proposals are activated
 
-    private static final class Proposal {
+    static final class Proposal {
         final String name;
         final String namespace;
         /** The class evolved, or null for a new class. */
@@ -902,11 +902,11 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
     }
 
-    private static Proposal proposal(long h) {
+    static Proposal proposal(long h) {
         return (Proposal) of(h);
     }
 
-    private static Proposal proposed(Module module, String name, String namespace) {
+    static Proposal proposed(Module module, String name, String namespace) {
         for (Proposal p : module.proposals)
             if (p.name.equals(name) && p.namespace.equals(namespace == null ? "" : namespace))
                 return p;
@@ -941,7 +941,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         return meta(p);
     }
 
-    private static Member copy(Member m) {
+    static Member copy(Member m) {
         Member c = new Member(m.kind, m.name, m.type);
         c.superClass = m.superClass;
         c.arraySize = m.arraySize;
@@ -963,7 +963,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** Adds a member to the proposal at the position (at the end for a position out of range). */
-    private static int propose(ASExceptionTransmitter t, long h, int position, int visibility, Member m, String... target) {
+    static int propose(ASExceptionTransmitter t, long h, int position, int visibility, Member m, String... target) {
         Proposal p = proposal(h);
         if (!m.superClass && p.named(m.name) != null)
             return raise(t, ALREADY_PROPOSED_IN_CLASS, p.name + " already has a property " + m.name);
@@ -974,7 +974,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         return 1;
     }
 
-    private static Member basic(String name, long arraySize, int baseType) {
+    static Member basic(String name, long arraySize, int baseType) {
         Member m = new Member(1, name, tmiType(baseType));
         m.arraySize = arraySize;
         return m;
@@ -1035,7 +1035,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** A class of the schema or of the module's proposals with the name, or null. */
-    private static Object target(Module module, String name, String namespace) {
+    static Object target(Module module, String name, String namespace) {
         ClassDef c = byName(module.schema, name, namespace);
         if (c != null)
             return c;
@@ -1046,7 +1046,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /** A relationship member of a class or of a proposal with the name, or null. */
-    private static Member relationship(Schema schema, Object owner, String name) {
+    static Member relationship(Schema schema, Object owner, String name) {
         Member m = owner instanceof Proposal p ? p.named(name) : find(schema, (ClassDef) owner, name);
         return m != null && m.kind == 7 ? m : null;
     }

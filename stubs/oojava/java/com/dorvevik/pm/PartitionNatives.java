@@ -13,7 +13,7 @@ import oojava.Partitions.Image;
  * of Ref and VArray fields live in ExternalInterfaceRefBindingNatives and
  * ExternalInterfaceVArrayBindingNatives, as the bridge names them after their nested classes.)
  */
-class PartitionNatives extends ActiveSchemaNatives {
+class PartitionNatives extends SchemaProposalNatives {
     PartitionNatives() {}
 
     /** The partition with the id; else an object-not-found error and null. */
