@@ -2426,15 +2426,12 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
 		}
 	}
 
-	/**
-	 * Unlike the other void wrappers, this one makes no error check after the native call, so a
-	 * native failure here is not raised from this method.
-	 */
 	void ooDBObj_negotiateDBView(long connId, int openMode) {
 
 		try {
 			lock();
 			jooDBObj_negotiateDBView(slot(), connId, openMode);
+			localErrorCheck();
 		}
 		finally {
 			unlock();

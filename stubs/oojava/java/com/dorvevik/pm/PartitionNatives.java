@@ -166,6 +166,19 @@ class PartitionNatives extends SchemaProposalNatives {
         return Boolean.TRUE.equals(field(slot, ap, "offline"));
     }
 
+    static boolean jooAPObj_isAccessible(ExternalInterface self, int slot, long ap) {
+        return !jooAPObj_isOffline(self, slot, ap);
+    }
+
+    /** Each database with an image in the partition must have a quorum that the image is part of. */
+    static void jooAPObj_ensureAllImagesInQuorums(ExternalInterface self, int slot, long ap) {
+        Context c = Engine.context(slot);
+        if (ap(c, ap) != null)
+            for (Engine.Obj d : imagesIn(c, ap))
+                if (!inQuorum(c, d, ap))
+                    return;
+    }
+
     /** The id that the name names in the partition's scope, or -1. */
     static long jooAPObj_lookupObj(ExternalInterface self, int slot, long ap, String name, int openMode) {
         Engine.Obj o = ap(Engine.context(slot), ap);
@@ -239,22 +252,131 @@ class PartitionNatives extends SchemaProposalNatives {
         Engine.Obj d = c.fd.write(c, db);
         TreeMap<Long, Image> images = Partitions.images(d);
         images.remove(ap);
+        d.state.remove(Partitions.READ_IMAGE, ap);
         if (d.state.get(Partitions.PARTITION).equals(ap))
             d.state.put(Partitions.PARTITION, images.firstKey());
     }
 
-    /** The partition that contains the database, or -1. */
-    static long jooDBObj_containingPartition(ExternalInterface self, int slot, long db) {
+    /** The partition kept under the key in the database's state, or -1. */
+    private static long partition(int slot, long db, String key) {
         Engine.Obj d = db(Engine.context(slot), db);
-        Object ap = d == null ? null : d.state.get(Partitions.PARTITION);
+        Object ap = d == null ? null : d.state.get(key);
         return ap == null ? -1 : (Long) ap;
     }
 
-    /** Only a partition that holds an image of the database can contain it. */
-    static void jooDBObj_changePartition(ExternalInterface self, int slot, long db, long ap) {
+    /** Keeps the partition under the key in the database's state; only a partition that holds an image of it. */
+    private static void putImagePartition(int slot, long db, long ap, String key) {
         Context c = Engine.context(slot);
         if (ap(c, ap) != null && image(c, db, ap) != null)
-            c.fd.write(c, db).state.put(Partitions.PARTITION, ap);
+            c.fd.write(c, db).state.put(key, ap);
+    }
+
+    /** The partition that contains the database, or -1. */
+    static long jooDBObj_containingPartition(ExternalInterface self, int slot, long db) {
+        return partition(slot, db, Partitions.PARTITION);
+    }
+
+    static void jooDBObj_changePartition(ExternalInterface self, int slot, long db, long ap) {
+        putImagePartition(slot, db, ap, Partitions.PARTITION);
+    }
+
+    /** The partition whose image reads use, or -1. */
+    static long jooDBObj_getReadImage(ExternalInterface self, int slot, long db) {
+        return partition(slot, db, Partitions.READ_IMAGE);
+    }
+
+    static void jooDBObj_setReadImage(ExternalInterface self, int slot, long db, long ap) {
+        putImagePartition(slot, db, ap, Partitions.READ_IMAGE);
+    }
+
+    static long jooDBObj_getTieBreaker(ExternalInterface self, int slot, long db) {
+        return partition(slot, db, Partitions.TIE_BREAKER);
+    }
+
+    static void jooDBObj_setTieBreaker(ExternalInterface self, int slot, long db, long ap) {
+        Context c = Engine.context(slot);
+        if (db(c, db) != null && ap(c, ap) != null)
+            c.fd.write(c, db).state.put(Partitions.TIE_BREAKER, ap);
+    }
+
+    static void jooDBObj_clearTieBreaker(ExternalInterface self, int slot, long db) {
+        Context c = Engine.context(slot);
+        if (db(c, db) != null)
+            c.fd.write(c, db).state.remove(Partitions.TIE_BREAKER);
+    }
+
+    // Availability and quorums
+
+    /** An image is available and accessible while its partition is online. */
+    static boolean jooDBObj_isImageAvailable(ExternalInterface self, int slot, long db, long ap) {
+        Context c = Engine.context(slot);
+        return image(c, db, ap) != null && Partitions.online(c.fd, ap);
+    }
+
+    static boolean jooDBObj_isImageAccessible(ExternalInterface self, int slot, long db, long ap) {
+        return jooDBObj_isImageAvailable(self, slot, db, ap);
+    }
+
+    /** A database is available while its images in online partitions form a quorum. */
+    static boolean jooDBObj_isAvailable(ExternalInterface self, int slot, long db) {
+        Context c = Engine.context(slot);
+        Engine.Obj d = db(c, db);
+        return d != null && Partitions.quorum(c.fd, d);
+    }
+
+    /** The summed weight of the database's images in online partitions. */
+    static int jooDBObj_availability(ExternalInterface self, int slot, long db) {
+        Context c = Engine.context(slot);
+        Engine.Obj d = db(c, db);
+        return d == null ? 0 : (int) Partitions.weight(c.fd, d, true);
+    }
+
+    /** Whether the database's image in the partition is online and part of a quorum; else an error. */
+    private static boolean inQuorum(Context c, Engine.Obj d, long ap) {
+        if (Partitions.online(c.fd, ap) && Partitions.quorum(c.fd, d))
+            return true;
+        Engine.error(c, Engine.FAILED, "the image of database " + d.name + " in partition " + c.fd.get(ap).name + " is not in a quorum");
+        return false;
+    }
+
+    static void jooDBObj_ensureImageInQuorum(ExternalInterface self, int slot, long db, long ap) {
+        Context c = Engine.context(slot);
+        if (image(c, db, ap) != null)
+            inQuorum(c, c.fd.get(db), ap);
+    }
+
+    static void jooDBObj_allowNonQuorumRead(ExternalInterface self, int slot, long db, boolean allow) {
+        Context c = Engine.context(slot);
+        if (db(c, db) != null)
+            c.fd.write(c, db).state.put(Partitions.NON_QUORUM_READ_ALLOWED, allow);
+    }
+
+    static boolean jooDBObj_allowNonQuorumRead(ExternalInterface self, int slot, long db) {
+        Engine.Obj d = db(Engine.context(slot), db);
+        return d != null && Boolean.TRUE.equals(d.state.get(Partitions.NON_QUORUM_READ_ALLOWED));
+    }
+
+    static boolean jooDBObj_isNonQuorumRead(ExternalInterface self, int slot, long db) {
+        Engine.Obj d = db(Engine.context(slot), db);
+        return d != null && Boolean.TRUE.equals(d.state.get(Partitions.NON_QUORUM_READ));
+    }
+
+    /**
+     * Opens the database with a quorum of its images; without one, a read (open mode 0) where
+     * non-quorum reads are allowed uses an image in an online partition, and anything else is refused.
+     */
+    static void jooDBObj_negotiateDBView(ExternalInterface self, int slot, long db, int openMode) {
+        Context c = Engine.context(slot);
+        Engine.Obj d = db(c, db);
+        if (d == null)
+            return;
+        boolean quorum = Partitions.quorum(c.fd, d);
+        if (!quorum && (openMode != 0 || !jooDBObj_allowNonQuorumRead(self, slot, db)
+                || Partitions.images(d).keySet().stream().noneMatch(ap -> Partitions.online(c.fd, ap)))) {
+            Engine.error(c, Engine.FAILED, "no quorum of the images of database " + d.name);
+            return;
+        }
+        c.fd.write(c, db).state.put(Partitions.NON_QUORUM_READ, !quorum);
     }
 
     static long jooDBObj_numImages(ExternalInterface self, int slot, long db) {

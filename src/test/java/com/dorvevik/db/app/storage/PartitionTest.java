@@ -7,6 +7,7 @@ import com.dorvevik.db.ObjectIsDeadException;
 import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.Iterator;
 import com.dorvevik.db.app.Session;
+import com.dorvevik.db.app.Transaction;
 import com.dorvevik.db.app.ooFDObj;
 import com.dorvevik.db.app.ooObj;
 import java.util.ArrayList;
@@ -26,6 +27,21 @@ class PartitionTest extends OpenConnection {
             names.add(next instanceof ooAPObj ? ((ooAPObj) next).getName() : ((ooDBObj) next).getName());
         }
         return names;
+    }
+
+    Session session;
+    ooFDObj fd;
+    ooAPObj east, west;
+
+    /** Begins a session with the partitions east and west and a database orders with an image of the weight in east. */
+    ooDBObj ordersInEast(long weight) {
+        session = begun();
+        fd = session.getFD();
+        east = fd.newAP("east", "lockhost", "hostA", "/data/east.fdb");
+        west = fd.newAP("west", "lockhost", "hostB", "/data/west.fdb");
+        ooDBObj orders = fd.newDB("orders");
+        orders.replicate(east, "hostA", "/data/east/orders.db", weight);
+        return orders;
     }
 
     @Test
@@ -76,12 +92,7 @@ class PartitionTest extends OpenConnection {
 
     @Test
     void refusedPartitionAndImageChanges() {
-        Session session = begun();
-        ooFDObj fd = session.getFD();
-        ooAPObj east = fd.newAP("east", "lockhost", "hostA", "/data/east.fdb");
-        ooAPObj west = fd.newAP("west", "lockhost", "hostB", "/data/west.fdb");
-        ooDBObj orders = fd.newDB("orders");
-        orders.replicate(east, "hostA", "/data/east/orders.db", 1);
+        ooDBObj orders = ordersInEast(1);
         assertThrows(ObjyRuntimeException.class, () -> fd.newAP("east", "lockhost", "hostC", "/data/c.fdb"));
         assertThrows(ObjyRuntimeException.class, () -> fd.lookupAP("north"));
         assertThrows(ObjyRuntimeException.class, () -> orders.replicate(east, "hostA", "/data/east/again.db", 1));
@@ -107,6 +118,72 @@ class PartitionTest extends OpenConnection {
         assertEquals("first", east.lookupObjName(note));
         east.unnameObj(note);
         assertThrows(ObjyRuntimeException.class, () -> east.lookupObj("first"));
+        session.commit();
+    }
+
+    @Test
+    void quorumFollowsImageWeightsOnlinePartitionsAndTheTieBreaker() {
+        ooDBObj orders = ordersInEast(2);
+        ooAPObj north = fd.newAP("north", "lockhost", "hostC", "/data/north.fdb");
+        orders.replicate(west, "hostB", "/data/west/orders.db", 1);
+        assertTrue(orders.isAvailable());
+        assertEquals(3, orders.availability());
+        west.ensureAllImagesInQuorums();
+
+        east.setOnline(false);
+        assertFalse(east.isAccessible());
+        assertFalse(orders.isImageAvailable(east));
+        assertFalse(orders.isImageAccessible(east));
+        assertTrue(orders.isImageAccessible(west));
+        assertEquals(1, orders.availability());
+        assertFalse(orders.isAvailable());
+        assertThrows(ObjyRuntimeException.class, () -> orders.ensureImageInQuorum(west));
+        assertThrows(ObjyRuntimeException.class, west::ensureAllImagesInQuorums);
+        assertThrows(ObjyRuntimeException.class, () -> orders.negotiateQuorum(Transaction.READ));
+        orders.setNonQuorumReadAllowed(true);
+        orders.negotiateQuorum(Transaction.READ);
+        assertTrue(orders.isNonQuorumRead());
+        assertThrows(ObjyRuntimeException.class, () -> orders.negotiateQuorum(Transaction.WRITE));
+
+        orders.setImageWeight(west, 2);
+        assertFalse(orders.isAvailable());
+        orders.setTieBreaker(north);
+        assertEquals("north", orders.getTieBreaker().getName());
+        orders.ensureImageInQuorum(west);
+        orders.negotiateQuorum(Transaction.WRITE);
+        assertFalse(orders.isNonQuorumRead());
+        north.setOnline(false);
+        assertFalse(orders.isAvailable());
+        orders.setTieBreaker(null);
+        assertNull(orders.getTieBreaker());
+        session.commit();
+    }
+
+    @Test
+    void readImageTieBreakerAndNonQuorumReadsAreKeptByCommitAndUndoneByAbort() {
+        ooDBObj orders = ordersInEast(1);
+        assertNull(orders.getReadImage());
+        assertThrows(ObjyRuntimeException.class, () -> orders.setReadImage(west));
+        orders.setReadImage(east);
+        orders.setTieBreaker(west);
+        session.commit();
+
+        session.begin();
+        orders.replicate(west, "hostB", "/data/west/orders.db", 1);
+        orders.setReadImage(west);
+        orders.setTieBreaker(null);
+        orders.setNonQuorumReadAllowed(true);
+        east.setOnline(false);
+        session.abort();
+
+        session.begin();
+        assertEquals("east", orders.getReadImage().getName());
+        assertEquals("west", orders.getTieBreaker().getName());
+        assertFalse(orders.isNonQuorumReadAllowed());
+        assertTrue(east.isAccessible());
+        orders.replicate(west, "hostB", "/data/west/orders.db", 1);
+        orders.deleteImage(east);
+        assertNull(orders.getReadImage());
         session.commit();
     }
 }
