@@ -11,7 +11,7 @@ import com.dorvevik.query.ObjectQualifier;
 
 /**
  * Type of a to-many relationship field in an application's persistent class (described by a
- * OneToMany returned from the class's <code>&lt;field&gt;_Relationship()</code> method).
+ * OneToMany or ManyToMany returned from the class's <code>&lt;field&gt;_Relationship()</code> method).
  * <p>
  * The engine creates one for each such field of a new or fetched object. Calls go to the transient
  * manager while there is one; otherwise to the manager the engine gives this field once its owner

@@ -10,7 +10,7 @@ import com.dorvevik.pm.Access;
 
 /**
  * Type of a to-one relationship field in an application's persistent class (described by a
- * OneToOne returned from the class's <code>&lt;field&gt;_Relationship()</code> method).
+ * OneToOne or ManyToOne returned from the class's <code>&lt;field&gt;_Relationship()</code> method).
  * <p>
  * The engine creates one for each such field of a new or fetched object. Calls go to the transient
  * manager while there is one; otherwise to the manager the engine gives this field once its owner

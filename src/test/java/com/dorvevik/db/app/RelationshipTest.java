@@ -13,10 +13,12 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class RelationshipTest extends OpenConnection {
-    /** A team: its members (to-many, inverse Player.team, deleting the team deletes them). */
+    /** A team: its members (to-many, inverse Player.team, deleting the team deletes them) and its
+     *  fans (many-to-many, inverse Player.favourites). */
     public static class Team extends ooObj {
         private String name;
         private ToManyRelationship members;
+        private ToManyRelationship fans;
 
         public Team() {}
 
@@ -28,6 +30,10 @@ class RelationshipTest extends OpenConnection {
             return new OneToMany("members", Player.class.getName(), "team", (byte) 1, (byte) 1, true, false, (byte) 0);
         }
 
+        public static ManyToMany fans_Relationship() {
+            return new ManyToMany("fans", Player.class.getName(), "favourites", (byte) 0);
+        }
+
         String name() {
             fetch();
             return name;
@@ -37,16 +43,23 @@ class RelationshipTest extends OpenConnection {
             fetch();
             return members;
         }
+
+        ToManyRelationship fans() {
+            fetch();
+            return fans;
+        }
     }
 
-    /** A player: its team (to-one, the inverse of Team.members), its locker (one-to-one, inline),
-     *  and, one way only, a coach (to-one) and the players it trains with (to-many, inline). */
+    /** A player: its team (to-one, the inverse of Team.members), the teams it follows (the inverse
+     *  of Team.fans), its locker (one-to-one, inline), and, one way only, a coach (to-one) and the
+     *  players it trains with (to-many, inline). */
     public static class Player extends ooObj {
         private String name;
         private ToOneRelationship team;
         private ToOneRelationship locker;
         private ToOneRelationship coach;
         private ToManyRelationship partners;
+        private ToManyRelationship favourites;
 
         public Player() {}
 
@@ -54,8 +67,12 @@ class RelationshipTest extends OpenConnection {
             this.name = name;
         }
 
-        public static OneToOne team_Relationship() {
-            return new OneToOne("team", Team.class.getName(), "members", (byte) 0);
+        public static ManyToOne team_Relationship() {
+            return new ManyToOne("team", Team.class.getName(), "members", (byte) 0);
+        }
+
+        public static ManyToMany favourites_Relationship() {
+            return new ManyToMany("favourites", Team.class.getName(), "fans", (byte) 0);
         }
 
         public static OneToOne locker_Relationship() {
@@ -93,6 +110,11 @@ class RelationshipTest extends OpenConnection {
         ToManyRelationship partners() {
             fetch();
             return partners;
+        }
+
+        ToManyRelationship favourites() {
+            fetch();
+            return favourites;
         }
     }
 
@@ -213,6 +235,35 @@ class RelationshipTest extends OpenConnection {
         Player read = (Player) other.getFD().objectFrom(oid);
         assertEquals("Cid", ((Player) read.coach().get()).name());
         assertSame(read, ((Locker) read.locker().get()).owner().get());
+        other.commit();
+    }
+
+    @Test
+    void toManyInversesFormedOnTransientObjectsAreCarriedOver() {
+        Session session = begun();
+        ooContObj cont = container(session);
+        Team team = new Team("Blues"), rival = new Team("Golds");
+        Player ann = new Player("Ann"), bob = new Player("Bob");
+        team.members().add(ann);
+        bob.team().form(team);
+        ann.favourites().add(rival);
+        rival.fans().add(bob);
+        assertSame(team, ann.team().get());
+        assertEquals(List.of("Ann", "Bob"), names(team.members().toArray(new Object[0])));
+        assertSame(rival, bob.favourites().get(0));
+        cont.cluster(team);
+        assertTrue(ann.isPersistent() && bob.isPersistent() && rival.isPersistent());
+        String oid = team.getOid().getStoreString(), rivalOid = rival.getOid().getStoreString();
+        session.commit();
+
+        Session other = begun();
+        Team read = (Team) other.getFD().objectFrom(oid);
+        Team readRival = (Team) other.getFD().objectFrom(rivalOid);
+        assertEquals(List.of("Ann", "Bob"), names(read.members().toArray(new Object[0])));
+        assertEquals(List.of("Ann", "Bob"), names(readRival.fans().toArray(new Object[0])));
+        Player readBob = (Player) read.members().get(1);
+        assertSame(read, readBob.team().get());
+        assertSame(readRival, readBob.favourites().get(0));
         other.commit();
     }
 
