@@ -1056,6 +1056,11 @@ public class SchemaManager extends SMBasic {
         // Counted before the abort, because abortNewClasses and abortChangedClasses clear both
         // tables.
         int numberOfChanges = newClasses.size() + changedClasses.size();
+        // Class refs that a refused change left open are closed with the schema ref.
+        if (trackedOtiClassRefCount != 0) {
+            schema.close();
+            trackedOtiClassRefCount = 0;
+        }
         // The first abort discards schema work; the begin/abort pair around the cleanup gives the
         // runtime-schema rollback a transaction of its own.
         session.abort();
@@ -1092,15 +1097,8 @@ public class SchemaManager extends SMBasic {
         PersistentClassInfo info;
         Enumeration e;
 
-        // If the new-class update list was never created, there is nothing to roll back.
-        // newClasses is then left as it is.
-        if (schemaNewClassList == -1) {
-            return;
-        }
-
-
         e = newClasses.keys();
-        otiExt.removeFromRuntimeSchema(schemaNewClassList);
+        otiExt.removeFromRuntimeSchema(schemaNewClassList());
 
         e = newClasses.elements();
         while (e.hasMoreElements()) {

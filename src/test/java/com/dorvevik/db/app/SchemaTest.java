@@ -108,11 +108,8 @@ class SchemaTest extends OpenConnection {
         Session session = begun();
         assertThrows(ObjySchemaException.class, () -> session.getFD().objectFrom(oid));
         session.abort();
-        // A new connection: after a refused evolution the schema manager's count of open class
-        // references stays off, and it refuses any later evolution.
-        connection.close();
-
-        connection = Connection.open(boot, Database.openReadWrite);
+        // The same connection still registers an unrelated class, then takes a legal base change.
+        connection.registerClass(GadgetV2.class.getName());
         connection.setSchemaClassName(MadeGadget.class.getName(), "Widget");
         Session later = begun();
         MadeGadget g = (MadeGadget) later.getFD().objectFrom(oid);
