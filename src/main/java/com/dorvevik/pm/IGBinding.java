@@ -926,10 +926,10 @@ public class IGBinding {
     
   // splits the packed 64-bit id into its four 16-bit parts
   private static ooId getPMOidFromLong(long id) {
-      // Splits the long into four 16-bit fields from low to high. For example, 0x0004000300020001
-      // gives the fields 1, 2, 3, 4, and the fifth argument is always 0.
-      return new ooId((int) id & 0x0ffff, (int) (id >> 16) & 0x0ffff, (int) (id >> 32) & 0x0ffff,
-                        (int) (id >> 48) & 0x0ffff, 0L);
+      // Splits the long into four 16-bit fields from high to low. For example, 0x0004000300020001
+      // gives database 4, container 3, page 2 and slot 1, and the fifth argument is always 0.
+      return new ooId((int) (id >> 48) & 0x0ffff, (int) (id >> 32) & 0x0ffff, (int) (id >> 16) & 0x0ffff,
+                        (int) id & 0x0ffff, 0L);
   }
     
     /**

@@ -140,14 +140,19 @@ class IGBindingTest extends OpenConnection {
     }
 
     @Test
-    void anEdgeWhoseEndpointIsGoneIsDeletedAndTheErrorRaisedOnce() {
+    void anEdgeThatCannotBeWiredIsDeletedOnlyWhenAnEndpointIsGone() {
         Knows orphan = new Knows(2020);
         cont.cluster(orphan);
         String orphanOid = orphan.getOid().getStoreString();
         long o = id(orphan), type = orphan.getOid().getTypeN();
-        bob.delete();
-        ObjyRuntimeException e = assertThrows(ObjyRuntimeException.class, () -> graph.connectEdgeEndpoint(a, b, o, type, (short) 1, OUTGOING, 0));
+        Person dan = new Person("dan");
+        cont.cluster(dan);
+        ObjyRuntimeException e = assertThrows(ObjyRuntimeException.class, () -> graph.connectEdgeEndpoint(id(dan), a, o, type, (short) 1, OUTGOING, 0));
         assertEquals("Unable to open edge endpoints.", e.getMessage());
+        assertSame(orphan, session.getFD().objectFrom(orphanOid));
+
+        bob.delete();
+        assertThrows(ObjyRuntimeException.class, () -> graph.connectEdgeEndpoint(a, b, o, type, (short) 1, OUTGOING, 0));
         assertThrows(ObjectNotFoundException.class, () -> session.getFD().objectFrom(orphanOid));
         assertEquals(2, graph.getEdgeCount(a));
     }
