@@ -8,6 +8,7 @@ import com.dorvevik.db.app.Session;
 import com.dorvevik.db.app.ooObj;
 import com.dorvevik.db.app.storage.ooContObj;
 import com.dorvevik.pm.ooId;
+import com.dorvevik.query.ObjectQualifier;
 import com.dorvevik.ra.navigation.CustomQualifier;
 import com.dorvevik.ra.navigation.Guide;
 import com.dorvevik.ra.navigation.NavigationResultHandler;
@@ -152,6 +153,31 @@ class NavigationTest extends OpenConnection {
         assertTrue(ferries.edgeClass(Ferry.class.getName(), City.class.getName(), City.class.getName()));
         assertFalse(ferries.edgeClass(Ferry.class.getName(), City.class.getName(), City.class.getName()));
         assertEquals(List.of("a-d(40)", "a-c", "a-c-d"), navigate(ferries, null, null, Guide.SIMPLE_BREADTH_FIRST, new NoRevisitPolicy()).paths);
+    }
+
+    @Test
+    void objectQualifiersChooseTheVerticesOfAViewAndTheVerticesAndEdgesThatANavigatorPasses() {
+        GraphView big = new GraphView();
+        big.includeClass(new ObjectQualifier(City.class.getName(), "population > 50"));
+        assertEquals(List.of("a-b", "a-b-d"), navigate(big, null, null, Guide.SIMPLE_BREADTH_FIRST, new NoRevisitPolicy()).paths);
+        GraphView notB = new GraphView();
+        notB.excludeClass(new ObjectQualifier(City.class.getName(), "name == \"b\""));
+        assertEquals(List.of("a-c", "a-c-d"), navigate(notB, null, null, Guide.SIMPLE_BREADTH_FIRST, new NoRevisitPolicy()).paths);
+
+        Ferry cheap = new Ferry(d, 40), dear = new Ferry(b, 60);
+        a.cluster(cheap);
+        a.cluster(dear);
+        a.roads(cheap, dear, c);
+        GraphView ferries = new GraphView();
+        ferries.edgeClass(Ferry.class.getName(), City.class.getName(), City.class.getName());
+        ObjectQualifier[] small = {new ObjectQualifier(City.class.getName(), "population < 4000")};
+        ObjectQualifier[] underFifty = {new ObjectQualifier(Ferry.class.getName(), "price < 50")};
+        Collect found = new Collect(session);
+        new RABasedNavigator(a, ferries, null, found, List.of(new NoRevisitPolicy()), null, Guide.SIMPLE_BREADTH_FIRST, small, null).start();
+        assertEquals(List.of("a-d(40)", "a-c", "a-c-d"), found.paths);
+        found = new Collect(session);
+        new RABasedNavigator(a, ferries, null, found, List.of(new NoRevisitPolicy()), null, Guide.SIMPLE_BREADTH_FIRST, null, underFifty).start();
+        assertEquals(List.of("a-d(40)"), found.paths);
     }
 
     @Test

@@ -54,6 +54,18 @@ final class ExternalInterfaceRABindingNatives {
             ((View) Engine.handle(view)).excludes.add(f);
     }
 
+    static void jGraphView_includeClass(int slot, long view, long qualifier) {
+        Navigation.Filter f = filter(Engine.context(slot), qualifier);
+        if (f != null)
+            ((View) Engine.handle(view)).includes.add(f);
+    }
+
+    static void jGraphView_excludeClass(int slot, long view, long qualifier) {
+        Navigation.Filter f = filter(Engine.context(slot), qualifier);
+        if (f != null)
+            ((View) Engine.handle(view)).excludes.add(f);
+    }
+
     static void jGraphView_excludeObject(int slot, long view, ooId oid) {
         ((View) Engine.handle(view)).excluded.add(ExternalInterfaceNatives.id(oid));
     }
@@ -66,6 +78,12 @@ final class ExternalInterfaceRABindingNatives {
     private static Navigation.Filter filter(int slot, long type, String predicate) {
         Predicate p = QueryNatives.parse(Engine.context(slot), predicate, type, false);
         return p == null ? null : new Navigation.Filter(type, p);
+    }
+
+    /** The class and predicate of an object qualifier, or null after reporting that the handle is none. */
+    private static Navigation.Filter filter(Context c, long qualifier) {
+        Predicate p = QueryNatives.predicate(c, qualifier);
+        return p == null ? null : new Navigation.Filter(p.typeN, p);
     }
 
     // Path qualifiers
@@ -164,6 +182,8 @@ final class ExternalInterfaceRABindingNatives {
         RABasedNavigator navigator;
         final List<Policy> policies = new ArrayList<>();
         final List<Long> paths = new ArrayList<>();
+        /** The vertex and the edge qualifiers: a step's vertex, and its edge object, passes one of each when any are given. */
+        final List<Navigation.Filter> vertexFilters = new ArrayList<>(), edgeFilters = new ArrayList<>();
         boolean stopped;
 
         long setting(String kind, long none) {
@@ -171,6 +191,16 @@ final class ExternalInterfaceRABindingNatives {
                 if (p.kind().equals(kind))
                     return p.value();
             return none;
+        }
+
+        /** Whether the step {edge, vertex} passes the vertex and the edge qualifiers. */
+        boolean passes(long[] step) {
+            return passes(vertexFilters, step[1]) && passes(edgeFilters, step[0]);
+        }
+
+        private boolean passes(List<Navigation.Filter> filters, long id) {
+            Engine.Obj o = c.fd.get(id);
+            return filters.isEmpty() || o != null && filters.stream().anyMatch(f -> f.test(c.fd.schema, o));
         }
     }
 
@@ -184,11 +214,8 @@ final class ExternalInterfaceRABindingNatives {
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "the origin " + origin.printShortString() + " of the navigation does not exist");
             return 0;
         }
-        for (long q : concat(vertexQualifiers, edgeQualifiers))
-            if (q != 0) {
-                Engine.error(c, Engine.FAILED, "the stand-in does not apply object qualifiers to the hops of a navigation");
-                return 0;
-            }
+        if (!filters(c, vertexQualifiers, n.vertexFilters) || !filters(c, edgeQualifiers, n.edgeFilters))
+            return 0;
         for (long p : policies == null ? new long[0] : policies) {
             if (!(Engine.handle(p) instanceof Policy)) {
                 Engine.error(c, Engine.FAILED, "no navigation policy " + p);
@@ -205,13 +232,16 @@ final class ExternalInterfaceRABindingNatives {
         return Engine.handle(n);
     }
 
-    private static long[] concat(long[] a, long[] b) {
-        long[] all = new long[(a == null ? 0 : a.length) + (b == null ? 0 : b.length)];
-        if (a != null)
-            System.arraycopy(a, 0, all, 0, a.length);
-        if (b != null)
-            System.arraycopy(b, 0, all, all.length - b.length, b.length);
-        return all;
+    /** Adds the filter of each object qualifier given (0: none); false after reporting a handle that is none. */
+    private static boolean filters(Context c, long[] qualifiers, List<Navigation.Filter> filters) {
+        for (long q : qualifiers == null ? new long[0] : qualifiers)
+            if (q != 0) {
+                Navigation.Filter f = filter(c, q);
+                if (f == null)
+                    return false;
+                filters.add(f);
+            }
+        return true;
     }
 
     static void jNavigator_close(int slot, long navigator) {
@@ -285,7 +315,7 @@ final class ExternalInterfaceRABindingNatives {
                         break;
                 }
             }
-            List<long[]> steps = depth < maxDepth ? steps(c, view, p.last(), flags, graphModel) : List.of();
+            List<long[]> steps = depth < maxDepth ? steps(n, view, p.last(), flags, graphModel) : List.of();
             if (steps.size() > fanout)
                 continue;
             List<Path> next = new ArrayList<>();
@@ -328,9 +358,12 @@ final class ExternalInterfaceRABindingNatives {
         }
     }
 
-    /** The steps {edge, vertex} from a vertex to the vertices of the view, over the edge kinds that the flags allow. */
-    private static List<long[]> steps(Context c, View view, long from, long flags, boolean graphModel) {
-        Engine.Federation fd = c.fd;
+    /**
+     * The steps {edge, vertex} from a vertex to the vertices of the view, over the edge kinds that
+     * the flags allow, that pass the navigator's vertex and edge qualifiers.
+     */
+    private static List<long[]> steps(Navigator n, View view, long from, long flags, boolean graphModel) {
+        Engine.Federation fd = n.c.fd;
         List<long[]> steps = new ArrayList<>();
         if (graphModel) {
             List<Navigation.Edge> edges = Navigation.edges(fd.get(from));
@@ -359,7 +392,7 @@ final class ExternalInterfaceRABindingNatives {
                             steps.add(new long[] {by.id, start.id});
                 }
         }
-        steps.removeIf(s -> fd.get(s[1]) == null || !view.keeps(fd.schema, fd.get(s[1])));
+        steps.removeIf(s -> fd.get(s[1]) == null || !view.keeps(fd.schema, fd.get(s[1])) || !n.passes(s));
         return steps;
     }
 
