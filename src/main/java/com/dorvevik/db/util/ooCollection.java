@@ -105,8 +105,8 @@ public abstract class ooCollection extends ooObj {
         changed = false;
         Iterator itr = aCollection.keyIterator();
         
-        // The loop ends at the first null returned by next(), not on hasNext().
-        while ((obj = itr.next()) != null) {
+        while (itr.hasNext()) {
+            obj = itr.next();
             if ( ooRemove(obj )) {
                 changed = true;
             }

@@ -224,6 +224,26 @@ class CollectionTest extends OpenConnection {
     }
 
     @Test
+    void removeAllTakesOutTheItemsOfAPlainOrAnXCollection() throws Exception {
+        Session session = begun();
+        ooContObj cont = container(session);
+        Item a = new Item("a"), b = new Item("b"), c = new Item("c");
+        ooCollection plain = kept(cont, session.getFD(), "plain", new ooTreeList()), x = kept(cont, session.getFD(), "x", new ooTreeSetX());
+        plain.add(a);
+        x.add(b);
+        for (ooCollection receiver : List.of(new ooTreeList(), new ooHashSet(), new ooTreeListX(), new ooHashSetX())) {
+            cont.cluster(receiver);
+            for (Item i : List.of(a, b, c))
+                receiver.add(i);
+            assertTrue(receiver.ooRemoveAll(x));
+            assertTrue(receiver.ooRemoveAll(plain));
+            assertFalse(receiver.ooRemoveAll(x));
+            assertEquals(List.of("c"), names(receiver.ooIterator()));
+        }
+        session.commit();
+    }
+
+    @Test
     void anAbortedChangeToACollectionIsDropped() throws Exception {
         Session session = begun();
         ooHashSet set = kept(container(session), session.getFD(), "set", new ooHashSet());
