@@ -41,7 +41,9 @@ class IndexTest extends OpenConnection {
         assertEquals(List.of("ink", "pens"), QueryTest.names(again.scan(ooObj.class.getName())));
         assertEquals(List.of("ink", "pens"), QueryTest.names(again.contains()));
         again.cluster(new Item("ink", 0, 8.0));
+        assertFalse(again.indexConsistent("byName"));
         assertEquals(List.of("ink", "ink"), QueryTest.names(again.scan(ITEM, "name == 'ink'")));
+        assertTrue(again.indexConsistent("byName"));
         assertThrows(ObjyRuntimeException.class, () -> again.addIndex("byName", ITEM, "name"));
         again.dropIndex("byName");
         assertFalse(again.hasIndex("byName"));

@@ -637,9 +637,13 @@ class QueryNatives extends PartitionNatives {
         Engine.Obj d = c.fd.get(desc);
         if (d == null)
             return 0;
-        for (Object scope : list(d, "scopes"))
+        for (Object scope : list(d, "scopes")) {
             if ((Boolean) d.fields.get("unique") && duplicate(c, d, (Long) scope) != null)
                 return 0;
+            for (Engine.Obj o : ExternalInterfaceNatives.within(c, (Long) scope, (Long) d.fields.get("class")))
+                if (key(d, o) == null)
+                    return 0;
+        }
         return 1;
     }
 
