@@ -16,7 +16,11 @@ import oojava.Engine.Context;
  * "comparator" (0 for none). Lists keep the order they are given; tree sets and maps keep their
  * keys sorted, by the comparator or else by id; sets and maps keep one entry per key. With a
  * comparator, keys are matched and ordered through the persistor's cpp_compare / cpp_compare2
- * callbacks, and in hash collections also through cpp_hash / cpp_hash2.
+ * callbacks, and in hash collections also through cpp_hash / cpp_hash2. Under "size" it keeps
+ * the size given at creation (the entries of a tree's node, the pages of a hash X collection's
+ * bucket), from which its depth and its buckets are computed. The name maps (ooMap) of
+ * ExternalInterfaceNatives keep here their integrity flag and counts of names added and removed
+ * and of rehashes; printed statistics go to standard output.
  */
 class CollectionNatives extends QueryNatives {
     CollectionNatives() {}
@@ -29,7 +33,7 @@ class CollectionNatives extends QueryNatives {
      */
     static final long X_INDEX_OUT_OF_RANGE = 91;
 
-    private static final String KEYS = "keys", VALUES = "values", COMPARATOR = "comparator";
+    private static final String KEYS = "keys", VALUES = "values", COMPARATOR = "comparator", SIZE = "size";
 
     // Kinds of collection by type number
 
@@ -51,8 +55,8 @@ class CollectionNatives extends QueryNatives {
 
     // The model of a collection
 
-    /** A new, empty collection of the type near the given object, container or database. */
-    private static long create(int slot, long near, long typeN, long comparator) {
+    /** A new, empty collection of the type near the given object, container or database, with the size given for its nodes or buckets. */
+    private static long create(int slot, long near, long typeN, long comparator, int size) {
         Context c = Engine.context(slot);
         if (c.fd.get(near) == null) {
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "cannot place a collection near " + Long.toHexString(near) + ": it does not exist");
@@ -68,6 +72,7 @@ class CollectionNatives extends QueryNatives {
         if (isMap(typeN))
             o.state.put(VALUES, new ArrayList<Long>());
         o.state.put(COMPARATOR, comparator);
+        o.state.put(SIZE, size);
         return o.id;
     }
 
@@ -94,6 +99,10 @@ class CollectionNatives extends QueryNatives {
 
     private static long comparator(Engine.Obj o) {
         return (Long) o.state.get(COMPARATOR);
+    }
+
+    private static int size(Engine.Obj o) {
+        return (Integer) o.state.get(SIZE);
     }
 
     /** What a caller looks for: an object and its id (0 when it has none), and the persistor to call back. */
@@ -167,6 +176,11 @@ class CollectionNatives extends QueryNatives {
         Engine.error(Engine.context(slot), typeN == ooPM.ooTreeListTypeN || typeN == ooPM.ooTreeSetTypeN || typeN == ooPM.ooTreeMapTypeN
             ? INDEX_OUT_OF_RANGE : X_INDEX_OUT_OF_RANGE, "index " + index + " is out of range for size " + size);
         return false;
+    }
+
+    /** Whether 0 <= index <= size, where an insertion may go; if not, the error as inRange reports it. */
+    private static boolean insertable(int slot, long coll, int index, int size) {
+        return index == size || inRange(slot, coll, index, size);
     }
 
     private static void insert(Engine.Obj o, int at, long key, long value) {
@@ -313,7 +327,7 @@ class CollectionNatives extends QueryNatives {
     /** A new collection of the type, near the given one and with its comparator, that holds the ids. */
     private static long copyOf(int slot, long coll, long typeN, List<Long> ids) {
         Engine.Obj o = read(slot, coll);
-        long copy = create(slot, coll, typeN, comparator(o));
+        long copy = create(slot, coll, typeN, comparator(o), 0);
         keys(read(slot, copy)).addAll(ids);
         return copy;
     }
@@ -342,83 +356,83 @@ class CollectionNatives extends QueryNatives {
     // Creation
 
     static long jooTreeList_obj(ExternalInterface self, int slot, long near, int maxUsedSizePerNode, long adminCont, long arrayCont) {
-        return create(slot, near, ooPM.ooTreeListTypeN, 0);
+        return create(slot, near, ooPM.ooTreeListTypeN, 0, maxUsedSizePerNode);
     }
 
     static long jooTreeList_cont(ExternalInterface self, int slot, long near, int maxUsedSizePerNode, long adminCont, long arrayCont) {
-        return create(slot, near, ooPM.ooTreeListTypeN, 0);
+        return create(slot, near, ooPM.ooTreeListTypeN, 0, maxUsedSizePerNode);
     }
 
     static long jooSet_obj(ExternalInterface self, int slot, long near, long comparator, int maxUsedSizePerNode, long adminCont, long arrayCont) {
-        return create(slot, near, ooPM.ooTreeSetTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeSetTypeN, comparator, maxUsedSizePerNode);
     }
 
     static long jooSet_cont(ExternalInterface self, int slot, long near, long comparator, int maxUsedSizePerNode, long adminCont, long arrayCont) {
-        return create(slot, near, ooPM.ooTreeSetTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeSetTypeN, comparator, maxUsedSizePerNode);
     }
 
     static long jooTreeMap_obj(ExternalInterface self, int slot, long near, long comparator, int maxUsedSizePerNode, long adminCont, long arrayCont) {
-        return create(slot, near, ooPM.ooTreeMapTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeMapTypeN, comparator, maxUsedSizePerNode);
     }
 
     static long jooTreeMap_cont(ExternalInterface self, int slot, long near, long comparator, int maxUsedSizePerNode, long adminCont, long arrayCont) {
-        return create(slot, near, ooPM.ooTreeMapTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeMapTypeN, comparator, maxUsedSizePerNode);
     }
 
     static long jooHashSet_obj(ExternalInterface self, int slot, long near, long comparator, int bucketSize, int initialBuckets, long adminCont, long bucketCont) {
-        return create(slot, near, ooPM.ooHashSetTypeN, comparator);
+        return create(slot, near, ooPM.ooHashSetTypeN, comparator, 0);
     }
 
     static long jooHashSet_cont(ExternalInterface self, int slot, long near, long comparator, int bucketSize, int initialBuckets, long adminCont, long bucketCont) {
-        return create(slot, near, ooPM.ooHashSetTypeN, comparator);
+        return create(slot, near, ooPM.ooHashSetTypeN, comparator, 0);
     }
 
     static long jooHashMap_obj(ExternalInterface self, int slot, long near, long comparator, int bucketSize, int initialBuckets, long adminCont, long bucketCont) {
-        return create(slot, near, ooPM.ooHashMapTypeN, comparator);
+        return create(slot, near, ooPM.ooHashMapTypeN, comparator, 0);
     }
 
     static long jooHashMap_cont(ExternalInterface self, int slot, long near, long comparator, int bucketSize, int initialBuckets, long adminCont, long bucketCont) {
-        return create(slot, near, ooPM.ooHashMapTypeN, comparator);
+        return create(slot, near, ooPM.ooHashMapTypeN, comparator, 0);
     }
 
     static long jooTreeSetX_obj(ExternalInterface self, int slot, long near, long comparator, int numElements, boolean useShortRefs, int comparisonArraySize, boolean completeKey) {
-        return create(slot, near, ooPM.ooTreeSetXTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeSetXTypeN, comparator, numElements);
     }
 
     static long jooTreeSetX_cont(ExternalInterface self, int slot, long near, long comparator, int numElements, boolean useShortRefs, int comparisonArraySize, boolean completeKey) {
-        return create(slot, near, ooPM.ooTreeSetXTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeSetXTypeN, comparator, numElements);
     }
 
     static long jooTreeMapX_obj(ExternalInterface self, int slot, long near, long comparator, int comparisonArraySize, int numElements, boolean useShortRefs, boolean completeKey) {
-        return create(slot, near, ooPM.ooTreeMapXTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeMapXTypeN, comparator, numElements);
     }
 
     static long jooTreeMapX_cont(ExternalInterface self, int slot, long near, long comparator, int comparisonArraySize, int numElements, boolean useShortRefs, boolean completeKey) {
-        return create(slot, near, ooPM.ooTreeMapXTypeN, comparator);
+        return create(slot, near, ooPM.ooTreeMapXTypeN, comparator, numElements);
     }
 
     static long jooTreeListX_obj(ExternalInterface self, int slot, long near, int numElements, boolean useShortRefs) {
-        return create(slot, near, ooPM.ooTreeListXTypeN, 0);
+        return create(slot, near, ooPM.ooTreeListXTypeN, 0, numElements);
     }
 
     static long jooTreeListX_cont(ExternalInterface self, int slot, long near, int numElements, boolean useShortRefs) {
-        return create(slot, near, ooPM.ooTreeListXTypeN, 0);
+        return create(slot, near, ooPM.ooTreeListXTypeN, 0, numElements);
     }
 
     static long jooHashSetX_obj(ExternalInterface self, int slot, long near, long comparator, int pagesPerBucket) {
-        return create(slot, near, ooPM.ooHashSetXTypeN, comparator);
+        return create(slot, near, ooPM.ooHashSetXTypeN, comparator, pagesPerBucket);
     }
 
     static long jooHashSetX_cont(ExternalInterface self, int slot, long near, long comparator, int pagesPerBucket) {
-        return create(slot, near, ooPM.ooHashSetXTypeN, comparator);
+        return create(slot, near, ooPM.ooHashSetXTypeN, comparator, pagesPerBucket);
     }
 
     static long jooHashMapX_obj(ExternalInterface self, int slot, long near, long comparator, int pagesPerBucket) {
-        return create(slot, near, ooPM.ooHashMapXTypeN, comparator);
+        return create(slot, near, ooPM.ooHashMapXTypeN, comparator, pagesPerBucket);
     }
 
     static long jooHashMapX_cont(ExternalInterface self, int slot, long near, long comparator, int pagesPerBucket) {
-        return create(slot, near, ooPM.ooHashMapXTypeN, comparator);
+        return create(slot, near, ooPM.ooHashMapXTypeN, comparator, pagesPerBucket);
     }
 
     /** The comparator's id, 0 for none. */
@@ -491,7 +505,7 @@ class CollectionNatives extends QueryNatives {
 
     static void jooTreeList_add(ExternalInterface self, int slot, long coll, int index, long id) {
         Engine.Obj o = read(slot, coll);
-        if (inRange(slot, coll, index, keys(o).size() + 1) && (o = update(slot, coll)) != null)
+        if (insertable(slot, coll, index, keys(o).size()) && (o = update(slot, coll)) != null)
             insert(o, index, id, 0);
     }
 
@@ -696,7 +710,7 @@ class CollectionNatives extends QueryNatives {
 
     static boolean jooTreeListX_add(ExternalInterface self, int slot, ooTreeListXPersistor p, long coll, int index, Object obj, long id) {
         Engine.Obj o = read(slot, coll);
-        if (!inRange(slot, coll, index, keys(o).size() + 1) || (o = update(slot, coll)) == null)
+        if (!insertable(slot, coll, index, keys(o).size()) || (o = update(slot, coll)) == null)
             return false;
         insert(o, index, id, 0);
         return true;
@@ -711,7 +725,7 @@ class CollectionNatives extends QueryNatives {
     }
 
     static boolean jooTreeListX_addAll(ExternalInterface self, int slot, ooTreeListXPersistor p, long coll, Object other, long otherId, int index) {
-        return inRange(slot, coll, index, keys(read(slot, coll)).size() + 1) && addAll(slot, p, coll, otherId, index);
+        return insertable(slot, coll, index, keys(read(slot, coll)).size()) && addAll(slot, p, coll, otherId, index);
     }
 
     static boolean jooTreeListX_contains(ExternalInterface self, int slot, ooTreeListXPersistor p, long coll, Object obj, long id) {
@@ -730,7 +744,7 @@ class CollectionNatives extends QueryNatives {
     /** Removes the elements from fromIndex up to, not including, toIndex. */
     static void jooTreeListX_removeRange(ExternalInterface self, int slot, ooTreeListXPersistor p, long coll, int fromIndex, int toIndex) {
         int size = keys(read(slot, coll)).size();
-        if (inRange(slot, coll, fromIndex, size + 1) && inRange(slot, coll, toIndex, size + 1) && inRange(slot, coll, fromIndex, toIndex + 1))
+        if (insertable(slot, coll, fromIndex, size) && insertable(slot, coll, toIndex, size) && insertable(slot, coll, fromIndex, toIndex))
             for (int i = toIndex - 1; i >= fromIndex; i--)
                 removeAt(slot, coll, i, false);
     }
@@ -819,6 +833,178 @@ class CollectionNatives extends QueryNatives {
         return values(read(slot, coll)).contains(valueId);
     }
 
+    // Depth, limits, compaction, refresh and the buckets of hash collections
+
+    private static int pageSize(ExternalInterface self, int slot) {
+        return (int) ExternalInterfaceNatives.jooFDObj_pageSize(self, slot, Engine.FD);
+    }
+
+    /**
+     * The levels of a tree whose nodes hold the number of entries given at creation (below 2, as
+     * many as ooTreeListPersistor puts in a node by default): the fewest that reach every entry.
+     */
+    static int jooTreeBasedCollection_depth(ExternalInterface self, int slot, long coll) {
+        Engine.Obj o = read(slot, coll);
+        int node = size(o) >= 2 ? size(o) : (pageSize(self, slot) - 94) / 8;
+        int depth = 1;
+        for (long reach = node; reach < keys(o).size(); reach *= node)
+            depth++;
+        return depth;
+    }
+
+    /** A limit on what the collection places in one container, kept with the collection. */
+    private static void limit(int slot, long coll, String kind, int max) {
+        Engine.Obj o = update(slot, coll);
+        if (o != null)
+            o.state.put(kind, max);
+    }
+
+    static void jooBTree_maxNodesPerCountainer(ExternalInterface self, int slot, long coll, int max) {
+        limit(slot, coll, "maxNodesPerContainer", max);
+    }
+
+    static void jooBTree_maxVArraysPerCountainer(ExternalInterface self, int slot, long coll, int max) {
+        limit(slot, coll, "maxVArraysPerContainer", max);
+    }
+
+    static void jooHashSet_maxBucketsPerContainer(ExternalInterface self, int slot, long coll, int max) {
+        limit(slot, coll, "maxBucketsPerContainer", max);
+    }
+
+    /** The model keeps no nodes apart from the entries: compacting rewrites the collection as it is. */
+    static void jooBTree_compact(ExternalInterface self, int slot, long coll) {
+        update(slot, coll);
+    }
+
+    static void jooTreeBasedCollection_compact(ExternalInterface self, int slot, long coll) {
+        update(slot, coll);
+    }
+
+    /**
+     * The model keeps one copy of a collection, the one stored, so a refresh reads nothing anew:
+     * it takes the lock of the open mode (read 1, update 2, exclusive 3).
+     */
+    private static void refresh(int slot, long coll, int openMode) {
+        Engine.lock(Engine.context(slot), coll, openMode == 3 ? 3 : openMode - 1);
+    }
+
+    static void jooCollection_refresh(ExternalInterface self, int slot, long coll, int mode) {
+        refresh(slot, coll, mode);
+    }
+
+    static void jooTreeBasedCollection_refresh(ExternalInterface self, int slot, long coll, int mode) {
+        refresh(slot, coll, mode);
+    }
+
+    static void jooHashBasedCollection_refresh(ExternalInterface self, int slot, long coll, int mode) {
+        refresh(slot, coll, mode);
+    }
+
+    /** The hash of each entry: by the comparator, through the collection's persistor, or else by id. */
+    private static List<Integer> hashes(ExternalInterface self, int slot, Engine.Obj o) {
+        ooScalableCollectionsPersistor p = comparator(o) == 0 ? null : (ooScalableCollectionsPersistor) self.sessionPersistor().provideObjOrCont(o.id);
+        List<Integer> out = new ArrayList<>();
+        for (long id : keys(o))
+            out.add(p != null ? new Probe(p, null, id, null).hash() : jooCompare_hashOoId(self, slot, id));
+        return out;
+    }
+
+    /** How many of the hashes fall in each of n buckets. */
+    private static int[] spread(List<Integer> hashes, int n) {
+        int[] counts = new int[n];
+        for (int hash : hashes)
+            counts[Math.floorMod(hash, n)]++;
+        return counts;
+    }
+
+    /**
+     * The buckets in the directory of a hash X collection: the fewest, a power of two, with which
+     * no bucket holds more ids than fit in the pages per bucket given at creation (at least one).
+     */
+    private static int directorySize(ExternalInterface self, int slot, Engine.Obj o, List<Integer> hashes) {
+        int capacity = Math.max(1, size(o)) * pageSize(self, slot) / 8, n = 1;
+        while (n < hashes.size() && java.util.Arrays.stream(spread(hashes, n)).max().getAsInt() > capacity)
+            n *= 2;
+        return n;
+    }
+
+    static int jooHashBasedCollection_directorySize(ExternalInterface self, int slot, long coll) {
+        Engine.Obj o = read(slot, coll);
+        return directorySize(self, slot, o, hashes(self, slot, o));
+    }
+
+    /** Writes to standard output the buckets of what is named: how many, how many in use, the fullest. */
+    private static void printBuckets(String name, int[] counts) {
+        int used = 0, fullest = 0, entries = 0;
+        for (int n : counts) {
+            used += n > 0 ? 1 : 0;
+            fullest = Math.max(fullest, n);
+            entries += n;
+        }
+        System.out.println(name + ": " + entries + " entries in " + counts.length + " buckets, " + used + " in use, the fullest holding " + fullest);
+    }
+
+    static void jooHashBasedCollection_statistics(ExternalInterface self, int slot, long coll) {
+        Engine.Obj o = read(slot, coll);
+        List<Integer> hashes = hashes(self, slot, o);
+        printBuckets("Hash collection " + oid(o).getString(), spread(hashes, directorySize(self, slot, o, hashes)));
+    }
+
+    // ooMap: ExternalInterfaceNatives keeps a map's names and parameters; here its counts and integrity flag
+
+    static final String ADDED = "added", REMOVED = "removed";
+    private static final String REHASHES = "rehashes", INTEGRITY = "integrityMaintained";
+
+    /** Adds one to the map's count of the kind: names added, names removed or rehashes. */
+    static void counted(Engine.Obj map, String kind) {
+        map.state.merge(kind, 1L, (a, b) -> (Long) a + (Long) b);
+    }
+
+    private static long count(Engine.Obj map, String kind) {
+        return (Long) map.state.getOrDefault(kind, 0L);
+    }
+
+    /** 1 when the map has the new number of bins, with every name it had; 0 for fewer than one bin. */
+    static int jooMap_rehash(ExternalInterface self, int slot, long map, long nBin) {
+        Context c = Engine.context(slot);
+        if (nBin < 1) {
+            Engine.error(c, Engine.FAILED, "an ooMap needs at least one bin, not " + nBin);
+            return 0;
+        }
+        Engine.Obj m = c.fd.write(c, map);
+        m.fields.put("nBin", nBin);
+        counted(m, REHASHES);
+        return 1;
+    }
+
+    /** 1 when the counts of names added and removed and of rehashes start again from 0. */
+    static int jooMap_clearParam(ExternalInterface self, int slot, long map) {
+        Context c = Engine.context(slot);
+        c.fd.write(c, map).state.keySet().removeAll(List.of(ADDED, REMOVED, REHASHES));
+        return 1;
+    }
+
+    static boolean jooMap_getRefEnable(ExternalInterface self, int slot, long map) {
+        return Boolean.TRUE.equals(read(slot, map).state.get(INTEGRITY));
+    }
+
+    static int jooMap_setRefEnable(ExternalInterface self, int slot, long map, boolean maintained) {
+        Context c = Engine.context(slot);
+        c.fd.write(c, map).state.put(INTEGRITY, maintained);
+        return 1;
+    }
+
+    /** Writes to standard output the map's counts and parameters, and its names in their bins by the names' hashes. */
+    static void jooMap_printStat(ExternalInterface self, int slot, long map) {
+        Engine.Obj m = read(slot, map);
+        List<Integer> hashes = new ArrayList<>();
+        m.names.keySet().forEach(name -> hashes.add(name.hashCode()));
+        String name = "ooMap " + oid(m).getString();
+        System.out.println(name + ": " + count(m, ADDED) + " names added, " + count(m, REMOVED) + " removed, " + count(m, REHASHES) + " rehashes; maximum average density "
+            + m.fields.get("maxAverageDensity") + ", growth " + m.fields.get("percentGrow") + "%");
+        printBuckets(name, spread(hashes, (int) (long) (Long) m.fields.get("nBin")));
+    }
+
     // Iterators: a position in the keys, or in a map's values, read as the collection is now
 
     /** What an iterator handle stands for; pos is the index of the current entry, -1 before the first. */
@@ -892,6 +1078,16 @@ class CollectionNatives extends QueryNatives {
         Walk w = walk(itr);
         List<Long> values = values(read(slot, w.coll));
         return w.pos >= 0 && w.pos < values.size() ? values.get(w.pos) : 0;
+    }
+
+    /** Moves the current entry near the object as ooObj.move does; the id it had, or 0 without a current entry. */
+    private static long moveCurrent(ExternalInterface self, int slot, long itr, long near) {
+        Walk w = walk(itr);
+        long current = entry(slot, w, w.pos);
+        if (current == 0 || update(slot, w.coll) == null)
+            return 0;
+        ExternalInterfaceNatives.jooObj_moveNearObj(self, slot, current, near);
+        return current;
     }
 
     static long jooBTree_iterator(ExternalInterface self, int slot, long coll) {
@@ -1019,6 +1215,14 @@ class CollectionNatives extends QueryNatives {
 
     static void jooCollectionIteratorX_remove(ExternalInterface self, int slot, long itr) {
         removeCurrent(slot, itr);
+    }
+
+    static void jooCollectionIterator_moveCurrentTo(ExternalInterface self, int slot, long itr, long near) {
+        moveCurrent(self, slot, itr, near);
+    }
+
+    static long jooCollectionIteratorX_moveCurrentTo(ExternalInterface self, int slot, long itr, ooScalableCollectionsPersistor p, Object obj, long near) {
+        return moveCurrent(self, slot, itr, near);
     }
 
     static void jooCollectionIterator_set(ExternalInterface self, int slot, long itr, long id) {

@@ -782,7 +782,9 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static int jooMap_forceAdd(ExternalInterface self, int slot, long map, String key, long id) {
         Context c = Engine.context(slot);
-        c.fd.write(c, map).names.put(key, id);
+        Engine.Obj m = c.fd.write(c, map);
+        if (m.names.put(key, id) == null)
+            counted(m, ADDED);
         return 1;
     }
 
@@ -796,7 +798,9 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         if (lookup(slot, map, key) == -1)
             return 0;
         Context c = Engine.context(slot);
-        c.fd.write(c, map).names.remove(key);
+        Engine.Obj m = c.fd.write(c, map);
+        m.names.remove(key);
+        counted(m, REMOVED);
         return 1;
     }
 

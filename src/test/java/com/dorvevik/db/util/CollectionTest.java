@@ -244,6 +244,19 @@ class CollectionTest extends OpenConnection {
     }
 
     @Test
+    void theDepthOfATreeFollowsItsElements() throws Exception {
+        Session session = begun();
+        ooTreeListX list = new ooTreeListX();
+        list._numberOfElements = 2;
+        kept(container(session), session.getFD(), "list", list);
+        assertEquals(1, list.depth());
+        for (String name : List.of("a", "b", "c", "d", "e"))
+            list.add(new Item(name));
+        assertEquals(3, list.depth());
+        session.commit();
+    }
+
+    @Test
     void anAbortedChangeToACollectionIsDropped() throws Exception {
         Session session = begun();
         ooHashSet set = kept(container(session), session.getFD(), "set", new ooHashSet());
