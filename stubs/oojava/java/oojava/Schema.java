@@ -197,6 +197,30 @@ public final class Schema {
         return nextAssoc++;
     }
 
+    /** The number that the next new class or shape takes, and the next association's, without taking them. */
+    public synchronized long peekClassNumber() {
+        return nextClass;
+    }
+
+    public synchronized long peekAssocNumber() {
+        return nextAssoc;
+    }
+
+    /** Moves the next class number on; a number below it, which could meet one given out, is refused. */
+    public synchronized boolean setNextClassNumber(long number) {
+        if (number < nextClass)
+            return false;
+        nextClass = number;
+        return true;
+    }
+
+    public synchronized boolean setNextAssocNumber(long number) {
+        if (number < nextAssoc)
+            return false;
+        nextAssoc = number;
+        return true;
+    }
+
     /** The base class number of a class, 0 for a root. */
     public synchronized long base(long type) {
         ClassDef c = byShape(type);

@@ -70,6 +70,8 @@ class ActiveSchemaNatives extends NavigationNatives {
     static final class Module {
         final Schema schema;
         final List<Proposal> proposals = new ArrayList<>();
+        /** Its schema number: 0 for the top level module. */
+        long number;
 
         Module(Schema schema) {
             this.schema = schema;
@@ -82,6 +84,8 @@ class ActiveSchemaNatives extends NavigationNatives {
     record RefType(Schema schema, long classNumber) {}
     record VArrayType(Schema schema, Member member) {}
     record RelType(Schema schema, Member member) {}
+    /** A namespace of the schema's classes. */
+    record NamespaceDef(Schema schema, String name) {}
 
     /** The element types of the array classes of Java fields (9114 long[] ... 9121 double[]), as schema basic types. */
     static final long[] ARRAY_ELEMENTS = {15, 6, 4, 2, 19, 17, 8, 9};
@@ -139,6 +143,8 @@ class ActiveSchemaNatives extends NavigationNatives {
             return 2;
         if (m instanceof Module)
             return 4;
+        if (m instanceof NamespaceDef)
+            return 41;
         if (m instanceof RefType)
             return 11;
         if (m instanceof Member mm)
@@ -177,6 +183,8 @@ class ActiveSchemaNatives extends NavigationNatives {
             return "ooRef(" + className(r.schema(), r.classNumber()) + ")";
         if (m instanceof Proposal p)
             return p.name;
+        if (m instanceof NamespaceDef n)
+            return n.name();
         return "";
     }
 
@@ -962,12 +970,15 @@ class ActiveSchemaNatives extends NavigationNatives {
         return c;
     }
 
+    /** The schema's visibilities (1 public, 2 private, 3 protected) by d_Access_Kind (public, protected, private, invalid). */
+    static final int[] VISIBILITIES = {1, 3, 2, 0};
+
     /** Adds a member to the proposal at the position (at the end for a position out of range). */
     static int propose(ASExceptionTransmitter t, long h, int position, int visibility, Member m, String... target) {
         Proposal p = proposal(h);
         if (!m.superClass && p.named(m.name) != null)
             return raise(t, ALREADY_PROPOSED_IN_CLASS, p.name + " already has a property " + m.name);
-        m.visibility = visibility;
+        m.visibility = VISIBILITIES[visibility];
         p.members.add(position < 0 || position > p.members.size() ? p.members.size() : position, m);
         if (target.length > 0)
             p.targets.put(m, target);

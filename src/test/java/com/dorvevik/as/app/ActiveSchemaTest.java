@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dorvevik.OpenConnection;
 import com.dorvevik.as.AlreadyProposedInClass;
 import com.dorvevik.as.AttributeTypeError;
+import com.dorvevik.as.ConvertDeepPositionToInt;
 import com.dorvevik.as.FailedToFindClassByNumberError;
 import com.dorvevik.as.FailedToFindMemberByNameError;
 import com.dorvevik.as.NameAlreadyInModule;
 import com.dorvevik.as.NonPersistentClassObject;
 import com.dorvevik.as.VArrayBoundsError;
+import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.Session;
 import com.dorvevik.db.app.ooObj;
 import com.dorvevik.db.app.storage.ooContObj;
@@ -197,6 +199,89 @@ class ActiveSchemaTest extends OpenConnection {
         Class_Object shelf = Class_Object.new_persistent_object(top.resolve_class("Shelf"), db, true);
         assertThrows(AttributeTypeError.class, () -> shelf.nget_string("level"));
         assertThrows(VArrayBoundsError.class, () -> shelf.nget_varray("slots").get_numeric(0));
+        session.commit();
+    }
+
+    @Test
+    void aModuleIsWalkedThroughItsClassesAttributesBasesAndRelationships() {
+        Session session = begun();
+        ooContObj cont = new ooContObj();
+        session.getFD().newDB("parts").addContainer(cont, "all", 0, 5, 10);
+        cont.cluster(new Part("bolt", 12, 2.5, null));
+        session.commit();
+        proposeShelvesAndBooks();
+
+        session.begin();
+        d_Module top = d_Module.top_level();
+        assertTrue(names(top.defines()).containsAll(List.of("ActiveSchemaTest$Part", "Shelf", "Book")));
+        d_Class shelf = (d_Class) top.resolve("Shelf");
+        Iterator<?> attributes = shelf.defines_attribute();
+        d_Attribute base = (d_Attribute) attributes.next();
+        assertTrue(base.is_base_class());
+        d_Attribute level = (d_Attribute) attributes.next();
+        assertEquals(List.of("level", 1, d_Access_Kind.d_PUBLIC, ooBaseType.ooINT16),
+            List.of(level.name(), level.position(), level.access_kind(), ((Basic_Type) level.type_of()).base_type()));
+        assertSame(shelf, level.defined_in());
+        assertEquals(ooBaseType.ooFLOAT64, ((VArray_Basic_Type) ((d_Attribute) attributes.next()).type_of()).element_base_type());
+        assertFalse(attributes.hasNext());
+        assertEquals(4, shelf.number_of_attributes());
+        assertSame(level, shelf.attribute_at_position(1));
+        assertNull(shelf.attribute_at_position(4));
+
+        d_Inheritance inheritance = (d_Inheritance) shelf.base_class_list().next();
+        assertSame(shelf, inheritance.inherits_to());
+        assertSame(base.class_type_of(), inheritance.derives_from());
+        assertEquals(List.of("ooObj"), names(shelf.base_classes_plus_inherited()));
+
+        assertEquals(List.of("books"), names(shelf.defines_relationship()));
+        d_Relationship books = shelf.resolve_relationship("books");
+        assertTrue(books.is_to_many() && books.is_bidirectional() && books.type_of().is_bidirectional_relationship_type());
+        assertSame(top.resolve_class("Book"), books.other_class());
+        assertEquals("shelf", books.inverse().name());
+        assertSame(books, books.inverse().inverse());
+
+        d_Class part = top.resolve_class("ActiveSchemaTest$Part", 0, "com_dorvevik_as_app");
+        Namespace namespace = part.defined_in_namespace();
+        assertTrue(names(top.namespaces()).contains(namespace.name()));
+        assertSame(part, namespace.resolve("ActiveSchemaTest$Part"));
+        assertEquals(List.of("level"), names(level.type_of().used_in_property()));
+        session.commit();
+    }
+
+    @Test
+    void lookupsPositionsNumbersAndTheSchemaLockKeepToTheSchema() {
+        Session session = begun();
+        session.commit();
+        proposeShelvesAndBooks();
+        d_Module top = d_Module.top_level();
+        long next = top.next_type_number();
+        top.set_next_type_number(next + 10);
+        assertThrows(ObjyRuntimeException.class, () -> top.set_next_type_number(next));
+        Proposed_Class rack = top.propose_new_class("Rack");
+        rack.add_base_class(0, PUBLIC, "Shelf");
+        rack.add_basic_attribute(d_Module.LAST, PUBLIC, "height", 0, ooBaseType.ooINT32);
+        top.activate_proposals();
+
+        session.begin();
+        d_Class racks = top.resolve_class("Rack");
+        assertEquals(next + 10, racks.type_number());
+        assertNull(top.resolve_class("Nothing"));
+        assertNull(top.resolve_type("Nothing"));
+        assertNull(racks.resolve_attribute("nothing"));
+        assertTrue(racks.has_base_class("ooObj"));
+        assertSame(racks, ((d_Inheritance) top.resolve_class("Shelf").sub_class_list().next()).inherits_to());
+        assertEquals(1, racks.position_in_class("height").intValue());
+        Class_Position deep = racks.position_in_class("level");
+        assertFalse(deep.is_convertible_to_int());
+        assertThrows(ConvertDeepPositionToInt.class, deep::intValue);
+
+        top.lock_schema(7);
+        assertTrue(top.schema_is_locked());
+        assertThrows(ObjyRuntimeException.class, () -> top.lock_schema(8));
+        assertThrows(ObjyRuntimeException.class, () -> top.unlock_schema(8));
+        top.lock_schema(9, 7);
+        top.unlock_schema(9);
+        assertFalse(top.schema_is_locked());
         session.commit();
     }
 }
