@@ -98,7 +98,7 @@ public class SessionPool {
       {
         if (tag != null) {
           for (int i = 0; i < inactiveSessionsCount; i++) {
-            if ( ((SessionPersistor) inactiveSessions.get(i)).getTag().equals(tag)) {
+            if (tag.equals(((SessionPersistor) inactiveSessions.get(i)).getTag())) {
               aSession = ((SessionPersistor) inactiveSessions.remove(i)).getTarget();
               break;
             }

@@ -108,7 +108,7 @@ public final class Session
 
 	/**
 	 * Ends this session; fails while its transaction is open. Every later call on this session
-	 * throws.
+	 * but isTerminated throws.
 	 */
 	public void terminate()
 	{
@@ -117,7 +117,8 @@ public final class Session
 
 	public boolean isTerminated()
 	{
-		return persistor().isTerminated();
+		PSession p = persistor;
+		return p == null || p.isTerminated();
 	}
 
 	public Transaction getTransaction()

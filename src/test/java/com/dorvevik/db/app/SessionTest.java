@@ -66,6 +66,7 @@ class SessionTest extends OpenConnection {
         assertEquals(List.of("begun", "checkpointed", "committed", "begun", "aborted"), recorder.events);
         assertNotEquals(recorder.ids.get(0), recorder.ids.get(1));
         session.terminate();
+        assertTrue(session.isTerminated());
         assertThrows(RuntimeException.class, session::begin);
     }
 
@@ -124,6 +125,6 @@ class SessionTest extends OpenConnection {
         assertThrows(ooTooManySessions.class, () -> connection.getSessionFromPool("pool", null));
         pooled.join();
         pooled.returnSessionToPool();
-        assertSame(pooled, connection.getSessionFromPool("pool", null));
+        assertSame(pooled, connection.getSessionFromPool("pool", "tagged"));
     }
 }
