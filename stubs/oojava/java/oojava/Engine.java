@@ -23,6 +23,13 @@ public final class Engine {
     public static final long DATABASE_IS_READ_ONLY = 2111;
     /** The state key that marks a read-only database. */
     public static final String READ_ONLY = "readOnly";
+    /** State keys of a database, or of a container that has its own: the host and path of its file, its weight, its page size. */
+    public static final String HOST = "host";
+    public static final String PATH = "path";
+    public static final String WEIGHT = "weight";
+    public static final String PAGE_SIZE = "pageSize";
+    /** The state key of a container's count of the pages its objects have filled since it was created. */
+    public static final String PAGES = "pages";
     /** Any other failure: an id that no exception is mapped to. */
     public static final long FAILED = 1;
 
@@ -54,6 +61,10 @@ public final class Engine {
         public long[] refused;
         /** Transaction listeners by handle. */
         public final java.util.TreeMap<Long, Object> listeners = new java.util.TreeMap<>();
+        /** The containers that the open transaction has opened, to their versions then. */
+        public final Map<Long, Integer> opened = new HashMap<>();
+        /** The session's settings as the engine took them (hot mode, use of indexes). */
+        public final Map<String, Object> settings = new HashMap<>();
 
         Context(int slot, Federation fd, Object errorManager) {
             this.slot = slot;
@@ -154,6 +165,8 @@ public final class Engine {
         public final String bootFile;
         /** Each federation of the process has a number of its own. */
         public final long number = ++federationCount;
+        /** The page size of the federation, and of its databases and containers not given one of their own. */
+        public final int pageSize = 16384;
         final HashMap<Long, Obj> objects = new HashMap<>();
         final HashMap<Long, Context> lockHolders = new HashMap<>();
         public final Schema schema = new Schema();
@@ -204,6 +217,31 @@ public final class Engine {
                 });
         }
 
+        /** A setting kept in the state of the container, else in that of its database; null when neither has it. */
+        public synchronized Object setting(long id, String key) {
+            Obj cont = get(id & ~0xFFFFFFFFL);
+            if (cont != null && cont.state.containsKey(key))
+                return cont.state.get(key);
+            Obj db = get(id & ~0xFFFFFFFFFFFFL);
+            return db == null ? null : db.state.get(key);
+        }
+
+        public int pageSize(long id) {
+            Object size = setting(id, PAGE_SIZE);
+            return size == null ? pageSize : (Integer) size;
+        }
+
+        /** The pages that the objects of the container fill: each takes eight bytes, and eight a stored value, a string its characters besides. */
+        public synchronized long usedPages(long cont) {
+            long bytes = 0;
+            for (Obj o : select(o -> o.id >>> 32 == cont >>> 32 && o.id != cont)) {
+                bytes += 8;
+                for (Object v : o.fields.values())
+                    bytes += 8 + (v instanceof String ? ((String) v).length() : 0);
+            }
+            return (bytes + pageSize(cont) - 1) / pageSize(cont);
+        }
+
         /** The databases, or the containers of a database when db is not 0. */
         public List<Obj> children(int db) {
             return select(o -> db == 0 ? isDatabase(o.id) : o.db() == db && isContainer(o.id));
@@ -227,10 +265,17 @@ public final class Engine {
         }
 
         public synchronized Obj newContainer(Context c, int db, long typeN, String name) {
-            int oc = 0;
-            for (Obj o : children(db))
-                oc = Math.max(oc, o.oc());
-            return add(c, new Obj(id(db, oc + 1, 0, 0), typeN, name));
+            return newContainer(c, db, typeN, name, 0);
+        }
+
+        /** A new container; number 0 takes the next free number. */
+        public synchronized Obj newContainer(Context c, int db, long typeN, String name, int number) {
+            if (number == 0) {
+                for (Obj o : children(db))
+                    number = Math.max(number, o.oc());
+                number++;
+            }
+            return add(c, new Obj(id(db, number, 0, 0), typeN, name));
         }
 
         /** A new object in the container. */
@@ -302,6 +347,7 @@ public final class Engine {
         c.transactionId = nextTransactionId++;
         c.undo.clear();
         c.changedContainers.clear();
+        c.opened.clear();
     }
 
     /**
@@ -313,8 +359,11 @@ public final class Engine {
             return;
         for (long cont : c.changedContainers) {
             Obj o = c.fd.get(cont);
-            if (o != null)
+            if (o != null) {
                 o.version++;
+                c.opened.computeIfPresent(cont, (k, v) -> o.version);
+                o.state.merge(PAGES, c.fd.usedPages(cont), (a, b) -> Math.max((Long) a, (Long) b));
+            }
         }
         c.undo.clear();
         c.changedContainers.clear();
@@ -372,6 +421,15 @@ public final class Engine {
     static synchronized void changed(Context c, long id) {
         if (c != null && c.active && (id >>> 32 & 0xFFFF) != 0)
             c.changedContainers.add(id & ~0xFFFFFFFFL);
+    }
+
+    /** The name of the machine that the process runs on. */
+    public static String hostName() {
+        try {
+            return java.net.InetAddress.getLocalHost().getHostName();
+        } catch (java.net.UnknownHostException e) {
+            return "localhost";
+        }
     }
 
     /** A cursor over ids, behind an iterator handle. */
@@ -433,6 +491,7 @@ public final class Engine {
     public static void error(Context c, long id, String message) {
         if (c == null)
             throw new IllegalStateException(message);
+        Log.error(id, message);
         try {
             Method m = c.errorManager.getClass().getDeclaredMethod("cpp_registerKernelError", int.class, long.class, String.class);
             m.setAccessible(true);

@@ -3,10 +3,12 @@ package com.dorvevik.pm;
 import com.dorvevik.db.app.LogListener;
 import com.dorvevik.db.app.TransactionInfo;
 import com.dorvevik.db.app.TransactionListener;
+import com.dorvevik.db.app.Tuner;
 import com.dorvevik.db.app.ooObj;
 import java.lang.reflect.Method;
 import oojava.Engine;
 import oojava.Engine.Context;
+import oojava.Partitions;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
@@ -14,8 +16,6 @@ import oojava.Engine.Context;
  * for a session native, the session's slot.
  */
 final class ExternalInterfaceNatives extends SchemaNatives {
-    private static final long PAGE_SIZE = 16384;
-
     private ExternalInterfaceNatives() {}
 
     // Sessions
@@ -43,6 +43,11 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     }
 
     static void jSessionPersistor_ooSetHotMode(ExternalInterface self, int slot, boolean hotMode) {
+        Engine.context(slot).settings.put("hotMode", NonSessionConnectionNatives.tuned(hotMode, Tuner::hotMode));
+    }
+
+    static void jSessionPersistor_ooUseIndex(ExternalInterface self, int slot, boolean useIndex) {
+        Engine.context(slot).settings.put("useIndex", NonSessionConnectionNatives.tuned(useIndex, Tuner::useIndex));
     }
 
     static long jSessionPersistor_ooGetTransactionID(ExternalInterface self, int slot) {
@@ -66,7 +71,7 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static void jooTrans_begin(ExternalInterface self, int slot, long tx, int openMode, int mrowMode, int waitOption, int indexMode, boolean recoveryAutomatic) {
         Context c = Engine.context(slot);
-        tell(c, "onTransactionBegin", c.nestCount(), openMode, mrowMode, indexMode);
+        tell(c, "onTransactionBegin", c.nestCount(), openMode, mrowMode, NonSessionConnectionNatives.tuned(indexMode, Tuner::indexMode));
         Engine.begin(c);
         tell(c, "onTransactionBegun", c.transactionId());
     }
@@ -157,7 +162,53 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     }
 
     static long jooFDObj_pageSize(ExternalInterface self, int slot, long fd) {
-        return PAGE_SIZE;
+        return Engine.context(slot).fd.pageSize;
+    }
+
+    /** The lock server runs on this machine. */
+    static String jooFDObj_lockServerName(ExternalInterface self, int slot, long fd) {
+        return Engine.hostName();
+    }
+
+    /** Opening the federation for update in a read-only transaction upgrades it: the update lock is taken. */
+    static void jooFDObj_update(ExternalInterface self, int slot, long fd) {
+        Engine.lock(Engine.context(slot), fd, 1);
+    }
+
+    /** Writes the federation's databases, each with its file and its containers, to standard output. */
+    static void jooFDObj_dumpCatalog(ExternalInterface self, int slot, long fd) {
+        Engine.Federation f = Engine.context(slot).fd;
+        StringBuilder out = new StringBuilder("Federation " + f.get(fd).name + " (" + f.bootFile + ")" + System.lineSeparator());
+        for (Engine.Obj db : f.children(0)) {
+            out.append("  Database ").append(db.db()).append(' ').append(db.name).append(": ").append(db.state.get(Engine.HOST)).append(':')
+                .append(db.state.get(Engine.PATH)).append(System.lineSeparator());
+            for (Engine.Obj cont : f.children(db.db()))
+                out.append("    Container ").append(cont.oc()).append(' ').append(cont.name).append(System.lineSeparator());
+        }
+        System.out.print(out);
+    }
+
+    static void jooFDObj_convertObjects(ExternalInterface self, int slot, long fd, boolean purgeSchema) {
+        convert(Engine.context(slot), fd);
+    }
+
+    static void jooFDObj_upgradeObjects(ExternalInterface self, int slot, long fd, boolean purgeSchema) {
+        convert(Engine.context(slot), fd);
+    }
+
+    static void jooDBObj_convertObjects(ExternalInterface self, int slot, long db) {
+        convert(Engine.context(slot), db);
+    }
+
+    static void jooContObj_convertObjects(ExternalInterface self, int slot, long cont) {
+        convert(Engine.context(slot), cont);
+    }
+
+    /** Brings the stored objects within the scope to their class's latest shape; the old shapes stay in the schema. */
+    private static void convert(Context c, long scope) {
+        for (Engine.Obj o : within(c, scope, ooPM.oocObjTypeN))
+            if (c.fd.schema.current(o.typeN) != o.typeN)
+                c.fd.write(c, o.id).typeN = c.fd.schema.current(o.typeN);
     }
 
     /** The id of the named database, or -1. */
@@ -173,27 +224,46 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     }
 
     static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name) {
-        return newDatabase(Engine.context(slot), name, 0);
+        return newDatabase(Engine.context(slot), name, 0, null, null, null, 0);
     }
 
     static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name, long initPages, long growth, String host, String path, long weight) {
-        return newDatabase(Engine.context(slot), name, 0);
+        return newDatabase(Engine.context(slot), name, 0, host, path, weight, 0);
     }
 
     static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name, long initPages, long growth, String host, String path, long weight, long number) {
-        return newDatabase(Engine.context(slot), name, (int) number);
+        return newDatabase(Engine.context(slot), name, (int) number, host, path, weight, 0);
     }
 
     static long jooDBObj_new(ExternalInterface self, int slot, long fd, String name, long initPages, long growth, String host, String path, long weight, long number, int pageSize) {
-        return newDatabase(Engine.context(slot), name, (int) number);
+        return newDatabase(Engine.context(slot), name, (int) number, host, path, weight, pageSize);
     }
 
-    private static long newDatabase(Context c, String name, int number) {
+    /**
+     * A new database. Its file is on the host and at the path given, else on this machine beside
+     * the boot file; a page size of 0 takes the federation's.
+     */
+    private static long newDatabase(Context c, String name, int number, String host, String path, Long weight, int pageSize) {
         if (c.fd.named(c.fd.children(0), name) != null || (number != 0 && c.fd.get(Engine.id(number, 0, 0, 0)) != null)) {
             Engine.error(c, Engine.FAILED, "database " + name + " already exists");
             return -1;
         }
-        return c.fd.newDatabase(c, name, number).id;
+        Engine.Obj db = c.fd.newDatabase(c, name, number);
+        db.state.put(Engine.HOST, given(host) ? host : Engine.hostName());
+        db.state.put(Engine.PATH, given(path) ? path : besideBootFile(c, name + ".DB"));
+        if (weight != null)
+            db.state.put(Engine.WEIGHT, weight);
+        if (pageSize > 0)
+            db.state.put(Engine.PAGE_SIZE, pageSize);
+        return db.id;
+    }
+
+    private static boolean given(String name) {
+        return name != null && !name.isEmpty();
+    }
+
+    private static String besideBootFile(Context c, String fileName) {
+        return new java.io.File(new java.io.File(c.fd.bootFile).getParentFile(), fileName).getPath();
     }
 
     static long jooFDObjContainedDBItr(ExternalInterface self, int slot, long fd) {
@@ -217,7 +287,57 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     }
 
     static int jooDBObj_pageSize(ExternalInterface self, int slot, long db) {
-        return (int) PAGE_SIZE;
+        return Engine.context(slot).fd.pageSize(db);
+    }
+
+    static String jooDBObj_hostName(ExternalInterface self, int slot, long db) {
+        return (String) Engine.context(slot).fd.setting(db, Engine.HOST);
+    }
+
+    static String jooDBObj_pathName(ExternalInterface self, int slot, long db) {
+        return (String) Engine.context(slot).fd.setting(db, Engine.PATH);
+    }
+
+    static String jooDBObj_fileName(ExternalInterface self, int slot, long db) {
+        return Partitions.fileName(jooDBObj_pathName(self, slot, db));
+    }
+
+    /** The stand-in keeps every database it has in memory. */
+    static boolean jooDBObj_isAvailable(ExternalInterface self, int slot, long db) {
+        return Engine.context(slot).fd.get(db) != null;
+    }
+
+    /** The external containers: those with a file of their own. */
+    static int jooDBObj_numberOfContainerFiles(ExternalInterface self, int slot, long db) {
+        Context c = Engine.context(slot);
+        return (int) c.fd.children((int) (db >>> 48)).stream().filter(o -> o.state.containsKey(Engine.PATH)).count();
+    }
+
+    /** Renames the database, and moves its file to the new host and path; a null leaves that part as it is. */
+    static boolean jooDBObj_change(ExternalInterface self, int slot, long db, String name, String host, String path, boolean catalogOnly,
+                                   String outputFileName) {
+        Context c = Engine.context(slot);
+        if (taken(c, c.fd.children(0), db, name))
+            return false;
+        change(c.fd.write(c, db), name, host, path);
+        return true;
+    }
+
+    /** Whether another of the objects has the name; if so, the error is reported. */
+    private static boolean taken(Context c, java.util.List<Engine.Obj> objects, long id, String name) {
+        Engine.Obj same = c.fd.named(objects, name);
+        if (same != null && same.id != id)
+            Engine.error(c, Engine.FAILED, "the name " + name + " is taken");
+        return same != null && same.id != id;
+    }
+
+    private static void change(Engine.Obj o, String name, String host, String path) {
+        if (name != null)
+            o.name = name;
+        if (host != null)
+            o.state.put(Engine.HOST, host);
+        if (path != null)
+            o.state.put(Engine.PATH, path);
     }
 
     static long jooDBObj_numContObjs(ExternalInterface self, int slot, long db) {
@@ -264,16 +384,48 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     // Containers
 
     static long jooContObj_new(ExternalInterface self, int slot, long db, long typeN, String name, long hash, long initPages, long growth) {
-        Context c = Engine.context(slot);
-        long near = db & ~0xFFFFFFFFFFFFL;
-        if (name != null && !name.isEmpty() && c.fd.named(c.fd.children((int) (near >>> 48)), name) != null) {
-            Engine.error(c, Engine.FAILED, "container " + name + " already exists");
+        Engine.Obj cont = newContainer(Engine.context(slot), db, typeN, name, 0, initPages, growth);
+        if (cont == null)
             return -1;
-        }
-        Engine.Obj cont = c.fd.newContainer(c, (int) (near >>> 48), typeN, name);
         cont.state.put("hash", hash);
-        cont.state.put("growth", growth);
         return cont.id;
+    }
+
+    /**
+     * A container with the user's container number, 0 for the next free one. An external one has
+     * a file of its own, on the host and at the path given, else on this machine beside the boot
+     * file; a page size of 0 takes the database's.
+     */
+    static long jooContObj_new2(ExternalInterface self, int slot, long db, long typeN, String name, long initPages, long growth, int number,
+                                boolean external, String host, String path, int pageSize) {
+        Context c = Engine.context(slot);
+        Engine.Obj cont = newContainer(c, db, typeN, name, number, initPages, growth);
+        if (cont == null)
+            return -1;
+        if (external) {
+            cont.state.put(Engine.HOST, given(host) ? host : Engine.hostName());
+            cont.state.put(Engine.PATH, given(path) ? path : besideBootFile(c, c.fd.get(db & ~0xFFFFFFFFFFFFL).name + "." + cont.oc() + ".DB"));
+        }
+        if (pageSize > 0)
+            cont.state.put(Engine.PAGE_SIZE, pageSize);
+        return cont.id;
+    }
+
+    /** A new container; a read-only database refuses it. */
+    private static Engine.Obj newContainer(Context c, long db, long typeN, String name, int number, long initPages, long growth) {
+        Engine.Obj d = c.fd.get(db & ~0xFFFFFFFFFFFFL);
+        if (d.state.containsKey(Engine.READ_ONLY)) {
+            Engine.error(c, Engine.DATABASE_IS_READ_ONLY, "database " + d.name + " is read-only");
+            return null;
+        }
+        if ((given(name) && c.fd.named(c.fd.children(d.db()), name) != null) || (number != 0 && c.fd.get(d.id | (long) number << 32) != null)) {
+            Engine.error(c, Engine.FAILED, "container " + (given(name) ? name : number) + " already exists");
+            return null;
+        }
+        Engine.Obj cont = c.fd.newContainer(c, d.db(), typeN, name, number);
+        cont.state.put("initPages", initPages);
+        cont.state.put("growth", growth);
+        return cont;
     }
 
     /** The id of the named container of the database, or -1. */
@@ -318,20 +470,114 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     }
 
     static long jooContObj_percentGrow(ExternalInterface self, int slot, long cont) {
-        Object growth = Engine.context(slot).fd.get(cont).state.get("growth");
-        return growth == null ? 0 : (Long) growth;
+        return number(Engine.context(slot).fd.get(cont), "growth");
+    }
+
+    /** A number that the object keeps in its state, 0 when it keeps none. */
+    private static long number(Engine.Obj o, String key) {
+        Object n = o.state.get(key);
+        return n == null ? 0 : (Long) n;
     }
 
     static int jooContObj_pageSize(ExternalInterface self, int slot, long cont) {
-        return (int) PAGE_SIZE;
+        return Engine.context(slot).fd.pageSize(cont);
+    }
+
+    /** An external container's file name; "" for one kept in its database's file. */
+    static String jooContObj_fileName(ExternalInterface self, int slot, long cont) {
+        Object path = Engine.context(slot).fd.get(cont).state.get(Engine.PATH);
+        return path == null ? "" : Partitions.fileName((String) path);
+    }
+
+    static String jooContObj_hostName(ExternalInterface self, int slot, long cont) {
+        return (String) Engine.context(slot).fd.setting(cont, Engine.HOST);
+    }
+
+    static String jooContObj_pathName(ExternalInterface self, int slot, long cont) {
+        return (String) Engine.context(slot).fd.setting(cont, Engine.PATH);
+    }
+
+    /** Renames the container, and moves an external one's file to the new host and path; a null leaves that part as it is. */
+    static void jooContObj_change(ExternalInterface self, int slot, long cont, String name, String host, String path, boolean catalogOnly) {
+        Context c = Engine.context(slot);
+        Engine.Obj o = c.fd.get(cont);
+        if ((host != null || path != null) && !o.state.containsKey(Engine.PATH))
+            Engine.error(c, Engine.FAILED, "container " + o.name + " is not external");
+        else if (!taken(c, c.fd.children(o.db()), cont, name))
+            change(c.fd.write(c, cont), name, host, path);
+    }
+
+    /** The pages that the container's objects fill. */
+    static long jooContObj_numLogicalPages(ExternalInterface self, int slot, long cont) {
+        return Engine.context(slot).fd.usedPages(cont);
+    }
+
+    /** The pages that its objects have filled since it was created: the most they filled at a commit, or now. */
+    static long jooContObj_countLogicalPages(ExternalInterface self, int slot, long cont) {
+        Engine.Federation f = Engine.context(slot).fd;
+        return Math.max(number(f.get(cont), Engine.PAGES), f.usedPages(cont));
+    }
+
+    /** The container's pages: its initial pages, grown by its growth factor until they hold every page it has filled. */
+    static long jooContObj_nPage(ExternalInterface self, int slot, long cont) {
+        Engine.Obj o = Engine.context(slot).fd.get(cont);
+        long filled = jooContObj_countLogicalPages(self, slot, cont);
+        long pages = Math.max(1, number(o, "initPages"));
+        while (pages < filled)
+            pages += Math.max(1, pages * number(o, "growth") / 100);
+        return pages;
+    }
+
+    /** A small page map is one page of eight-byte entries. */
+    static int jooContObj_maxPagesForSmallPageMap(ExternalInterface self, int slot, long cont) {
+        return Engine.context(slot).fd.pageSize(cont) / 8;
+    }
+
+    /** The stand-in keeps no read locks. */
+    static void jooContObj_releaseReadLock(ExternalInterface self, int slot, long cont) {
+    }
+
+    /** Whether another transaction committed a change to the container since this one opened it. */
+    static boolean jooContObj_isUpdated(ExternalInterface self, int slot, long cont) {
+        Context c = Engine.context(slot);
+        int version = c.fd.get(cont).version;
+        Integer opened = c.opened.putIfAbsent(cont, version);
+        return opened != null && opened != version;
+    }
+
+    /** Opens the container again at its latest version, locked in the open mode (1 read, 2 update, 3 exclusive). */
+    static void jooContObj_refreshOpen(ExternalInterface self, int slot, long cont, int openMode) {
+        Context c = Engine.context(slot);
+        c.opened.put(cont, c.fd.get(cont).version);
+        Engine.lock(c, cont, openMode == 3 ? 3 : openMode - 1);
+    }
+
+    /** Deletes the container with the objects in it; with propagate, each object's delete propagates along its relationships. */
+    static void jooContObj_delete(ExternalInterface self, int slot, long cont) {
+        deleteContainer(self, slot, cont, true);
+    }
+
+    static void jooContObj_deleteNoProp(ExternalInterface self, int slot, long cont) {
+        deleteContainer(self, slot, cont, false);
+    }
+
+    private static void deleteContainer(ExternalInterface self, int slot, long cont, boolean propagate) {
+        Context c = Engine.context(slot);
+        if (Engine.lock(c, cont, 1))
+            for (Engine.Obj o : c.fd.select(o -> o.id >>> 32 == cont >>> 32))
+                delete(self, slot, o.id, propagate);
     }
 
     static String jooContObj_name(ExternalInterface self, int slot, long cont) {
         return Engine.context(slot).fd.get(cont).name;
     }
 
+    /** The container's version; the transaction opens the container at it. */
     static int jooContObj_getVersionNumber(ExternalInterface self, int slot, long cont) {
-        return Engine.context(slot).fd.get(cont).version;
+        Context c = Engine.context(slot);
+        int version = c.fd.get(cont).version;
+        c.opened.putIfAbsent(cont, version);
+        return version;
     }
 
     static void jooContObj_lockNoProp(ExternalInterface self, int slot, long cont, int mode) {
@@ -861,9 +1107,9 @@ final class ExternalInterfaceNatives extends SchemaNatives {
     static void jooTrans_addToLog(ExternalInterface self, int slot, String label, String text) {
         LogListener listener = logListeners.get(slot);
         if (listener != null)
-            oojava.Log.tell(listener, label, text);
+            oojava.Log.tell(listener, "info", label, text);
         else
-            oojava.Log.add(label, text);
+            oojava.Log.add("info", label, text);
     }
 
     // Locks, and the details of a lock that was refused
@@ -878,7 +1124,7 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static void jLockNotGranted_getTransactions(ExternalInterface self, int slot, TransactionInfo[] holders) {
         long[] refused = Engine.context(slot).refused;
-        holders[0] = new TransactionInfo(refused[0], System.getProperty("user.name"), "localhost", (int) ProcessHandle.current().pid());
+        holders[0] = new TransactionInfo(refused[0], System.getProperty("user.name"), Engine.hostName(), (int) ProcessHandle.current().pid());
     }
 
     static void jLockNotGranted_getOID(ExternalInterface self, int slot, ooId oid) {

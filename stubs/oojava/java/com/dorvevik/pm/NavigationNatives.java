@@ -507,10 +507,12 @@ class NavigationNatives {
             Navigation.edges(c.fd.write(c, chunk)).set(index, new Edge(e.edge(), e.type(), e.peer(), e.kind(), weight));
     }
 
-    // Databases' hosts and tasks: the stand-in keeps every database on this host; tasks are stored objects
+    // Databases' hosts and tasks: tasks are stored objects
 
     static String jPipelineManager_getHostnameForDatabaseId(int slot, int db) {
-        return object(Engine.context(slot), Engine.id(db, 0, 0, 0)) == null ? null : "localhost";
+        Context c = Engine.context(slot);
+        long id = Engine.id(db, 0, 0, 0);
+        return object(c, id) == null ? null : (String) c.fd.setting(id, Engine.HOST);
     }
 
     static void jPipelineManager_deleteTasks(int slot, long[] tasks) {

@@ -7,10 +7,20 @@ import oojava.Engine;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The process-wide natives of NonSessionConnection.
+ * The process-wide natives of NonSessionConnection. The settings that the caller gives are kept,
+ * each as the Tuner, when the application handed one, leaves it.
  */
 final class NonSessionConnectionNatives {
+    /** The process-wide settings as the engine took them, by name. */
+    static final java.util.Map<String, Object> settings = new java.util.HashMap<>();
+    private static Tuner tuner;
+
     private NonSessionConnectionNatives() {}
+
+    /** The value that the tuner's hook gives for the setting; the value itself without a tuner. */
+    static <T> T tuned(T value, java.util.function.BiFunction<Tuner, T, T> hook) {
+        return tuner == null ? value : hook.apply(tuner, value);
+    }
 
     static boolean jexists(NonSessionConnection self, String bootFilePath) {
         return Engine.exists(bootFilePath);
@@ -29,7 +39,8 @@ final class NonSessionConnectionNatives {
     }
 
     static void jSetLoggingOptions(int kernelLoggingOptions, boolean logToFiles, boolean append, String directory, String mainLogName) {
-        oojava.Log.options(logToFiles, append, directory, mainLogName);
+        oojava.Log.options(tuned(kernelLoggingOptions, Tuner::logOptions), logToFiles, tuned(append, Tuner::appendLogs),
+            tuned(directory, Tuner::logDirectory), mainLogName);
     }
 
     static void jSetMainLogListener(NonSessionConnection self, LogListener listener) {
@@ -37,7 +48,7 @@ final class NonSessionConnectionNatives {
     }
 
     static void jAddToMainLog(NonSessionConnection self, String label, String message) {
-        oojava.Log.add(label, message);
+        oojava.Log.add("info", label, message);
     }
 
     /** Calls the class's static relationship method, whatever its access. */
@@ -51,11 +62,25 @@ final class NonSessionConnectionNatives {
         }
     }
 
-    /** The stand-in has nothing to tune: the Java side applies the tuner's values itself. */
+    /** Without a Tuner, the Java side takes the settings from system properties. */
     static void jSetTuner() {
+        tuner = null;
     }
 
     static void jSetTuner(Tuner tuner) {
+        NonSessionConnectionNatives.tuner = tuner;
+    }
+
+    static void jooSetAMSUsage(NonSessionConnection self, int useAms) {
+        settings.put("amsUsage", tuned(useAms, Tuner::amsUsage));
+    }
+
+    static void jsetKernelOptions(int options) {
+        settings.put("kernelOptions", options);
+    }
+
+    static void jEnableConfiguration(boolean allowMachineConfig, String applicationConfig, String[] args) {
+        settings.put("configuration", new Object[] {allowMachineConfig, applicationConfig, args});
     }
 
     static void jStoreSessionPoolVars(NonSessionConnection self, String sessionPoolName) {

@@ -74,7 +74,9 @@ class SessionTest extends OpenConnection {
     void transactionStateIsChecked() {
         Session session = new Session();
         assertThrows(TransactionNotInProgressException.class, session::commit);
+        session.setOpenMode(Database.openReadOnly);
         session.begin();
+        session.setOpenMode(Database.openReadWrite);
         assertThrows(TransactionInProgressException.class, session::terminate);
         assertThrows(TransactionInProgressException.class, connection::close);
         session.commit();
