@@ -42,10 +42,11 @@ public final class Schema {
         public long id;
         public boolean internal;
         public String annotation;
-        /** Associations: the other end, the flags the schema code gives, the association number. */
+        /** Associations: the other end, the flags and direction the schema code gives, the association number. */
         public boolean toMany;
         public long otherMember;
         public boolean otherToMany;
+        public int direction;
         public byte inlineMode, copyMode, versioning, propagation, inhibit;
         public long assocNum;
         /** The stand-in's handle for this member, once made. */

@@ -952,6 +952,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         c.toMany = m.toMany;
         c.otherMember = m.otherMember;
         c.otherToMany = m.otherToMany;
+        c.direction = m.direction;
         c.inlineMode = m.inlineMode;
         c.copyMode = m.copyMode;
         c.versioning = m.versioning;

@@ -303,6 +303,7 @@ class SchemaNatives extends RelationshipNatives {
         int at = existing == 0 ? 0 : def.position(existing);
         def.members.add(Math.max(at, 0), m);
         m.owner = def;
+        linkBack(slot, m);
         return 1;
     }
 
@@ -315,7 +316,20 @@ class SchemaNatives extends RelationshipNatives {
         int at = existing == 0 ? -1 : def.position(existing);
         def.members.add(at < 0 ? def.members.size() : at + 1, m);
         m.owner = def;
+        linkBack(slot, m);
         return 1;
+    }
+
+    /**
+     * An end that names its inverse links it back when the inverse was made first, before its
+     * other class and member were known (the first end of a new pair).
+     */
+    private static void linkBack(int slot, Member m) {
+        Member inverse = inverse(schema(slot), m);
+        if (inverse != null && inverse.type == 0) {
+            inverse.type = m.owner.number;
+            inverse.otherMember = m.id;
+        }
     }
 
     static int jOtiClass_deleteMemberID(ExternalInterface self, int slot, long ref, long id) {
@@ -501,11 +515,13 @@ class SchemaNatives extends RelationshipNatives {
     }
 
     static long jOtiBiAssocDesc_create(ExternalInterface self, int slot, OtiBiAssocDesc desc, String name, long relationshipName,
-                                       long relatedClass, boolean inverseExists, long inverseMember, int role, boolean toMany,
-                                       boolean hasPath, byte inline, byte copy, byte versioning, byte propagation, byte inhibit,
+                                       long relatedClass, boolean inverseExists, long inverseMember, int direction, boolean toMany,
+                                       boolean otherToMany, byte inline, byte copy, byte versioning, byte propagation, byte inhibit,
                                        int visibility, long id, boolean transientVersionable) {
         Member m = new Member(7, name, relatedClass);
         m.otherMember = inverseMember;
+        m.otherToMany = otherToMany;
+        m.direction = direction;
         return association(slot, m, toMany, inline, copy, versioning, propagation, inhibit, visibility, id);
     }
 
@@ -611,5 +627,13 @@ class SchemaNatives extends RelationshipNatives {
 
     static long jOtiBiAssocDesc_otherMember(ExternalInterface self, int slot, long member) {
         return member(member).otherMember;
+    }
+
+    static boolean jOtiBiAssocDesc_otherToMany(ExternalInterface self, int slot, long member) {
+        return member(member).otherToMany;
+    }
+
+    static int jotiBiAssocDesc_direction(ExternalInterface self, int slot, long member) {
+        return member(member).direction;
     }
 }

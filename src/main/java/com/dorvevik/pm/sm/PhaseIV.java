@@ -516,10 +516,11 @@ class PhaseIV extends SMPhases{
                         );       
                 classRef.addMemberAfter(biAssocMember, previousMember) ;
             
-        // The ids and direction are written back into the Relationship so that the inverse side,
-        // built later, can read them through otherRelInfo.
+        // The ids and direction are written back into the Relationship, and it is defined now, so
+        // that the inverse side, built later, can read them through otherRelInfo.
         relInfo.setMemberIDAndAssocNum(biAssocMember.memberID(), biAssocMember.assocNum());
         relInfo.setDirection(direction);
+        relInfo.setDefined(true);
     }
 
     // NON-CONVERSION CHANGE RELATION ADDITIONS

@@ -76,7 +76,7 @@ class RelationshipTest extends OpenConnection {
         }
 
         public static OneToOne locker_Relationship() {
-            return new OneToOne("locker", Locker.class.getName(), "owner", (byte) 1);
+            return new OneToOne("locker", Locker.class.getName(), "owner", (byte) 2);
         }
 
         public static OneToOne coach_Relationship() {
@@ -84,7 +84,7 @@ class RelationshipTest extends OpenConnection {
         }
 
         public static OneToMany partners_Relationship() {
-            return new OneToMany("partners", Player.class.getName(), (byte) 1);
+            return new OneToMany("partners", Player.class.getName(), (byte) 2);
         }
 
         String name() {
@@ -122,7 +122,7 @@ class RelationshipTest extends OpenConnection {
         private ToOneRelationship owner;
 
         public static OneToOne owner_Relationship() {
-            return new OneToOne("owner", Player.class.getName(), "locker", (byte) 1);
+            return new OneToOne("owner", Player.class.getName(), "locker", (byte) 2);
         }
 
         ToOneRelationship owner() {
@@ -265,6 +265,28 @@ class RelationshipTest extends OpenConnection {
         assertSame(read, readBob.team().get());
         assertSame(readRival, readBob.favourites().get(0));
         other.commit();
+    }
+
+    @Test
+    void relatedObjectsAreReadBackAfterTheConnectionReopens() throws Exception {
+        Session session = begun();
+        ooContObj cont = container(session);
+        Team team = new Team("Pinks");
+        Player ann = new Player("Ann");
+        cont.cluster(team);
+        cont.cluster(ann);
+        team.members().add(ann);
+        ann.favourites().add(team);
+        String oid = ann.getOid().getStoreString();
+        session.commit();
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        Session later = begun();
+        Player read = (Player) later.getFD().objectFrom(oid);
+        assertEquals("Pinks", ((Team) read.team().get()).name());
+        assertSame(read, ((Team) read.favourites().get(0)).fans().get(0));
+        later.commit();
     }
 
     @Test
