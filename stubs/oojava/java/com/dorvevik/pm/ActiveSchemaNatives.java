@@ -34,7 +34,9 @@ class ActiveSchemaNatives extends NavigationNatives {
     static final int NAME_NOT_IN_MODULE = 15562;
     static final int NAME_ALREADY_PROPOSED = 15563;
     static final int ATTRIBUTE_TYPE_ERROR = 15569;
+    static final int ARRAY_BOUNDS_ERROR = 15570;
     static final int VARRAY_BOUNDS_ERROR = 15571;
+    static final int BAD_VARRAY_TYPE = 15577;
     static final int NON_PERSISTENT_CLASS_OBJECT = 15593;
     static final int FAILED_TO_OPEN_OBJECT = 15594;
     static final int ADD_ASSOC_ERROR = 15586;
@@ -156,7 +158,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     /** The builtin classes that the stand-in names: strings, and the arrays and dates of Java fields. */
     static final Map<Long, String> NAMES = Map.ofEntries(
-        Map.entry(5013L, "ooUtf8String"), Map.entry(9108L, "oojDate"), Map.entry(9109L, "oojTime"), Map.entry(9110L, "oojTimestamp"),
+        Map.entry(5005L, "ooVString"), Map.entry(5013L, "ooUtf8String"), Map.entry(9108L, "oojDate"), Map.entry(9109L, "oojTime"), Map.entry(9110L, "oojTimestamp"),
         Map.entry(9113L, "oojArrayOfObject"), Map.entry(9114L, "oojArrayOfInt64"), Map.entry(9115L, "oojArrayOfInt32"),
         Map.entry(9116L, "oojArrayOfInt16"), Map.entry(9117L, "oojArrayOfInt8"), Map.entry(9118L, "oojArrayOfBoolean"),
         Map.entry(9119L, "oojArrayOfCharacter"), Map.entry(9120L, "oojArrayOfFloat"), Map.entry(9121L, "oojArrayOfDouble"));
@@ -333,7 +335,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     static int jd_Type_is_string_type(ExternalInterface self, int slot, long h) {
-        return of(h) instanceof Builtin b && b.number() == 5013 ? 1 : 0;
+        return !(of(h) instanceof RefType) && stringKind(schema(slot), jd_Type_type_number(self, slot, h)) != 0 ? 1 : 0;
     }
 
     static int jd_Type_is_ref_type(ExternalInterface self, int slot, long h) {
@@ -506,10 +508,15 @@ class ActiveSchemaNatives extends NavigationNatives {
             return raise(t, FAILED_TO_CREATE_OBJECT, "nowhere to place a new " + def.className);
         Engine.Obj o = c.fd.newObject(c, container, def.shape);
         if (initializeBasic)
-            for (Member m : attributesPlusInherited(c.fd.schema, def))
-                if (m.kind == 1)
-                    o.fields.put(m.name, initial(m));
+            initialize(c.fd.schema, def, o);
         return Engine.handle(new ClassObject(o.id, def));
+    }
+
+    /** Gives the basic members of a new object their first values. */
+    static void initialize(Schema schema, ClassDef def, Engine.Obj o) {
+        for (Member m : attributesPlusInherited(schema, def))
+            if (m.kind == 1)
+                o.fields.put(m.name, initial(m));
     }
 
     /**
@@ -575,74 +582,166 @@ class ActiveSchemaNatives extends NavigationNatives {
             o.fields.put(co(h).field != null ? co(h).field : m.name, value);
     }
 
-    static boolean numeric(int slot, long h, Member m, Numeric_Value_persistor nv) {
+    /**
+     * The member, when the index is one of its fixed-size array (a member that is no array has
+     * the one element 0; -1 stands for it too); else null, and the error raised.
+     */
+    static Member inArray(ASExceptionTransmitter t, Member m, long index) {
+        if (m == null || index >= -1 && index < Math.max(1, m.arraySize))
+            return m;
+        raise(t, ARRAY_BOUNDS_ERROR, "index " + index + " is out of the " + Math.max(1, m.arraySize) + " elements of " + m.name);
+        return null;
+    }
+
+    /** The stored element at the index of a member; a fixed-size array is kept as an Object[]. */
+    static Object element(int slot, long h, Member m, long index) {
+        Object v = stored(slot, h, m);
+        if (m.arraySize > 1 && v instanceof Object[] a)
+            v = a[(int) Math.max(index, 0)];
+        return v == null && m.kind == 1 ? initial(m) : v;
+    }
+
+    static void storeElement(int slot, long h, Member m, long index, Object value) {
+        if (m.arraySize > 1) {
+            Object[] a = stored(slot, h, m) instanceof Object[] old ? old.clone() : new Object[(int) m.arraySize];
+            a[(int) Math.max(index, 0)] = value;
+            value = a;
+        }
+        store(slot, h, m, value);
+    }
+
+    static boolean numeric(int slot, long h, Member m, long index, Numeric_Value_persistor nv) {
         if (m == null)
             return false;
         nv.setType(baseType((int) m.type));
-        nv.setValue(bits(stored(slot, h, m)));
+        nv.setValue(bits(element(slot, h, m, index)));
         return true;
     }
 
-    static int setNumeric(int slot, long h, Member m, int type, long value) {
+    static int setNumeric(int slot, long h, Member m, long index, int type, long value) {
         if (m == null)
             return 0;
-        store(slot, h, m, box((int) m.type, type, value));
+        storeElement(slot, h, m, index, box((int) m.type, type, value));
         return 1;
     }
 
     static boolean jClass_Object_nget_numeric_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index,
                                                     Numeric_Value_persistor nv) {
-        return numeric(slot, h, named(t, slot, h, name, 1), nv);
+        return numeric(slot, h, inArray(t, named(t, slot, h, name, 1), index), index, nv);
     }
 
     static int jClass_Object_nset_numeric_value1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, int type,
                                                  long value) {
-        return setNumeric(slot, h, named(t, slot, h, name, 1), type, value);
+        return setNumeric(slot, h, named(t, slot, h, name, 1), 0, type, value);
     }
 
     // References
 
-    static long referenced(int slot, long h, Member m) {
-        return m != null && stored(slot, h, m) instanceof ObjectBuffer.Reference r ? r.id() : 0;
+    static long referenced(int slot, long h, Member m, long index) {
+        return m != null && element(slot, h, m, index) instanceof ObjectBuffer.Reference r ? r.id() : 0;
     }
 
     /** The object that a reference attribute refers to; for a Java array field, its array value. */
-    static long jClass_Object_nget_class_obj(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
-        Member m = named(t, slot, h, name, 8);
+    static long classObject(ASExceptionTransmitter t, int slot, long h, Member m, long index) {
         ClassDef array = m == null ? null : arrayClass(schema(slot), m.type);
         if (array != null && stored(slot, h, m) != null) {
             ClassObject value = new ClassObject(co(h).id, array);
             value.field = m.name;
             return Engine.handle(value);
         }
-        long id = referenced(slot, h, m);
+        long id = referenced(slot, h, m, index);
         return id == 0 ? 0 : classObject(t, slot, id);
     }
 
-    /** Stores a reference to the object of the oid, or null for a null oid; the object must exist. */
-    static int setReference(ASExceptionTransmitter t, int slot, long h, Member m, ooId oid) {
-        if (m == null)
-            return 0;
+    static long jClass_Object_nget_class_obj(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
+        return classObject(t, slot, h, inArray(t, named(t, slot, h, name, 8), index), index);
+    }
+
+    /** The id of the oid's object, 0 for a null oid; -1, and the error raised, when there is no such object. */
+    static long target(ASExceptionTransmitter t, int slot, ooId oid) {
         long id = ExternalInterfaceNatives.id(oid);
-        if (id != 0 && Engine.context(slot).fd.get(id) == null)
-            return raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to refer to");
-        store(slot, h, m, id == 0 ? null : new ObjectBuffer.Reference(id));
+        if (id != 0 && Engine.context(slot).fd.get(id) == null) {
+            raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to refer to");
+            return -1;
+        }
+        return id;
+    }
+
+    /** Stores a reference to the object of the oid, or null for a null oid; the object must exist. */
+    static int setReference(ASExceptionTransmitter t, int slot, long h, Member m, long index, ooId oid) {
+        long id = m == null ? -1 : target(t, slot, oid);
+        if (id == -1)
+            return 0;
+        storeElement(slot, h, m, index, id == 0 ? null : new ObjectBuffer.Reference(id));
         return 1;
     }
 
     static int jClass_Object_nset_ooId1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, ooId oid) {
-        return setReference(t, slot, h, named(t, slot, h, name, 8), oid);
+        return setReference(t, slot, h, named(t, slot, h, name, 8), 0, oid);
+    }
+
+    // Values of attributes: views of one attribute of a class object (strings, VArrays,
+    // relationships). With auto-update off, a change through a string or a VArray is kept by
+    // its view until the view's update.
+
+    static class Value implements Cloneable {
+        long owner;
+        Member member;
+        /** The value changed and not yet written, or null. */
+        Object pending;
+
+        Value(long owner, Member member) {
+            this.owner = owner;
+            this.member = member;
+        }
+
+        Value copy() {
+            try {
+                return (Value) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The federations whose auto-update is off: the setting is shared by the sessions of a connection. */
+    static final java.util.Set<Engine.Federation> manualUpdate = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /**
+     * The value of the view's attribute: a VArray of references is kept as the Java binding
+     * keeps it (ExternalInterfaceVArrayBindingNatives), and read as a long[] of ids.
+     */
+    static Object read(int slot, Value v) {
+        if (v.pending != null)
+            return v.pending;
+        if (v.member.kind != 5)
+            return stored(slot, v.owner, v.member);
+        List<Long> ids = ExternalInterfaceVArrayBindingNatives.read(Engine.context(slot), co(v.owner).id, v.member.name);
+        return ids == null ? null : ids.stream().mapToLong(Long::longValue).toArray();
+    }
+
+    static void write(int slot, Value v, Object value) {
+        if (manualUpdate.contains(Engine.context(slot).fd))
+            v.pending = value;
+        else
+            put(slot, v, value);
+    }
+
+    static void put(int slot, Value v, Object value) {
+        if (v.member.kind != 5) {
+            store(slot, v.owner, v.member, value);
+            return;
+        }
+        Engine.Obj o = writing(slot, co(v.owner).id);
+        if (o != null)
+            o.state.put("varray " + v.member.name, new ArrayList<>(java.util.Arrays.stream((long[]) value).boxed().toList()));
     }
 
     // Strings: a view of a string attribute of a class object
 
-    static final class Text {
-        final long owner;
-        final Member member;
-
+    static final class Text extends Value {
         Text(long owner, Member member) {
-            this.owner = owner;
-            this.member = member;
+            super(owner, member);
         }
     }
 
@@ -650,49 +749,67 @@ class ActiveSchemaNatives extends NavigationNatives {
         return (Text) of(h);
     }
 
-    static boolean isString(Member m) {
-        return m.kind == 2 && m.type == 5013;
+    /**
+     * The kind (ooAsStringType) of a string class: 1 ooVString, 2 ooUtf8String, 3 an optimized
+     * string of fixed length N, the class "ooString(N)"; 0 for a class that is no string.
+     */
+    static int stringKind(Schema schema, long number) {
+        ClassDef c = schema.byNumber(number);
+        return number == 5005 ? 1 : number == 5013 ? 2 : c != null && c.className.matches(OPTIMIZED_STRING) ? 3 : 0;
     }
 
-    static long string(ASExceptionTransmitter t, Member m, long owner) {
+    static final String OPTIMIZED_STRING = "ooString\\((\\d+)\\)";
+
+    /** The string class of the name, an optimized one entered into the schema when first asked for; 0 for none. */
+    static long stringClass(Schema schema, String name) {
+        if (name.matches(OPTIMIZED_STRING)) {
+            synchronized (schema) {
+                ClassDef c = schema.byName(name);
+                if (c == null) {
+                    c = schema.create(name, name, "", 0);
+                    c.persistent = false;
+                }
+                return c.number;
+            }
+        }
+        return name.equals(NAMES.get(5005L)) ? 5005 : name.equals(NAMES.get(5013L)) ? 5013 : 0;
+    }
+
+    static long string(ASExceptionTransmitter t, int slot, Member m, long owner) {
         if (m == null)
             return 0;
-        if (!isString(m))
+        if (m.kind != 2 || stringKind(schema(slot), m.type) == 0)
             return raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not a string");
         return Engine.handle(new Text(owner, m));
     }
 
     static long jClass_Object_nget_string(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
-        return string(t, named(t, slot, h, name, 2), h);
+        return string(t, slot, inArray(t, named(t, slot, h, name, 2), index), h);
     }
 
-    /** Strings of Java fields are kept as UTF-8 strings. */
+    /** The kind of string that the attribute's class is: strings of Java fields are UTF-8 strings. */
     static int jString_Value_type(ExternalInterface self, int slot, long h) {
-        return 2;
+        return stringKind(schema(slot), text(h).member.type);
     }
 
     static String jString_Value_getUTF8String(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
-        Object v = stored(slot, text(h).owner, text(h).member);
+        Object v = read(slot, text(h));
         return v == null ? "" : v.toString();
     }
 
     static void jString_Value_setUTF8String(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String value) {
-        store(slot, text(h).owner, text(h).member, value);
+        write(slot, text(h), value);
     }
 
     static void jString_Value_destruct(ExternalInterface self, int slot, long h) {
         Engine.release(h);
     }
 
-    // VArrays of basic values: a view of a VArray attribute of a class object, kept as a Java array
+    // VArrays of basic values (kept as a Java array) and of references: a view of a VArray attribute of a class object
 
-    static final class Elements {
-        final long owner;
-        final Member member;
-
+    static final class Elements extends Value {
         Elements(long owner, Member member) {
-            this.owner = owner;
-            this.member = member;
+            super(owner, member);
         }
     }
 
@@ -716,11 +833,21 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     static Object array(int slot, long h) {
         Elements e = elements(h);
-        Object a = stored(slot, e.owner, e.member);
+        Object a = read(slot, e);
         return a != null ? a : java.lang.reflect.Array.newInstance(javaType((int) e.member.type), 0);
     }
 
-    static boolean inBounds(ASExceptionTransmitter t, int slot, long h, long index) {
+    /** Whether the VArray's elements are of the kind (3 basic values, 5 references); else BadVArrayType. */
+    static boolean holds(ASExceptionTransmitter t, long h, int kind) {
+        if (elements(h).member.kind == kind)
+            return true;
+        raise(t, BAD_VARRAY_TYPE, "the VArray " + elements(h).member.name + " does not hold " + (kind == 3 ? "basic values" : "references"));
+        return false;
+    }
+
+    static boolean inBounds(ASExceptionTransmitter t, int slot, long h, int kind, long index) {
+        if (!holds(t, h, kind))
+            return false;
         long size = java.lang.reflect.Array.getLength(array(slot, h));
         if (index >= 0 && index < size)
             return true;
@@ -728,9 +855,12 @@ class ActiveSchemaNatives extends NavigationNatives {
         return false;
     }
 
+    static long varray(Member m, long owner) {
+        return m == null ? 0 : Engine.handle(new Elements(owner, m));
+    }
+
     static long jClass_Object_nget_varray(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long index) {
-        Member m = named(t, slot, h, name, 3);
-        return m == null ? 0 : Engine.handle(new Elements(h, m));
+        return varray(inArray(t, named(t, slot, h, name, 3, 5), index), h);
     }
 
     static long jVArray_Object_size(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
@@ -739,7 +869,7 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     static boolean jVArray_Object_get_numeric_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long index,
                                                     Numeric_Value_persistor nv) {
-        if (!inBounds(t, slot, h, index))
+        if (!inBounds(t, slot, h, 3, index))
             return false;
         nv.setType(baseType((int) elements(h).member.type));
         nv.setValue(bits(java.lang.reflect.Array.get(array(slot, h), (int) index)));
@@ -748,12 +878,12 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     static int jVArray_Object_set_numeric_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long index, int type,
                                                 long value) {
-        if (!inBounds(t, slot, h, index))
+        if (!inBounds(t, slot, h, 3, index))
             return 0;
         Elements e = elements(h);
         Object a = resized(array(slot, h), jVArray_Object_size(self, slot, t, h));
         java.lang.reflect.Array.set(a, (int) index, box((int) e.member.type, type, value));
-        store(slot, e.owner, e.member, a);
+        write(slot, e, a);
         return 1;
     }
 
@@ -765,11 +895,13 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     static int jVArray_Object_resize(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long size) {
-        store(slot, elements(h).owner, elements(h).member, resized(array(slot, h), size));
+        write(slot, elements(h), resized(array(slot, h), size));
         return 1;
     }
 
     static int jVArray_Object_extend_Numeric_Value(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int type, long value) {
+        if (!holds(t, h, 3))
+            return 0;
         long size = jVArray_Object_size(self, slot, t, h);
         jVArray_Object_resize(self, slot, t, h, size + 1);
         return jVArray_Object_set_numeric_value(self, slot, t, h, size, type, value);
@@ -782,13 +914,12 @@ class ActiveSchemaNatives extends NavigationNatives {
     // Relationships: a view of a relationship of a class object. An object keeps the ids it is
     // related to by an association in its state under "assoc:" and the association number.
 
-    static final class Links {
-        final long owner;
-        final Member member;
+    static final class Links extends Value {
+        /** The capacity that the caller gave. */
+        int capacity;
 
         Links(long owner, Member member) {
-            this.owner = owner;
-            this.member = member;
+            super(owner, member);
         }
     }
 
@@ -1002,9 +1133,9 @@ class ActiveSchemaNatives extends NavigationNatives {
     /** A string attribute is an embedded attribute of the string class. */
     static int jProposed_Class_add_embedded_class_attribute(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
                                                             int visibility, String name, long arraySize, String className) {
-        for (Map.Entry<Long, String> e : NAMES.entrySet())
-            if (e.getValue().equals(className) && e.getKey() == 5013)
-                return propose(t, h, position, visibility, new Member(2, name, e.getKey()));
+        long number = stringClass(schema(slot), className);
+        if (number != 0)
+            return propose(t, h, position, visibility, new Member(2, name, number));
         return raise(t, NAME_NOT_IN_MODULE, "no embeddable class " + className);
     }
 

@@ -24,7 +24,7 @@ final class ExternalInterfaceVArrayBindingNatives {
 
     /** A copy of the elements of the stored owner's member; null after an error. */
     @SuppressWarnings("unchecked")
-    private static ArrayList<Long> read(Context c, long id, String member) {
+    static ArrayList<Long> read(Context c, long id, String member) {
         Engine.Obj o = ExternalInterfaceRefBindingNatives.owner(c, id, member);
         Object elements = o == null ? null : o.state.get("varray " + member);
         return o == null ? null : elements == null ? new ArrayList<>() : new ArrayList<>((ArrayList<Long>) elements);

@@ -46,9 +46,8 @@ public class SchemaClass {
 	public SchemaClass(d_Class objyClass) {
 		_objyClass = objyClass;
 		_typeId = objyClass.type_number();
-		// A class with no namespace yields a name starting with "null.", so scans in hasData and
-		// deleteAllInstances would look up that literal name.
-		_fqTypeName = _objyClass.namespace_name() + "." + _objyClass.name();
+		String namespace = _objyClass.namespace_name();
+		_fqTypeName = (namespace == null || namespace.isEmpty() ? "" : namespace + ".") + _objyClass.name();
 
 		Iterator<?> attrItr = objyClass.attributes_plus_inherited();
 		while(attrItr.hasNext()) {

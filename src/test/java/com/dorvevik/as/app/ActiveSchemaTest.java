@@ -97,7 +97,7 @@ class ActiveSchemaTest extends OpenConnection {
     private static final d_Access_Kind PUBLIC = d_Access_Kind.d_PUBLIC;
 
     /** Proposes and activates Shelf (level, slots, to-many books) and Book (title, to-one shelf). */
-    private static void proposeShelvesAndBooks() {
+    static void proposeShelvesAndBooks() {
         d_Module top = d_Module.top_level();
         Proposed_Class shelf = top.propose_new_class("Shelf");
         shelf.add_base_class(0, PUBLIC, "ooObj");

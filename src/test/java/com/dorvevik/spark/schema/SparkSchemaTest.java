@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorvevik.OpenConnection;
 import com.dorvevik.as.app.Class_Object;
+import com.dorvevik.as.app.Proposed_Class;
+import com.dorvevik.as.app.d_Access_Kind;
+import com.dorvevik.as.app.d_Module;
+import com.dorvevik.as.app.ooBaseType;
 import com.dorvevik.db.app.Session;
 import com.dorvevik.db.app.ooObj;
 import com.dorvevik.db.app.storage.ooContObj;
@@ -71,5 +75,28 @@ class SparkSchemaTest extends OpenConnection {
         item.deleteAllInstances(other.getFD());
         assertFalse(item.hasData(other.getFD()));
         other.commit();
+    }
+
+    @Test
+    void aClassWithoutNamespaceIsScannedAndItsVArraysTyped() {
+        Session session = begun();
+        session.getFD().newDB("crates");
+        session.commit();
+        Proposed_Class crate = d_Module.top_level().propose_new_class("Crate");
+        crate.add_base_class(0, d_Access_Kind.d_PUBLIC, "ooObj");
+        crate.add_varray_attribute(d_Module.LAST, d_Access_Kind.d_PUBLIC, "weights", 0, ooBaseType.ooFLOAT64);
+        d_Module.top_level().activate_proposals();
+
+        session.begin();
+        long fd = session.getFD().getNumber();
+        SchemaClass crates = SchemaUtilities.getSchemaClassForTypeName("Crate", fd);
+        assertEquals(Double[].class.getName(), SchemaUtilities.getTypeOfProperty("weights", "Crate"));
+        assertTrue(crates.getSparkAttributes().iterator().next().isArray);
+        assertFalse(crates.hasData(session.getFD()));
+        crates.createInstance();
+        assertTrue(crates.hasData(session.getFD()));
+        crates.deleteAllInstances(session.getFD());
+        assertFalse(crates.hasData(session.getFD()));
+        session.commit();
     }
 }
