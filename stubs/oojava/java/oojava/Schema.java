@@ -145,7 +145,13 @@ public final class Schema {
      */
     public synchronized ClassDef evolve(long number) {
         ClassDef old = classes.get(number);
-        ClassDef c = new ClassDef(number, old.rawName, old.className, old.namespace);
+        return evolve(number, old.rawName, old.className, old.namespace);
+    }
+
+    /** A new shape of the class under another name. */
+    public synchronized ClassDef evolve(long number, String rawName, String className, String namespace) {
+        ClassDef old = classes.get(number);
+        ClassDef c = new ClassDef(number, rawName, className, namespace);
         c.shape = nextClass++;
         c.highest = old.highestId();
         c.previous = old;

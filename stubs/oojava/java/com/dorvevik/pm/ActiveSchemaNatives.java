@@ -42,13 +42,22 @@ class ActiveSchemaNatives extends NavigationNatives {
     static final int FAILED_TO_FIND_MEMBER = 15619;
     static final int FAILED_TO_CREATE_OBJECT = 15620;
     static final int ALREADY_PROPOSED_IN_CLASS = 15622;
+    static final int INHERITS_FROM_SELF = 15592;
+    static final int PROPOSE_EVOLUTION_OF_INTERNAL = 15608;
+    static final int PROPOSE_EVOL_AND_VERS = 15617;
 
-    /** An exception on its way to Java: its code and message. */
-    record Failure(int code, String message) {}
+    /** An exception on its way to Java: its code, message and what its getters answer, by getter name. */
+    record Failure(int code, String message, Map<String, Object> info) {}
 
-    /** Hands an exception to the Java side; returns 0, the value that goes with a failure. */
-    static int raise(ASExceptionTransmitter t, int code, String message) {
-        t.setException(Engine.handle(new Failure(code, message)));
+    /**
+     * Hands an exception to the Java side, with what its getters answer as pairs of getter name and
+     * value (a meta object, a number, a string, ...); returns 0, the value that goes with a failure.
+     */
+    static int raise(ASExceptionTransmitter t, int code, String message, Object... info) {
+        Map<String, Object> answers = new HashMap<>();
+        for (int i = 0; i + 1 < info.length; i += 2)
+            answers.put((String) info[i], info[i + 1]);
+        t.setException(Engine.handle(new Failure(code, message, answers)));
         return 0;
     }
 
@@ -66,10 +75,16 @@ class ActiveSchemaNatives extends NavigationNatives {
 
     // The meta objects and their handles
 
-    /** The top level module of a federation's schema, with the classes proposed in it. */
+    /**
+     * A module of a federation's schema, with the classes proposed in it: the top level module, or
+     * a module named in it (with its number), which shares its schema.
+     */
     static final class Module {
         final Schema schema;
         final List<Proposal> proposals = new ArrayList<>();
+        String name;
+        long number;
+        final List<Module> named = new ArrayList<>();
 
         Module(Schema schema) {
             this.schema = schema;
@@ -151,6 +166,8 @@ class ActiveSchemaNatives extends NavigationNatives {
             return v.member().kind == 3 ? 22 : v.member().kind == 4 ? 23 : 24;
         if (m instanceof Proposal)
             return 34;
+        if (m instanceof Proposed p)
+            return p.member.superClass ? 35 : PROPOSED_TYPES[p.member.kind];
         return 0;
     }
 
@@ -167,8 +184,8 @@ class ActiveSchemaNatives extends NavigationNatives {
             return c.className;
         if (m instanceof Member mm)
             return mm.name;
-        if (m instanceof Module)
-            return new java.io.File(Engine.context(slot).fd.bootFile).getName();
+        if (m instanceof Module mod)
+            return moduleName(slot, mod);
         if (m instanceof BasicType b)
             return com.dorvevik.as.app.ooBaseType.kernelEnum2ooBaseType(b.baseType()).toString();
         if (m instanceof Builtin s)
@@ -177,7 +194,14 @@ class ActiveSchemaNatives extends NavigationNatives {
             return "ooRef(" + className(r.schema(), r.classNumber()) + ")";
         if (m instanceof Proposal p)
             return p.name;
+        if (m instanceof Proposed p)
+            return p.member.superClass ? p.className() : p.member.name;
         return "";
+    }
+
+    /** A named module's name; the top level module is named by the federation's boot file. */
+    static String moduleName(int slot, Module m) {
+        return m.name != null ? m.name : new java.io.File(Engine.context(slot).fd.bootFile).getName();
     }
 
     static String className(Schema schema, long number) {
@@ -214,7 +238,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         Schema schema = schema(slot);
         ClassDef c = schema.byNumber(number) != null ? schema.byNumber(number) : schema.byShape(number);
         if (c == null)
-            return raise(t, FAILED_TO_FIND_CLASS_BY_NUMBER, "no class with number " + number);
+            return raise(t, FAILED_TO_FIND_CLASS_BY_NUMBER, "no class with number " + number, "type_number", number);
         return meta(c);
     }
 
@@ -500,10 +524,11 @@ class ActiveSchemaNatives extends NavigationNatives {
         Context c = Engine.context(slot);
         ClassDef def = def(classDescriptor);
         if (!c.fd.schema.isKindOf(def.shape, 1001) || c.fd.schema.isKindOf(def.shape, 1002))
-            return raise(t, NON_PERSISTENT_CLASS_OBJECT, def.className + " is not a class of basic persistent objects");
+            return raise(t, NON_PERSISTENT_CLASS_OBJECT, def.className + " is not a class of basic persistent objects", "class_of", def);
         long container = placeNear(c, ExternalInterfaceNatives.id(near));
         if (container == 0)
-            return raise(t, FAILED_TO_CREATE_OBJECT, "nowhere to place a new " + def.className);
+            return raise(t, FAILED_TO_CREATE_OBJECT, "nowhere to place a new " + def.className, "class_of", def, "near_handle",
+                ExternalInterfaceNatives.id(near));
         Engine.Obj o = c.fd.newObject(c, container, def.shape);
         if (initializeBasic)
             for (Member m : attributesPlusInherited(c.fd.schema, def))
@@ -542,17 +567,22 @@ class ActiveSchemaNatives extends NavigationNatives {
         ClassObject o = co(h);
         Member m = o.def == null ? null : find(schema(slot), o.def, name);
         if (m == null) {
-            raise(t, FAILED_TO_FIND_MEMBER, "no attribute " + name + (o.def == null ? "" : " in " + o.def.className));
+            raise(t, FAILED_TO_FIND_MEMBER, "no attribute " + name + (o.def == null ? "" : " in " + o.def.className), "class_of", o.def,
+                "member_name", name);
             return null;
         }
         return ofKind(t, m, kinds);
     }
 
+    /** The ooAsType of each kind of member's type, as an AttributeTypeError gives it: basic, class, VArrays, relationships, reference. */
+    static final int[] FORMAL_TYPES = {0, 18, 3, 22, 23, 24, 20, 21, 11, 0};
+
     static Member ofKind(ASExceptionTransmitter t, Member m, int... kinds) {
         for (int k : kinds)
             if (m.kind == k && !m.superClass)
                 return m;
-        raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not of the type asked for");
+        raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not of the type asked for", "class_of", m.owner, "attribute_of", m,
+            "formal_type", FORMAL_TYPES[m.kind]);
         return null;
     }
 
@@ -658,7 +688,8 @@ class ActiveSchemaNatives extends NavigationNatives {
         if (m == null)
             return 0;
         if (!isString(m))
-            return raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not a string");
+            return raise(t, ATTRIBUTE_TYPE_ERROR, "attribute " + m.name + " is not a string", "class_of", m.owner, "attribute_of", m,
+                "formal_type", FORMAL_TYPES[m.kind]);
         return Engine.handle(new Text(owner, m));
     }
 
@@ -724,7 +755,8 @@ class ActiveSchemaNatives extends NavigationNatives {
         long size = java.lang.reflect.Array.getLength(array(slot, h));
         if (index >= 0 && index < size)
             return true;
-        raise(t, VARRAY_BOUNDS_ERROR, "index " + index + " is out of the VArray's " + size + " elements");
+        raise(t, VARRAY_BOUNDS_ERROR, "index " + index + " is out of the VArray's " + size + " elements", "attribute_of", elements(h).member,
+            "actual_index", index, "varray_size", size);
         return false;
     }
 
@@ -880,27 +912,74 @@ class ActiveSchemaNatives extends NavigationNatives {
     // Proposed classes: new classes and new shapes of classes, made when the module's proposals are activated
 
     static final class Proposal {
-        final String name;
-        final String namespace;
+        final Schema schema;
+        String name;
+        String namespace;
+        /** The name and namespace that the class had when it was proposed. */
+        final String previousName;
+        final String previousNamespace;
         /** The class evolved, or null for a new class. */
         final ClassDef evolves;
-        final List<Member> members = new ArrayList<>();
-        /** Members whose class is named: the class name, its namespace and, for a relationship, the inverse's name. */
-        final Map<Member, String[]> targets = new HashMap<>();
+        /** The number that the caller gave, 0 for none. */
+        final long number;
+        /** The module that it is proposed in, once it is. */
+        Module module;
+        boolean versioned;
+        boolean deleted;
+        boolean publicTable;
+        /** Its base classes and properties, in position order. */
+        final List<Proposed> members = new ArrayList<>();
 
-        Proposal(String name, String namespace, ClassDef evolves) {
-            this.name = name;
-            this.namespace = namespace == null ? "" : namespace;
+        Proposal(Schema schema, String name, String namespace, ClassDef evolves, long number) {
+            this.schema = schema;
+            this.name = previousName = name;
+            this.namespace = previousNamespace = namespace == null ? "" : namespace;
             this.evolves = evolves;
+            this.number = number;
         }
 
-        Member named(String name) {
-            for (Member m : members)
-                if (!m.superClass && m.name.equals(name))
+        Proposed named(String name) {
+            for (Proposed m : members)
+                if (!m.member.superClass && m.member.name.equals(name))
                     return m;
             return null;
         }
     }
+
+    /**
+     * A base class or property of a proposal: its member (a new one when it is renamed), what it was
+     * called when it was proposed, and, when it names its class (a base, embedded, referenced or
+     * related class), that class's name and namespace and, for a relationship, the inverse's name.
+     */
+    static final class Proposed {
+        final Proposal owner;
+        Member member;
+        String[] target;
+        boolean isShort;
+        final String previousName;
+        final String previousNamespace;
+
+        Proposed(Proposal owner, Member member, String... target) {
+            this.owner = owner;
+            this.member = member;
+            this.target = target.length > 0 ? target : null;
+            previousName = member.superClass ? className() : member.name;
+            previousNamespace = member.superClass ? namespace() : "";
+        }
+
+        /** The name of the class that the member names. */
+        String className() {
+            return target != null ? target[0] : ActiveSchemaNatives.className(owner.schema, member.type);
+        }
+
+        String namespace() {
+            ClassDef c = target != null ? null : owner.schema.byNumber(member.type);
+            return target != null ? (target[1] == null ? "" : target[1]) : c == null ? "" : c.namespace;
+        }
+    }
+
+    /** The meta object type of a proposed member of each kind: basic, embedded, VArrays, relationships, reference. */
+    static final int[] PROPOSED_TYPES = {0, 36, 37, 40, 40, 40, 38, 38, 39, 0};
 
     static Proposal proposal(long h) {
         return (Proposal) of(h);
@@ -913,36 +992,59 @@ class ActiveSchemaNatives extends NavigationNatives {
         return null;
     }
 
+    /** Proposes a new class in the module; neither the schema nor the module's proposals may have its name. */
+    static long proposeNew(ASExceptionTransmitter t, int slot, Module module, Proposal p) {
+        if (byName(module.schema, p.name, p.namespace) != null)
+            return raise(t, NAME_ALREADY_IN_MODULE, "a class " + p.name + " is already in the schema", "class_name", p.name, "module_name",
+                moduleName(slot, module));
+        if (proposed(module, p.name, p.namespace) != null)
+            return raise(t, NAME_ALREADY_PROPOSED, "a class " + p.name + " is already proposed", "class_name", p.name, "module_name",
+                moduleName(slot, module));
+        p.module = module;
+        module.proposals.add(p);
+        return meta(p);
+    }
+
     static long jd_Module_propose_new_class1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long number,
                                              String namespace) {
         Module module = (Module) of(h);
-        if (byName(module.schema, name, namespace == null ? "" : namespace) != null)
-            return raise(t, NAME_ALREADY_IN_MODULE, "a class " + name + " is already in the schema");
-        if (proposed(module, name, namespace) != null)
-            return raise(t, NAME_ALREADY_PROPOSED, "a class " + name + " is already proposed");
-        Proposal p = new Proposal(name, namespace, null);
-        module.proposals.add(p);
-        return meta(p);
+        return proposeNew(t, slot, module, new Proposal(module.schema, name, namespace, null, number));
     }
 
-    /** A proposal to evolve a class: it starts with the class's members, ids kept. */
-    static long jd_Module_propose_evolved_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long number,
-                                                boolean numberSpecified, String namespace) {
+    /**
+     * A proposal to evolve, or to version, a class of the application's: it starts with the class's
+     * members, ids kept. A class is proposed once, and not both evolved and versioned.
+     */
+    static long proposeChanged(ASExceptionTransmitter t, int slot, long h, String name, long number, String namespace, boolean versioned) {
         Module module = (Module) of(h);
         ClassDef c = byName(module.schema, name, namespace);
         if (c == null)
-            return raise(t, NAME_NOT_IN_MODULE, "no class " + name + " in the schema");
-        if (proposed(module, c.className, c.namespace) != null)
-            return raise(t, NAME_ALREADY_PROPOSED, "class " + name + " is already proposed");
-        Proposal p = new Proposal(c.className, c.namespace, c);
+            return raise(t, NAME_NOT_IN_MODULE, "no class " + name + " in the schema", "class_name", name, "module_name", moduleName(slot, module));
+        if (c.number < Schema.FIRST_USER_CLASS)
+            return raise(t, PROPOSE_EVOLUTION_OF_INTERNAL, c.className + " is an internal class", "class_name", c.className);
+        for (Proposal p : module.proposals)
+            if (p.evolves != null && p.evolves.number == c.number)
+                return p.versioned != versioned ? raise(t, PROPOSE_EVOL_AND_VERS, c.className + " is proposed both evolved and versioned",
+                    "module_name", moduleName(slot, module))
+                    : raise(t, NAME_ALREADY_PROPOSED, "class " + name + " is already proposed", "class_name", name, "module_name",
+                        moduleName(slot, module));
+        Proposal p = new Proposal(module.schema, c.className, c.namespace, c, number);
+        p.versioned = versioned;
         for (Member m : c.members)
-            p.members.add(copy(m));
+            p.members.add(new Proposed(p, copy(m, m.name)));
+        p.module = module;
         module.proposals.add(p);
         return meta(p);
     }
 
-    static Member copy(Member m) {
-        Member c = new Member(m.kind, m.name, m.type);
+    static long jd_Module_propose_evolved_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name, long number,
+                                                boolean numberSpecified, String namespace) {
+        return proposeChanged(t, slot, h, name, number, namespace, false);
+    }
+
+    /** A copy of the member under the name. */
+    static Member copy(Member m, String name) {
+        Member c = new Member(m.kind, name, m.type);
         c.superClass = m.superClass;
         c.arraySize = m.arraySize;
         c.visibility = m.visibility;
@@ -962,15 +1064,29 @@ class ActiveSchemaNatives extends NavigationNatives {
         return c;
     }
 
+    /** The schema's visibility (1 public, 2 private, 3 protected) of a d_Access_Kind (0 public, 1 protected, 2 private). */
+    static int visibility(int accessKind) {
+        return accessKind == 1 ? 3 : accessKind == 2 ? 2 : 1;
+    }
+
+    static int accessKind(int visibility) {
+        return visibility == 3 ? 1 : visibility == 2 ? 2 : 0;
+    }
+
+    static int propose(ASExceptionTransmitter t, long h, int position, int accessKind, Member m, String... target) {
+        return propose(t, h, position, accessKind, false, m, target);
+    }
+
     /** Adds a member to the proposal at the position (at the end for a position out of range). */
-    static int propose(ASExceptionTransmitter t, long h, int position, int visibility, Member m, String... target) {
+    static int propose(ASExceptionTransmitter t, long h, int position, int accessKind, boolean isShort, Member m, String... target) {
         Proposal p = proposal(h);
         if (!m.superClass && p.named(m.name) != null)
-            return raise(t, ALREADY_PROPOSED_IN_CLASS, p.name + " already has a property " + m.name);
-        m.visibility = visibility;
-        p.members.add(position < 0 || position > p.members.size() ? p.members.size() : position, m);
-        if (target.length > 0)
-            p.targets.put(m, target);
+            return raise(t, ALREADY_PROPOSED_IN_CLASS, p.name + " already has a property " + m.name, "class_name", p.name, "namespace_name",
+                p.namespace, "property_name", m.name);
+        m.visibility = visibility(accessKind);
+        Proposed added = new Proposed(p, m, target);
+        added.isShort = isShort;
+        p.members.add(position < 0 || position > p.members.size() ? p.members.size() : position, added);
         return 1;
     }
 
@@ -985,15 +1101,24 @@ class ActiveSchemaNatives extends NavigationNatives {
         return propose(t, h, position, visibility, basic(name, arraySize, baseType));
     }
 
+    /** A basic attribute whose default is given as a Numeric_Value of the type. */
+    static int proposeBasic(ASExceptionTransmitter t, long h, int position, int visibility, String name, long arraySize, int baseType,
+                            int type, long defaultValue) {
+        Member m = basic(name, arraySize, baseType);
+        m.defaultValue = box((int) m.type, type, defaultValue);
+        return propose(t, h, position, visibility, m);
+    }
+
     static int jProposed_Class_add_basic_attribute2(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
                                                     int visibility, String name, long arraySize, int baseType, long defaultValue) {
-        Member m = basic(name, arraySize, baseType);
-        m.defaultValue = box((int) m.type, Numeric_Value_persistor.NTYPE_INT64, defaultValue);
-        return propose(t, h, position, visibility, m);
+        return proposeBasic(t, h, position, visibility, name, arraySize, baseType, Numeric_Value_persistor.NTYPE_INT64, defaultValue);
     }
 
     static int jProposed_Class_add_base_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position, int visibility,
                                               String name, String namespace) {
+        Proposal p = proposal(h);
+        if (name.equals(p.name) && (namespace == null || namespace.equals(p.namespace)))
+            return raise(t, INHERITS_FROM_SELF, p.name + " cannot be its own base class", "proposed_class_of", p);
         Member m = new Member(2, "", 0);
         m.superClass = true;
         return propose(t, h, position, visibility, m, name, namespace);
@@ -1005,7 +1130,8 @@ class ActiveSchemaNatives extends NavigationNatives {
         for (Map.Entry<Long, String> e : NAMES.entrySet())
             if (e.getValue().equals(className) && e.getKey() == 5013)
                 return propose(t, h, position, visibility, new Member(2, name, e.getKey()));
-        return raise(t, NAME_NOT_IN_MODULE, "no embeddable class " + className);
+        return raise(t, NAME_NOT_IN_MODULE, "no embeddable class " + className, "class_name", className, "module_name",
+            proposal(h).module == null ? null : moduleName(slot, proposal(h).module));
     }
 
     static int jProposed_Class_add_varray_attribute1(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
@@ -1013,91 +1139,149 @@ class ActiveSchemaNatives extends NavigationNatives {
         return propose(t, h, position, visibility, new Member(3, name, tmiType(baseType)));
     }
 
+    /** A relationship member of the kind (6 unidirectional, 7 bidirectional), its class to be named. */
+    static Member association(int kind, String name, boolean inline, boolean toMany, int copy, int versioning, int propagation, long assocNum) {
+        Member m = new Member(kind, name, 0);
+        m.toMany = toMany;
+        m.inlineMode = (byte) (inline ? 1 : 0);
+        m.copyMode = (byte) copy;
+        m.versioning = (byte) versioning;
+        m.propagation = (byte) propagation;
+        m.assocNum = assocNum;
+        return m;
+    }
+
     static int jProposed_Class_add_bidirectional_relationship(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, int position,
                                                               int visibility, String name, String className, boolean inline, boolean isShort,
                                                               boolean toMany, int copy, int versioning, int propagation, String inverseName,
                                                               boolean inverseToMany, long assocNum) {
-        Member m = new Member(7, name, 0);
-        m.toMany = toMany;
+        Member m = association(7, name, inline, toMany, copy, versioning, propagation, assocNum);
         m.otherToMany = inverseToMany;
-        m.inlineMode = (byte) (inline ? 1 : 0);
-        m.assocNum = assocNum;
-        return propose(t, h, position, visibility, m, className, null, inverseName);
+        return propose(t, h, position, visibility, isShort, m, className, null, inverseName);
+    }
+
+    /** The proposal's property with the name; null, and the error raised, when it has none. */
+    static Proposed property(ASExceptionTransmitter t, long h, String name) {
+        Proposal p = proposal(h);
+        Proposed m = p.named(name);
+        if (m == null)
+            raise(t, FAILED_TO_FIND_MEMBER, p.name + " has no property " + name, "class_of", p.evolves, "member_name", name);
+        return m;
     }
 
     static int jProposed_Class_delete_property(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name) {
-        Proposal p = proposal(h);
-        Member m = p.named(name);
-        if (m == null)
-            return raise(t, FAILED_TO_FIND_MEMBER, p.name + " has no property " + name);
-        p.members.remove(m);
-        return 1;
+        Proposed m = property(t, h, name);
+        return m != null && proposal(h).members.remove(m) ? 1 : 0;
     }
 
-    /** A class of the schema or of the module's proposals with the name, or null. */
+    /** A class of the schema, or a class that the module proposes, with the name; else null. */
     static Object target(Module module, String name, String namespace) {
         ClassDef c = byName(module.schema, name, namespace);
         if (c != null)
             return c;
         for (Proposal p : module.proposals)
-            if (p.evolves == null && p.name.equals(name) && (namespace == null || namespace.equals(p.namespace)))
+            if (!p.deleted && p.name.equals(name) && (namespace == null || namespace.equals(p.namespace)))
                 return p;
         return null;
     }
 
     /** A relationship member of a class or of a proposal with the name, or null. */
     static Member relationship(Schema schema, Object owner, String name) {
-        Member m = owner instanceof Proposal p ? p.named(name) : find(schema, (ClassDef) owner, name);
+        Proposed proposed = owner instanceof Proposal p ? p.named(name) : null;
+        Member m = proposed != null ? proposed.member : owner instanceof ClassDef c ? find(schema, c, name) : null;
         return m != null && m.kind == 7 ? m : null;
     }
 
+    static String rawName(Proposal p) {
+        return p.namespace.isEmpty() ? p.name : p.namespace + "_" + p.name;
+    }
+
     /**
-     * Makes the proposed classes and shapes, after checking that the classes that members name,
-     * and the inverses of relationships, are there; an abort of the transaction takes it back.
+     * Applies the module's proposals, after checking that the classes that members name, and the
+     * inverses of relationships, are there: new classes are made, evolved classes get a new shape
+     * (renamed, with their members renamed, moved, deleted or added and their bases changed),
+     * deleted classes leave the schema, and the objects of a class keep their values under the
+     * new names of its members. An abort of the transaction takes it back.
      */
     static int jd_Module_activate_proposals(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long transaction, long session,
                                             int mode, int wait, int indexMode, boolean submodules) {
         Context c = Engine.context(slot);
         Module module = (Module) of(h);
         Schema schema = module.schema;
+        Map<Proposed, Object> targets = new HashMap<>();
         for (Proposal p : module.proposals)
-            for (Map.Entry<Member, String[]> e : p.targets.entrySet()) {
-                Object target = target(module, e.getValue()[0], e.getValue()[1]);
-                if (target == null)
-                    return raise(t, NAME_NOT_IN_MODULE, "no class " + e.getValue()[0] + " for " + p.name);
-                if (e.getKey().kind == 7 && relationship(schema, target, e.getValue()[2]) == null)
-                    return raise(t, CANT_FIND_INVERSE, "no inverse " + e.getValue()[2] + " for " + e.getKey().name);
-            }
+            for (Proposed m : p.members)
+                if (m.target != null && !p.deleted) {
+                    Object target = target(module, m.target[0], m.target[1]);
+                    if (target == null)
+                        return raise(t, NAME_NOT_IN_MODULE, "no class " + m.target[0] + " for " + p.name, "class_name", m.target[0],
+                            "module_name", moduleName(slot, module));
+                    if (m.member.kind == 7 && relationship(schema, target, m.target[2]) == null)
+                        return raise(t, CANT_FIND_INVERSE, "no inverse " + m.target[2] + " for " + m.member.name);
+                    targets.put(m, target);
+                }
         Map<Proposal, ClassDef> made = new HashMap<>();
+        Map<Proposed, Member> members = new HashMap<>();
         for (Proposal p : module.proposals) {
-            ClassDef def;
-            if (p.evolves == null) {
-                def = schema.create(p.namespace.isEmpty() ? p.name : p.namespace + "_" + p.name, p.name, p.namespace, 0);
-                ClassDef created = def;
-                Engine.changed(c, () -> schema.remove(created));
-            } else {
-                ClassDef old = schema.byNumber(p.evolves.number);
-                def = schema.evolve(old.number);
-                Engine.changed(c, () -> schema.restore(old));
+            ClassDef old = p.evolves == null ? null : schema.byNumber(p.evolves.number);
+            if (p.deleted) {
+                if (old != null) {
+                    schema.remove(old);
+                    Engine.changed(c, () -> schema.restore(old));
+                }
+                continue;
             }
-            for (Member m : p.members) {
-                if (m.id == 0)
-                    m.id = def.highestId() + 1;
-                if ((m.kind == 6 || m.kind == 7) && m.assocNum == 0)
-                    m.assocNum = schema.nextAssocNumber();
-                m.owner = def;
-                def.members.add(m);
+            ClassDef def = old == null ? schema.create(rawName(p), p.name, p.namespace, 0)
+                : schema.evolve(old.number, p.previousName.equals(p.name) && p.previousNamespace.equals(p.namespace) ? old.rawName : rawName(p),
+                    p.name, p.namespace);
+            Engine.changed(c, old == null ? () -> schema.remove(def) : () -> schema.restore(old));
+            for (Proposed m : p.members) {
+                if (m.member.id == 0)
+                    m.member.id = def.highestId() + 1;
+                if ((m.member.kind == 6 || m.member.kind == 7) && m.member.assocNum == 0)
+                    m.member.assocNum = schema.nextAssocNumber();
+                Member member = copy(m.member, m.member.name);
+                member.owner = def;
+                def.members.add(member);
+                members.put(m, member);
             }
             made.put(p, def);
+            if (old != null)
+                keepValues(c, old, def);
         }
-        for (Proposal p : module.proposals)
-            for (Map.Entry<Member, String[]> e : p.targets.entrySet()) {
-                Object target = target(module, e.getValue()[0], e.getValue()[1]);
-                e.getKey().type = (target instanceof Proposal tp ? made.get(tp) : (ClassDef) target).number;
-                if (e.getKey().kind == 7)
-                    e.getKey().otherMember = relationship(schema, target, e.getValue()[2]).id;
-            }
+        for (Map.Entry<Proposed, Object> e : targets.entrySet()) {
+            Member m = members.get(e.getKey());
+            Object target = e.getValue();
+            m.type = (target instanceof Proposal tp ? made.get(tp) : (ClassDef) target).number;
+            if (m.kind == 7)
+                m.otherMember = relationship(schema, target, e.getKey().target[2]).id;
+        }
         module.proposals.clear();
         return 1;
+    }
+
+    /**
+     * The stored objects of an evolved class keep their values under the new names of its members,
+     * and drop those of its deleted members; each object is saved first for an abort.
+     */
+    static void keepValues(Context c, ClassDef old, ClassDef def) {
+        Map<String, String> renamed = new HashMap<>();
+        for (Member m : old.members) {
+            int at = m.superClass ? 0 : def.position(m.id);
+            if (!m.superClass && (at < 0 || !def.members.get(at).name.equals(m.name)))
+                renamed.put(m.name, at < 0 ? null : def.members.get(at).name);
+        }
+        if (renamed.isEmpty())
+            return;
+        for (Engine.Obj o : c.fd.select(o -> c.fd.schema.byShape(o.typeN) != null && c.fd.schema.byShape(o.typeN).number == def.number)) {
+            Engine.Obj w = c.fd.write(c, o.id);
+            Map<String, Object> values = new HashMap<>();
+            renamed.forEach((from, to) -> {
+                Object v = w.fields.remove(from);
+                if (to != null && v != null)
+                    values.put(to, v);
+            });
+            w.fields.putAll(values);
+        }
     }
 }

@@ -542,12 +542,8 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 			int stat = connection().d_Module_activate_proposals(connectionId(), session(), modeOption, waitOption,
 					indexModeOption, alsoActivateSubmodules1);
 
-			// On failure the transaction is aborted before throwing, but
-			// restoreSessionThreadRelationships is skipped, so the AS session stays joined.
-			if (stat == 0) {
-				session().abort();
+			if (stat == 0)
 				throw new ObjyRuntimeException("d_Module.activate_proposals() failed.");
-			}
 
 			// Now, clear the class cache unless it is to be kept
 			com.dorvevik.db.app.Connection currentConnection = com.dorvevik.db.app.Connection.current();
@@ -565,6 +561,13 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 			}
 
 			session().commit();
+		} catch (RuntimeException refused) {
+			// On failure (a 0 status, or an as exception from the call) the transaction is aborted
+			// and the caller's session is restored on this thread before the exception goes on.
+			if (session().isOpen())
+				session().abort();
+			restoreSessionThreadRelationships();
+			throw refused;
 		} finally {
 			// Now, unlock the local session
 			session().unlockMonitor();
