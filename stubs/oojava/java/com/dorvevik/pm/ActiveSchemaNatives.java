@@ -973,8 +973,10 @@ class ActiveSchemaNatives extends NavigationNatives {
         }
 
         String namespace() {
-            ClassDef c = target != null ? null : owner.schema.byNumber(member.type);
-            return target != null ? (target[1] == null ? "" : target[1]) : c == null ? "" : c.namespace;
+            if (target != null)
+                return target[1] == null ? "" : target[1];
+            ClassDef c = owner.schema.byNumber(member.type);
+            return c == null ? "" : c.namespace;
         }
     }
 
@@ -1261,19 +1263,20 @@ class ActiveSchemaNatives extends NavigationNatives {
     }
 
     /**
-     * The stored objects of an evolved class keep their values under the new names of its members,
-     * and drop those of its deleted members; each object is saved first for an abort.
+     * The stored objects of an evolved class, and of the classes derived from it, keep their values
+     * under the new names of its members and drop those of its deleted members; each object is
+     * saved first for an abort.
      */
     static void keepValues(Context c, ClassDef old, ClassDef def) {
         Map<String, String> renamed = new HashMap<>();
         for (Member m : old.members) {
-            int at = m.superClass ? 0 : def.position(m.id);
+            int at = def.position(m.id);
             if (!m.superClass && (at < 0 || !def.members.get(at).name.equals(m.name)))
                 renamed.put(m.name, at < 0 ? null : def.members.get(at).name);
         }
         if (renamed.isEmpty())
             return;
-        for (Engine.Obj o : c.fd.select(o -> c.fd.schema.byShape(o.typeN) != null && c.fd.schema.byShape(o.typeN).number == def.number)) {
+        for (Engine.Obj o : c.fd.select(o -> c.fd.schema.isKindOf(o.typeN, def.shape))) {
             Engine.Obj w = c.fd.write(c, o.id);
             Map<String, Object> values = new HashMap<>();
             renamed.forEach((from, to) -> {

@@ -21,8 +21,6 @@ import oojava.Schema.Member;
 class SchemaProposalNatives extends ClassObjectNatives {
     SchemaProposalNatives() {}
 
-    static final int CANT_ADD_MODULE = 15596;
-
     // The module: proposals
 
     static Module moduleOf(long h) {
@@ -908,7 +906,8 @@ class SchemaProposalNatives extends ClassObjectNatives {
         return (int) number(pd, "actual_type");
     }
 
-    static boolean jDefaultValueForUnevolvedClass_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd, Numeric_Value_persistor nv) {
+    static boolean jDefaultValueForUnevolvedClass_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd,
+                                                        Numeric_Value_persistor nv) {
         return numeric(pd, "value", nv);
     }
 
@@ -996,15 +995,18 @@ class SchemaProposalNatives extends ClassObjectNatives {
         ExternalInterfaceNatives.fill(oid, number(pd, "oid_of"));
     }
 
-    static boolean jIllegalNumericCompare_value0(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd, Numeric_Value_persistor nv) {
+    static boolean jIllegalNumericCompare_value0(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd,
+                                                 Numeric_Value_persistor nv) {
         return numeric(pd, "value0", nv);
     }
 
-    static boolean jIllegalNumericCompare_value1(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd, Numeric_Value_persistor nv) {
+    static boolean jIllegalNumericCompare_value1(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd,
+                                                 Numeric_Value_persistor nv) {
         return numeric(pd, "value1", nv);
     }
 
-    static boolean jIllegalNumericConvert_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd, Numeric_Value_persistor nv) {
+    static boolean jIllegalNumericConvert_value(ExternalInterface self, int slot, ASExceptionTransmitter t, long pd,
+                                                Numeric_Value_persistor nv) {
         return numeric(pd, "value", nv);
     }
 
