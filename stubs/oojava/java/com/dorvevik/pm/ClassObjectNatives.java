@@ -14,8 +14,8 @@ import oojava.Schema.Member;
  * The natives of ExternalInterface for the dynamic schema API (as.app): class objects and the
  * values of their attributes; one group of the chain that ExternalInterfaceNatives extends, over
  * the meta objects of ActiveSchemaNatives.
- * An attribute's position is its index among the attributes and relationships of the class
- * object's class, those of its bases first; a Class_Position is a handle to the member itself.
+ * An attribute's position is its index among the members of the class object's class (a
+ * SchemaDescriptorNatives.Position for a Class_Position).
  */
 class ClassObjectNatives extends SchemaDescriptorNatives {
     ClassObjectNatives() {}
@@ -101,35 +101,35 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
 
     // Attributes by position
 
-    /** The attributes and relationships of a class by position, those of its bases first. */
-    static List<Member> positions(Schema schema, ClassDef c) {
-        List<Member> all = new ArrayList<>();
-        for (ClassDef k = c; k != null; k = base(schema, k))
-            all.addAll(0, k.members.stream().filter(m -> !m.superClass && m.kind != 9).toList());
-        return all;
-    }
-
-    static List<Member> positions(int slot, long h) {
-        return co(h).def == null ? List.of() : positions(Engine.context(slot).fd.schema, co(h).def);
+    /** The members of the class object's class by position, as d_Attribute.position gives them. */
+    static List<Member> positions(long h) {
+        return co(h).def == null ? List.of() : co(h).def.members;
     }
 
     /** The member at the position of the class object, of one of the kinds; null, and the error raised, when there is none. */
     static Member at(ASExceptionTransmitter t, int slot, long h, int position, int... kinds) {
-        List<Member> all = positions(slot, h);
+        List<Member> all = positions(h);
         if (position >= 0 && position < all.size())
             return ofKind(t, all.get(position), kinds);
+        return outOfRange(t, h, position);
+    }
+
+    static Member outOfRange(ASExceptionTransmitter t, long h, Object position) {
         raise(t, ATTRIBUTE_OUT_OF_RANGE, "no attribute at position " + position + (co(h).def == null ? "" : " of " + co(h).def.className));
         return null;
     }
 
-    /** The member at a Class_Position, which must be one of the class object's class. */
+    /** The member at a Class_Position, which must be one of the class object's class or its bases. */
     static Member atClassPosition(ASExceptionTransmitter t, int slot, long h, long position, int... kinds) {
-        return at(t, slot, h, positions(slot, h).indexOf((Member) of(position)), kinds);
+        Member m = position(position).member();
+        if (co(h).def != null && find(Engine.context(slot).fd.schema, co(h).def, m.name) == m)
+            return ofKind(t, m, kinds);
+        return outOfRange(t, h, m.name);
     }
 
     static long jClass_Object_position_in_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name) {
         Member m = co(h).def == null ? null : find(Engine.context(slot).fd.schema, co(h).def, name);
-        return m == null ? 0 : Engine.handle(m);
+        return m == null ? 0 : Engine.handle(new Position(co(h).def, m));
     }
 
     static long jClass_Object_resolve_attribute(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name) {
@@ -466,15 +466,6 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
 
     static int jVArray_Object_update(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
         return writePending(slot, h);
-    }
-
-    /** A VArray type is an array collection (d_Kind ARRAY). */
-    static int jVArray_Basic_Type_kind(ExternalInterface self, int slot, long h) {
-        return 2;
-    }
-
-    static int jVArray_Basic_Type_element_base_type(ExternalInterface self, int slot, long h) {
-        return baseType((int) ((VArrayType) of(h)).member().type);
     }
 
     // Relationships

@@ -40,6 +40,9 @@ class SchemaDescriptorNatives extends ActiveSchemaNatives {
     /** The position of a member asked for in a class. */
     record Position(ClassDef def, Member member) {}
 
+    /** A position in a proposed class: the index of a member among its base classes and members. */
+    record ProposedPosition(int index) {}
+
     static Module moduleOf(long h) {
         return (Module) of(h);
     }
@@ -389,19 +392,21 @@ class SchemaDescriptorNatives extends ActiveSchemaNatives {
         return (Position) of(h);
     }
 
-    /** A position converts to an int when its member is the class's own; a deep position, in a base, does not. */
+    /** A position converts to an int when its member is the class's own (or a proposed class's); a deep position, in a base, does not. */
     static boolean jClass_Position_is_convertible_to_int(ExternalInterface self, int slot, long h) {
-        return position(h).def().members.contains(position(h).member());
+        return of(h) instanceof ProposedPosition || position(h).def().members.contains(position(h).member());
     }
 
     static int jClass_Position_intValue(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
+        if (of(h) instanceof ProposedPosition p)
+            return p.index();
         if (!jClass_Position_is_convertible_to_int(self, slot, h))
             return raise(t, CONVERT_DEEP_POSITION_TO_INT, position(h).member().name + " is in a base class of " + position(h).def().className);
         return position(h).def().members.indexOf(position(h).member());
     }
 
     static boolean jClass_Position_equals(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long other) {
-        return position(h).equals(of(other));
+        return of(h).equals(of(other));
     }
 
     static void jClass_Position_destruct(ExternalInterface self, int slot, long h) {

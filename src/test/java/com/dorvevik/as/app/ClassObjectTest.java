@@ -54,18 +54,18 @@ class ClassObjectTest extends OpenConnection {
         session.begin();
         d_Class part = d_Module.top_level().resolve_class("ClassObjectTest$Part", 0, "com_dorvevik_as_app");
         Class_Object co = new Class_Object(bolt, part);
-        assertEquals("bolt", co.get_string(0).toString());
-        assertEquals(12, co.get_numeric(1).intValue());
+        assertEquals("bolt", co.get_string(1).toString());
+        assertEquals(12, co.get_numeric(2).intValue());
         co.set_numeric(co.position_in_class("count"), new Numeric_Value(13));
-        co.set_ooId(2, nut.getOid());
-        assertEquals("nut", co.get_class_obj(2).nget_string("name").toString());
-        VArray_Object parts = co.get_varray(3);
+        co.set_ooId(3, nut.getOid());
+        assertEquals("nut", co.get_class_obj(3).nget_string("name").toString());
+        VArray_Object parts = co.get_varray(4);
         parts.extend(nut.getOid());
         assertEquals(nut.getOid().getStoreString(), parts.get_ooId(0).getStoreString());
         assertThrows(VArrayBoundsError.class, () -> parts.get_ooId(1));
         assertThrows(BadVArrayType.class, () -> parts.get_numeric(0));
         assertThrows(AttributeTypeError.class, () -> co.get_numeric(0));
-        assertThrows(AttributeOutOfRange.class, () -> co.get_numeric(4));
+        assertThrows(AttributeOutOfRange.class, () -> co.get_numeric(5));
         session.commit();
 
         Session other = begun();
@@ -92,7 +92,7 @@ class ClassObjectTest extends OpenConnection {
         onShelf.form(shelf.objectID());
         assertTrue(onShelf.exists());
         assertEquals(shelf.objectID().getStoreString(), onShelf.get_ooId().getStoreString());
-        Relationship_Object books = shelf.get_relationship(2);
+        Relationship_Object books = shelf.get_relationship(3);
         assertTrue(books.includes(dune.objectID()));
         assertThrows(DynRelAccessError.class, () -> books.form(dune.objectID()));
         books.remove(dune.objectID());
