@@ -505,7 +505,7 @@ class ActiveSchemaNatives extends NavigationNatives {
         Context c = Engine.context(slot);
         Engine.Obj o = c.fd.get(id);
         if (o == null)
-            return raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to open");
+            return raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to open", "mode", ooPM.oocRead);
         return Engine.handle(new ClassObject(id, c.fd.schema.byShape(c.fd.schema.current(o.typeN))));
     }
 
@@ -626,7 +626,8 @@ class ActiveSchemaNatives extends NavigationNatives {
     static Member inArray(ASExceptionTransmitter t, Member m, long index) {
         if (m == null || index >= -1 && index < Math.max(1, m.arraySize))
             return m;
-        raise(t, ARRAY_BOUNDS_ERROR, "index " + index + " is out of the " + Math.max(1, m.arraySize) + " elements of " + m.name);
+        raise(t, ARRAY_BOUNDS_ERROR, "index " + index + " is out of the " + Math.max(1, m.arraySize) + " elements of " + m.name, "attribute_of", m,
+            "actual_index", index);
         return null;
     }
 
@@ -698,7 +699,7 @@ class ActiveSchemaNatives extends NavigationNatives {
     static long target(ASExceptionTransmitter t, int slot, ooId oid) {
         long id = ExternalInterfaceNatives.id(oid);
         if (id != 0 && Engine.context(slot).fd.get(id) == null) {
-            raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to refer to");
+            raise(t, FAILED_TO_OPEN_OBJECT, "no object " + Long.toHexString(id) + " to refer to", "mode", ooPM.oocRead);
             return -1;
         }
         return id;
@@ -879,7 +880,8 @@ class ActiveSchemaNatives extends NavigationNatives {
     static boolean holds(ASExceptionTransmitter t, long h, int kind) {
         if (elements(h).member.kind == kind)
             return true;
-        raise(t, BAD_VARRAY_TYPE, "the VArray " + elements(h).member.name + " does not hold " + (kind == 3 ? "basic values" : "references"));
+        raise(t, BAD_VARRAY_TYPE, "the VArray " + elements(h).member.name + " does not hold " + (kind == 3 ? "basic values" : "references"),
+            "formal_type", FORMAL_TYPES[elements(h).member.kind]);
         return false;
     }
 
@@ -1352,7 +1354,7 @@ class ActiveSchemaNatives extends NavigationNatives {
                         return raise(t, NAME_NOT_IN_MODULE, "no class " + m.target[0] + " for " + p.name, "class_name", m.target[0],
                             "module_name", moduleName(slot, module));
                     if (m.member.kind == 7 && relationship(schema, target, m.target[2]) == null)
-                        return raise(t, CANT_FIND_INVERSE, "no inverse " + m.target[2] + " for " + m.member.name);
+                        return raise(t, CANT_FIND_INVERSE, "no inverse " + m.target[2] + " for " + m.member.name, "relationship", m.member);
                     targets.put(m, target);
                 }
         Map<Proposal, ClassDef> made = new HashMap<>();

@@ -43,7 +43,8 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
             return 0;
         if (!fd.schema.isKindOf(fd.get(id).typeN, def.shape)) {
             Engine.release(h);
-            return raise(t, INVALID_SHAPE, "object " + Long.toHexString(id) + " is not a " + def.className);
+            return raise(t, INVALID_SHAPE, "object " + Long.toHexString(id) + " is not a " + def.className, "object_id", id, "shape_number",
+                fd.get(id).typeN, "class_of", def);
         }
         co(h).def = def;
         return h;
@@ -84,13 +85,15 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
         Context c = Engine.context(slot);
         ClassDef def = (ClassDef) of(classDescriptor);
         if (!c.fd.schema.isKindOf(def.shape, 1002))
-            return raise(t, WRONG_CATEGORY_OF_NEW_OBJECT, def.className + " is not a class of containers");
+            return raise(t, WRONG_CATEGORY_OF_NEW_OBJECT, def.className + " is not a class of containers", "formal_category", "container",
+                "actual_category", c.fd.schema.isKindOf(def.shape, 1001) ? "basic object" : "non-persistent object");
         long db = ExternalInterfaceNatives.id(near) & ~0xFFFFFFFFFFFFL;
         List<Engine.Obj> dbs = c.fd.children(0);
         if (db == 0 && !dbs.isEmpty())
             db = dbs.get(0).id;
         if (db == 0 || c.fd.get(db) == null)
-            return raise(t, FAILED_TO_CREATE_OBJECT, "no database to place a new " + def.className + " in");
+            return raise(t, FAILED_TO_CREATE_OBJECT, "no database to place a new " + def.className + " in", "class_of", def, "near_handle",
+                ExternalInterfaceNatives.id(near));
         long id = ExternalInterfaceNatives.jooContObj_new(self, slot, db, def.shape, systemName, hash, initPages, percentGrow);
         if (id == -1)
             return 0;
@@ -114,8 +117,9 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
         return outOfRange(t, h, position);
     }
 
-    static Member outOfRange(ASExceptionTransmitter t, long h, Object position) {
-        raise(t, ATTRIBUTE_OUT_OF_RANGE, "no attribute at position " + position + (co(h).def == null ? "" : " of " + co(h).def.className));
+    static Member outOfRange(ASExceptionTransmitter t, long h, int position) {
+        raise(t, ATTRIBUTE_OUT_OF_RANGE, "no attribute at position " + position + (co(h).def == null ? "" : " of " + co(h).def.className),
+            "class_of", co(h).def, "position_of", position);
         return null;
     }
 
@@ -124,7 +128,7 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
         Member m = position(position).member();
         if (co(h).def != null && find(Engine.context(slot).fd.schema, co(h).def, m.name) == m)
             return ofKind(t, m, kinds);
-        return outOfRange(t, h, m.name);
+        return outOfRange(t, h, jd_Attribute_position(null, slot, meta(m)));
     }
 
     static long jClass_Object_position_in_class(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, String name) {
@@ -353,7 +357,8 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
     /** An optimized string's view of a string value, which must be of an optimized string. */
     static long jOptimized_String_Value_create(ExternalInterface self, int slot, ASExceptionTransmitter t, long string) {
         if (jString_Value_type(self, slot, string) != 3)
-            return raise(t, NOT_OPTIMIZED_STRING, "attribute " + text(string).member.name + " is not an optimized string");
+            return raise(t, NOT_OPTIMIZED_STRING, "attribute " + text(string).member.name + " is not an optimized string", "type_of",
+                typeOf(Engine.context(slot).fd.schema, text(string).member));
         return copyView(string);
     }
 
@@ -362,21 +367,22 @@ class ClassObjectNatives extends SchemaDescriptorNatives {
     }
 
     /** Whether the index is one of the string's characters; else StringBoundsError. */
-    static boolean inString(ASExceptionTransmitter t, String s, long index) {
+    static boolean inString(ASExceptionTransmitter t, long h, String s, long index) {
         if (index >= 0 && index < s.length())
             return true;
-        raise(t, STRING_BOUNDS_ERROR, "index " + index + " is out of the string's " + s.length() + " characters");
+        raise(t, STRING_BOUNDS_ERROR, "index " + index + " is out of the string's " + s.length() + " characters", "optimized_string_of", of(h),
+            "actual_index", index, "string_length", s.length());
         return false;
     }
 
     static char jOptimized_String_Value_charAt(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long index) {
         String s = jString_Value_getUTF8String(self, slot, t, h);
-        return inString(t, s, index) ? s.charAt((int) index) : 0;
+        return inString(t, h, s, index) ? s.charAt((int) index) : 0;
     }
 
     static void jOptimized_String_Value_setCharAt(ExternalInterface self, int slot, ASExceptionTransmitter t, long h, long index, char c) {
         StringBuilder s = new StringBuilder(jString_Value_getUTF8String(self, slot, t, h));
-        if (inString(t, s.toString(), index)) {
+        if (inString(t, h, s.toString(), index)) {
             s.setCharAt((int) index, c);
             jString_Value_setUTF8String(self, slot, t, h, s.toString());
         }

@@ -541,7 +541,8 @@ class SchemaDescriptorNatives extends ActiveSchemaNatives {
     static long jd_Relationship_inverse(ExternalInterface self, int slot, ASExceptionTransmitter t, long h) {
         Member inverse = inverse(schemaOf(slot), memberOf(h));
         if (inverse == null && memberOf(h).kind == 7)
-            return raise(t, CANT_FIND_INVERSE, "no inverse of " + memberOf(h).name + " in " + className(schemaOf(slot), memberOf(h).type));
+            return raise(t, CANT_FIND_INVERSE, "no inverse of " + memberOf(h).name + " in " + className(schemaOf(slot), memberOf(h).type),
+                "relationship", memberOf(h));
         return meta(inverse);
     }
 

@@ -65,7 +65,9 @@ class ClassObjectTest extends OpenConnection {
         assertThrows(VArrayBoundsError.class, () -> parts.get_ooId(1));
         assertThrows(BadVArrayType.class, () -> parts.get_numeric(0));
         assertThrows(AttributeTypeError.class, () -> co.get_numeric(0));
-        assertThrows(AttributeOutOfRange.class, () -> co.get_numeric(5));
+        AttributeOutOfRange outOfRange = assertThrows(AttributeOutOfRange.class, () -> co.get_numeric(5));
+        assertEquals(5, outOfRange.position_of());
+        assertEquals("ClassObjectTest$Part", outOfRange.class_of().name());
         session.commit();
 
         Session other = begun();
