@@ -459,6 +459,11 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         return cont >>> 32 & 0xFFFF;
     }
 
+    /** The database that holds the container: the database part of its id. */
+    static long jooContObj_containedIn(ExternalInterface self, int slot, long cont) {
+        return cont & ~0xFFFFFFFFFFFFL;
+    }
+
     static int jooContObj_hash(ExternalInterface self, int slot, long cont) {
         Object hash = Engine.context(slot).fd.get(cont).state.get("hash");
         return hash == null ? 0 : ((Long) hash).intValue();
@@ -718,6 +723,15 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     static long jooObj_tryCreate(ExternalInterface self, int slot, long typeN, long near, int priority, int pagesPerContainer, ooConnectionId container) {
         return jooObj_createNearObj(self, slot, typeN, near, container);
+    }
+
+    /**
+     * The engine's own placement (ClusterStrategy.requestClusterNative): a new object of the type
+     * near the object with the id; its id is the handle.
+     */
+    static long jSessionPersistor_cxxTryCluster(ExternalInterface self, int slot, long typeN, com.dorvevik.db.app.ooId near, int priority,
+                                                int pagesPerContainer) {
+        return jooObj_createNearObj(self, slot, typeN, near == null ? 0 : id((ooId) near), new ooConnectionId(-1));
     }
 
     /** The objects that the object's stored fields refer to. */

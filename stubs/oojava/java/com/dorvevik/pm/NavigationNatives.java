@@ -28,7 +28,7 @@ class NavigationNatives {
     NavigationNatives() {}
 
     /** The object, or null after reporting that it does not exist. */
-    private static Engine.Obj object(Context c, long id) {
+    static Engine.Obj object(Context c, long id) {
         Engine.Obj o = c.fd.get(id);
         if (o == null)
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "object " + Long.toHexString(id) + " not found");

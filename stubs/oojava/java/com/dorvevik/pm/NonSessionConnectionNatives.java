@@ -35,6 +35,11 @@ final class NonSessionConnectionNatives {
         return new byte[0];
     }
 
+    /** Nor does it know a platform signal by index: each gives 0, no signal. */
+    static byte jooGetSignalNum(byte index) {
+        return 0;
+    }
+
     static void jooExitCleanup() {
     }
 

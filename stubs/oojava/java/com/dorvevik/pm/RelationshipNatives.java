@@ -58,18 +58,27 @@ class RelationshipNatives extends CollectionNatives {
 
     // Populating the relationship fields of an object
 
-    /** The relationship member of the class, or of a base class, with the given name. */
-    private static Member member(Schema schema, ClassDef def, String name) {
+    /** The relationship members of the class and of its base classes, the class's own first. */
+    private static List<Member> relationshipMembers(Schema schema, ClassDef def) {
+        List<Member> members = new ArrayList<>();
         while (def != null) {
             ClassDef base = null;
             for (Member m : def.members) {
-                if ((m.kind == 6 || m.kind == 7) && m.name.equals(name))
-                    return m;
+                if (m.kind == 6 || m.kind == 7)
+                    members.add(m);
                 if (m.superClass)
                     base = schema.byNumber(m.type);
             }
             def = base;
         }
+        return members;
+    }
+
+    /** The relationship member of the class, or of a base class, with the given name. */
+    private static Member member(Schema schema, ClassDef def, String name) {
+        for (Member m : relationshipMembers(schema, def))
+            if (m.name.equals(name))
+                return m;
         return null;
     }
 
@@ -525,5 +534,25 @@ class RelationshipNatives extends CollectionNatives {
 
     static long jooRelationshipInlineItr(ExternalInterface self, int slot, long from, long assoc) {
         return iterator(Engine.context(slot), from, assoc);
+    }
+
+    // The object as a vector: what it holds by all its inline to-many ends, of which the inline
+    // manager's size, ensureCapacity and trimToSize are the forms for one end
+
+    static int jooObj_size(ExternalInterface self, int slot, long from) {
+        Context c = Engine.context(slot);
+        Engine.Obj o = object(c, from);
+        int size = 0;
+        if (o != null)
+            for (Member m : relationshipMembers(c.fd.schema, c.fd.schema.byShape(o.typeN)))
+                if (m.toMany && m.inlineMode != 0)
+                    size += related(c, from, m.assocNum).size();
+        return size;
+    }
+
+    static void jooObj_ensureCapacity(ExternalInterface self, int slot, long from, int minCapacity) {
+    }
+
+    static void jooObj_trimToSize(ExternalInterface self, int slot, long from) {
     }
 }

@@ -332,6 +332,14 @@ class SchemaNatives extends RelationshipNatives {
         }
     }
 
+    /** A member's new visibility, when only the access of a class's fields changed; an abort takes it back. */
+    static void jOtiClass_updateMemberVisibility(ExternalInterface self, int slot, long ref, long id, int visibility) {
+        Member m = byId(ref, id);
+        int old = m.visibility;
+        m.visibility = visibility;
+        Engine.changed(Engine.context(slot), () -> m.visibility = old);
+    }
+
     static int jOtiClass_deleteMemberID(ExternalInterface self, int slot, long ref, long id) {
         return def(ref).members.removeIf(m -> m.id == id) ? 1 : 0;
     }
@@ -591,6 +599,18 @@ class SchemaNatives extends RelationshipNatives {
 
     static long jOtiOidDesc_arraySize(ExternalInterface self, int slot, long member) {
         return member(member).arraySize;
+    }
+
+    static int jOtiVArrayBasicDesc_elementType(ExternalInterface self, int slot, long member) {
+        return (int) member(member).type;
+    }
+
+    static long jOtiVArrayStructDesc_elementClass(ExternalInterface self, int slot, long member) {
+        return member(member).type;
+    }
+
+    static long jOtiVArrayOidDesc_referencedClass(ExternalInterface self, int slot, long member) {
+        return member(member).type;
     }
 
     static long jOtiAssocDesc_assocNum(ExternalInterface self, int slot, long member) {

@@ -193,6 +193,10 @@ class RelationshipTest extends OpenConnection {
         ann.partners().add(cid);
         ann.partners().ensureCapacity(10);
         assertEquals(2, ann.partners().size());
+        // As a vector, the object holds what its inline to-many ends hold: not its inline locker.
+        ann.ensureCapacity(10);
+        ann.trimToSize();
+        assertEquals(2, ann.size());
         ann.partners().remove(bob);
         assertEquals(List.of("Cid"), names(ann.partners().toArray(new Object[0])));
         assertFalse(bob.partners().exists());

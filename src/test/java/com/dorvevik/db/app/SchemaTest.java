@@ -34,6 +34,15 @@ class SchemaTest extends OpenConnection {
         }
     }
 
+    /** GadgetV1 with its size made public: a change of access only. */
+    public static class GadgetV1Public extends ooObj {
+        String label;
+        public int size;
+        long serial;
+
+        public GadgetV1Public() {}
+    }
+
     public static class Maker extends ooObj {
         String maker;
 
@@ -75,14 +84,18 @@ class SchemaTest extends OpenConnection {
         return oid;
     }
 
+    /** A session on the connection opened again, where the class takes the stored class's schema name. */
+    private Session reopenedAs(Class<?> cls, String schemaName) throws Exception {
+        connection.close();
+        connection = Connection.open(boot, Database.openReadWrite);
+        connection.setSchemaClassName(cls.getName(), schemaName);
+        return begun();
+    }
+
     @Test
     void aChangedClassIsEvolvedAndItsOldObjectsReadUnderTheNewShape() throws Exception {
         String oid = storeV1("Gadget");
-        connection.close();
-
-        connection = Connection.open(boot, Database.openReadWrite);
-        connection.setSchemaClassName(GadgetV2.class.getName(), "Gadget");
-        Session session = begun();
+        Session session = reopenedAs(GadgetV2.class, "Gadget");
         GadgetV2 g = (GadgetV2) session.getFD().objectFrom(oid);
         assertEquals("spinner", g.label());
         assertEquals(3, g.size);
@@ -99,13 +112,20 @@ class SchemaTest extends OpenConnection {
     }
 
     @Test
+    void anAccessChangeIsKeptInTheSchema() throws Exception {
+        String oid = storeV1("Gauge");
+        Session session = reopenedAs(GadgetV1Public.class, "Gauge");
+        GadgetV1Public g = (GadgetV1Public) session.getFD().objectFrom(oid);
+        g.fetch();
+        assertEquals(3, g.size);
+        assertEquals(d_Access_Kind.d_PUBLIC, d_Module.top_level().resolve_class("Gauge").resolve_attribute("size").access_kind());
+        session.commit();
+    }
+
+    @Test
     void aBaseClassChangesOnlyToADirectSubOrSuperclassOfTheOldBase() throws Exception {
         String oid = storeV1("Widget");
-        connection.close();
-
-        connection = Connection.open(boot, Database.openReadWrite);
-        connection.setSchemaClassName(BrandedGadget.class.getName(), "Widget");
-        Session session = begun();
+        Session session = reopenedAs(BrandedGadget.class, "Widget");
         assertThrows(ObjySchemaException.class, () -> session.getFD().objectFrom(oid));
         session.abort();
         // The same connection still registers an unrelated class, then takes a legal base change.

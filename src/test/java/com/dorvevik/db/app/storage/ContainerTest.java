@@ -74,6 +74,11 @@ class ContainerTest extends OpenConnection {
         assertTrue(cont.isPersistent());
         assertEquals(db.getNumber(), cont.getOid().getStoreLong() >>> 48);
         assertTrue(names(db.contains()).contains(cont.getName()));
+        // An object of a type the library makes itself goes to the container of the object it is placed near.
+        Box box = new Box();
+        cont.cluster(box);
+        long placed = new ClusterStrategy().requestClusterNative(box.getOid().getTypeN(), box.getOid());
+        assertEquals(cont.getOid().getStoreLong() >>> 32, placed >>> 32);
     }
 
     @Test
