@@ -1,7 +1,6 @@
 package com.dorvevik.pm;
 
 import com.dorvevik.pm.asapp.Numeric_Value_persistor;
-import java.util.ArrayList;
 import java.util.List;
 import oojava.Engine;
 import oojava.Engine.Context;
