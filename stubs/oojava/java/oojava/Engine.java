@@ -170,6 +170,8 @@ public final class Engine {
         final HashMap<Long, Obj> objects = new HashMap<>();
         final HashMap<Long, Context> lockHolders = new HashMap<>();
         public final Schema schema = new Schema();
+        /** The placement model that the boot file names (a line placement=<name>); null when it names none. */
+        public String placementModel;
 
         Federation(String bootFile) {
             this.bootFile = bootFile;
@@ -313,9 +315,22 @@ public final class Engine {
         if (!exists(bootFile))
             return -1;
         Federation fd = federations.computeIfAbsent(canonical(bootFile), Federation::new);
+        fd.placementModel = placementModel(bootFile);
         Context c = new Context(nextSlot++, fd, errorManager);
         contexts.put(c.slot, c);
         return c.slot;
+    }
+
+    /** The name after placement= on a line of the boot file; null when no line has it. */
+    private static String placementModel(String bootFile) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(new File(bootFile).toPath()))
+                if (line.trim().startsWith("placement="))
+                    return line.trim().substring("placement=".length());
+        } catch (IOException e) {
+            return null;
+        }
+        return null;
     }
 
     public static synchronized void close(int slot) {

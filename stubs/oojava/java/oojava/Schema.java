@@ -14,14 +14,17 @@ import java.util.Map;
  * are still read as objects of the class.
  */
 public final class Schema {
-    /** Base classes of the builtin classes that have one; ooObj (1001) is the root. */
+    /**
+     * Base classes of the builtin classes that have one; ooObj (1001) is the root. The placement
+     * manager's container (12021) is a container.
+     */
     private static final Map<Long, Long> BUILTIN = new HashMap<>();
     static {
         long[][] bases = {
             {1002, 1001}, {1005, 1002}, {8500, 1002}, {8501, 1002},
             {4001, 1001}, {4013, 1001}, {4015, 4023}, {4017, 4015}, {4018, 4017}, {4020, 4015},
             {4023, 1001}, {4025, 4023}, {4028, 4025}, {4033, 4044}, {4034, 4033}, {4039, 4023},
-            {4040, 4039}, {4042, 4040}, {4044, 4023}, {4047, 4039}, {4100, 1001}, {4102, 1001},
+            {4040, 4039}, {4042, 4040}, {4044, 4023}, {4047, 4039}, {4100, 1001}, {4102, 1001}, {12021, 1002},
         };
         for (long[] b : bases)
             BUILTIN.put(b[0], b[1]);

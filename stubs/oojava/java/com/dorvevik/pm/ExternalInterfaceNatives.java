@@ -54,9 +54,10 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         return Engine.context(slot).transactionId();
     }
 
-    /** The stand-in has no placement model. */
+    /** The federation of the calling thread's session is placement-managed when its boot file names a placement model. */
     static boolean jSessionPersistor_hasPlacementModel() {
-        return false;
+        Context c = Engine.current();
+        return c != null && c.fd.placementModel != null;
     }
 
     static long jooFDObj(ExternalInterface self, int slot) {
@@ -718,6 +719,43 @@ final class ExternalInterfaceNatives extends SchemaNatives {
         }
         Engine.Obj o = c.fd.newObject(c, containerNear(c, near), typeN);
         container.setConnectionId(o.id & ~0xFFFFFFFFL);
+        return o.id;
+    }
+
+    // Placement by the federation's placement model
+
+    static long jSessionPersistor_persist(ExternalInterface self, int slot, long typeN, String purpose, ooConnectionId container) {
+        return placed(Engine.context(slot), Engine.FD, typeN, purpose, container);
+    }
+
+    static long jSessionPersistor_persist(ExternalInterface self, int slot, long near, long typeN, String purpose, ooConnectionId container) {
+        return placed(Engine.context(slot), near, typeN, purpose, container);
+    }
+
+    static long jSessionPersistor_persist(ExternalInterface self, int slot, ooId near, long typeNOfNear, long typeN, String purpose, ooConnectionId container) {
+        return placed(Engine.context(slot), near.getStoreLong(), typeN, purpose, container);
+    }
+
+    /**
+     * A new object placed next to the near object, in its container; near a database (the
+     * federation means its default database), in the database's container named by the purpose,
+     * made on first use as a placement manager's container, or without a purpose in its default
+     * container.
+     */
+    private static long placed(Context c, long near, long typeN, String purpose, ooConnectionId container) {
+        if (near == Engine.FD) {
+            Engine.Obj roots = c.fd.named(c.fd.children(0), ooPM.ROOT_DB_NAME);
+            near = roots != null ? roots.id : newDatabase(c, ooPM.ROOT_DB_NAME, 0, null, null, null, 0);
+        }
+        if (c.fd.get(near) == null) {
+            Engine.error(c, Engine.OBJECT_NOT_FOUND, "cannot place an object near " + Long.toHexString(near) + ": it does not exist");
+            return -1;
+        }
+        Engine.Obj tagged = purpose == null ? null : c.fd.named(c.fd.children((int) (near >>> 48)), purpose);
+        long cont = !Engine.isDatabase(near) || purpose == null ? containerNear(c, near)
+            : tagged != null ? tagged.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.placementManagerContainer, purpose).id;
+        Engine.Obj o = c.fd.newObject(c, cont, typeN);
+        container.setConnectionId(cont);
         return o.id;
     }
 

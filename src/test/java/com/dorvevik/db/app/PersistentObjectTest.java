@@ -7,8 +7,10 @@ import com.dorvevik.db.DatabaseIsReadOnlyException;
 import com.dorvevik.db.LockNotGrantedException;
 import com.dorvevik.db.ObjectIsDeadException;
 import com.dorvevik.db.ObjectNotFoundException;
+import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.storage.ooContObj;
 import com.dorvevik.db.app.storage.ooDBObj;
+import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 class PersistentObjectTest extends OpenConnection {
@@ -188,5 +190,42 @@ class PersistentObjectTest extends OpenConnection {
         Session later = begun();
         assertEquals("Ann", ((Person) later.getFD().objectFrom(oid)).name());
         later.commit();
+    }
+
+    @Test
+    void objectsArePlacedOnlyInAPlacementManagedFederation() throws Exception {
+        Session plain = begun();
+        assertThrows(ObjyRuntimeException.class, () -> new Person("Eve", 1, 1.0).persist());
+        plain.abort();
+        connection.close();
+        connection = Connection.open(Files.writeString(dir.resolve("placed.boot"), "placement=byPurpose\n").toString(), Database.openReadWrite);
+
+        Session session = begun();
+        Person ann = new Person("Ann", 41, 1.68);
+        ann.persist();
+        Person bob = new Person("Bob", 39, 1.80);
+        bob.persist(new PlacementConditions(ann, null));
+        Person cy = new Person("Cy", 7, 1.20);
+        cy.persist(new PlacementConditions("kids"));
+        Person di = new Person("Di", 5, 1.10);
+        session.persist(di, session.getFD(), "kids");
+        session.getFD().nameObj(new Person("Ed", 60, 1.75), "ed");
+        assertEquals(ann.getContainer().getOid().getStoreString(), bob.getContainer().getOid().getStoreString());
+        assertEquals("kids", cy.getContainer().getName());
+        assertEquals(cy.getContainer().getOid().getStoreString(), di.getContainer().getOid().getStoreString());
+        assertThrows(ObjyRuntimeException.class, () -> session.getFD().bind(ann, "ann"));
+        String[] oids = {ann.getOid().getStoreString(), bob.getOid().getStoreString(), di.getOid().getStoreString()};
+        session.commit();
+
+        Session other = begun();
+        assertEquals("Ann", ((Person) other.getFD().objectFrom(oids[0])).name());
+        assertEquals("Bob", ((Person) other.getFD().objectFrom(oids[1])).name());
+        assertEquals("Di", ((Person) other.getFD().objectFrom(oids[2])).name());
+        assertEquals(60, ((Person) other.getFD().lookupObj("ed")).age());
+        other.commit();
+        session.join();
+        session.begin();
+        assertEquals(7, cy.age());
+        session.commit();
     }
 }
