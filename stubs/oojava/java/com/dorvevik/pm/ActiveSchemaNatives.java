@@ -563,12 +563,18 @@ class ActiveSchemaNatives extends NavigationNatives {
                 return 0;
             near = dbs.get(0).id;
         }
-        if (c.fd.get(near) == null)
-            return 0;
-        if (!Engine.isDatabase(near))
-            return near & ~0xFFFFFFFFL;
-        Engine.Obj defaults = c.fd.named(c.fd.children((int) (near >>> 48)), ooPM.DEFAULT_CONT_NAME);
-        return defaults != null ? defaults.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.oocDefaultContObjTypeN, ooPM.DEFAULT_CONT_NAME).id;
+        return c.fd.get(near) == null ? 0 : containerNear(c, near);
+    }
+
+    /** The container that an object placed near the given one goes to; near a database, its default container. */
+    static long containerNear(Context c, long near) {
+        return Engine.isDatabase(near) ? namedContainer(c, near, ooPM.DEFAULT_CONT_NAME, ooPM.oocDefaultContObjTypeN) : near & ~0xFFFFFFFFL;
+    }
+
+    /** The database's container of the name, made of the type on first use. */
+    static long namedContainer(Context c, long db, String name, long typeN) {
+        Engine.Obj cont = c.fd.named(c.fd.children((int) (db >>> 48)), name);
+        return cont != null ? cont.id : c.fd.newContainer(c, (int) (db >>> 48), typeN, name).id;
     }
 
     /** The value a basic member starts with: its default, else zero. */

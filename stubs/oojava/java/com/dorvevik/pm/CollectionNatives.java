@@ -62,12 +62,7 @@ class CollectionNatives extends QueryNatives {
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "cannot place a collection near " + Long.toHexString(near) + ": it does not exist");
             return 0;
         }
-        long cont = near & ~0xFFFFFFFFL;
-        if (Engine.isDatabase(near)) {
-            Engine.Obj defaults = c.fd.named(c.fd.children((int) (near >>> 48)), ooPM.DEFAULT_CONT_NAME);
-            cont = defaults != null ? defaults.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.oocDefaultContObjTypeN, ooPM.DEFAULT_CONT_NAME).id;
-        }
-        Engine.Obj o = c.fd.newObject(c, cont, typeN);
+        Engine.Obj o = c.fd.newObject(c, containerNear(c, near), typeN);
         o.state.put(KEYS, new ArrayList<Long>());
         if (isMap(typeN))
             o.state.put(VALUES, new ArrayList<Long>());

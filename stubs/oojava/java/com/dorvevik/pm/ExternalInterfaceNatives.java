@@ -702,15 +702,6 @@ final class ExternalInterfaceNatives extends SchemaNatives {
 
     // Objects: creation near another, update, delete, copy, move and locks
 
-    /** The container that an object placed near the given one goes to; near a database, its default container. */
-    private static long containerNear(Context c, long near) {
-        if (Engine.isDatabase(near)) {
-            Engine.Obj defaults = c.fd.named(c.fd.children((int) (near >>> 48)), ooPM.DEFAULT_CONT_NAME);
-            return defaults != null ? defaults.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.oocDefaultContObjTypeN, ooPM.DEFAULT_CONT_NAME).id;
-        }
-        return near & ~0xFFFFFFFFL;
-    }
-
     static long jooObj_createNearObj(ExternalInterface self, int slot, long typeN, long near, ooConnectionId container) {
         Context c = Engine.context(slot);
         if (c.fd.get(near) == null) {
@@ -751,9 +742,7 @@ final class ExternalInterfaceNatives extends SchemaNatives {
             Engine.error(c, Engine.OBJECT_NOT_FOUND, "cannot place an object near " + Long.toHexString(near) + ": it does not exist");
             return -1;
         }
-        Engine.Obj tagged = purpose == null ? null : c.fd.named(c.fd.children((int) (near >>> 48)), purpose);
-        long cont = !Engine.isDatabase(near) || purpose == null ? containerNear(c, near)
-            : tagged != null ? tagged.id : c.fd.newContainer(c, (int) (near >>> 48), ooPM.placementManagerContainer, purpose).id;
+        long cont = Engine.isDatabase(near) && purpose != null ? namedContainer(c, near, purpose, ooPM.placementManagerContainer) : containerNear(c, near);
         Engine.Obj o = c.fd.newObject(c, cont, typeN);
         container.setConnectionId(cont);
         return o.id;
