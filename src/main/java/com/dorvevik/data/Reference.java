@@ -202,9 +202,10 @@ public class Reference extends Component {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + getDataStoreId();
-		// getIdentifier returns null for a zero handle, which would throw here.
+		// getIdentifier returns null for a zero handle, which contributes zero here.
+		Variable identifier = getIdentifier();
 		result = prime * result
-				+ Long.valueOf(getIdentifier().longValue()).hashCode();
+				+ (identifier == null ? 0 : Long.valueOf(identifier.longValue()).hashCode());
 		return result;
 	}
 
