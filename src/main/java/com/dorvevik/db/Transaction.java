@@ -286,9 +286,14 @@ public class Transaction implements AutoCloseable
         if (!(o instanceof Transaction)) return false;
         Transaction that = (Transaction) o;
         if (this == that) return true;
-        // Identity of the shared internal transaction, not the ID. No matching hashCode override
-        // is present.
+        // Identity of the shared internal transaction, not the ID. hashCode below matches this.
         return internalTransaction == that.internalTransaction;
+    }
+
+	@Override
+	public int hashCode()
+    {
+        return System.identityHashCode(internalTransaction);
     }
 
     
