@@ -128,6 +128,9 @@ class QueryTest extends OpenConnection {
         query.execute(results);
         assertEquals(List.of("0:null:paper", "0:null:nib"), results.seen);
         assertTrue(results.ended);
+        Results again = new Results();
+        query.execute(new QueryResultHandler(again.getPtrAsLong()));
+        assertEquals(List.of("0:null:paper", "0:null:nib"), again.seen);
         other.commit();
     }
 

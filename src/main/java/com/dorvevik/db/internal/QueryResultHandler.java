@@ -17,6 +17,7 @@ public class QueryResultHandler
     public QueryResultHandler(long _persistorPtr)
 	{
 		super();
+		persistor = Access.new_QueryResultHandlerPersistor(this);
 		setPtrAsLong(_persistorPtr);
 	}
 
