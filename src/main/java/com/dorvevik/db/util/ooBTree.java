@@ -45,7 +45,7 @@ public abstract class ooBTree extends ooCollection {
      */
     public int lastIndexOf(Object key, int end){
         int tempIndex = indexOf(key, 0);
-        int lastIndex = tempIndex;
+        int lastIndex = -1;
         while ( tempIndex != -1 && tempIndex <= end){
             lastIndex = tempIndex;
             tempIndex = indexOf(key, lastIndex+1);

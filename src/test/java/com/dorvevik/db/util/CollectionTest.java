@@ -95,6 +95,7 @@ class CollectionTest extends OpenConnection {
         assertEquals("b", ((Item) l.get(1)).name());
         Item readA = (Item) l.get(2);
         assertEquals(2, l.indexOf(readA));
+        assertEquals(-1, l.lastIndexOf(readA, 1));
         ooTreeSet s = (ooTreeSet) otherFd.lookup("set");
         assertEquals(2, s.size());
         assertTrue(s.contains(readA));
