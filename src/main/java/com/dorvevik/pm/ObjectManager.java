@@ -1538,6 +1538,7 @@ class ObjectManager {
      */
     void dropObjectFromCache(ooObjPersistor obj) {
         smartlyRemoveObject(obj);
+        objsAndConts.remove(obj.connectionId());
         objToConnectionId.remove(obj);
         connectionIdToObj.remove(obj.connectionId());
     }
