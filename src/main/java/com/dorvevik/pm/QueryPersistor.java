@@ -133,8 +133,8 @@ public class QueryPersistor extends HasSessionPersistor
 
 	public void setDateTimeVarValue(String varName, Timestamp value)
 	{
-		// Timestamp.toString() gives the form yyyy-mm-dd hh:mm:ss.f. Each field is cut out between
-		// successive '-', ' ', ':' and '.' separators.
+		// Timestamp.toString() gives the form yyyy-mm-dd hh:mm:ss.f. The date and time fields are cut
+		// out between successive '-', ' ', ':' and '.' separators.
 		String strVal = value.toString();
 		int yearEnd = strVal.indexOf("-");
 		int year = Integer.parseInt(strVal.substring(0,yearEnd));
@@ -150,7 +150,7 @@ public class QueryPersistor extends HasSessionPersistor
 		int second = Integer.parseInt(strVal.substring(minuteEnd+1,secondEnd));
 		int mSecond = 0;
 		if (secondEnd > 0) 
-		    mSecond = Integer.parseInt(strVal.substring(secondEnd+1));
+		    mSecond = value.getNanos() / 1000000;
 
 		connection().query_setDateTimeVarValue(getPtrAsLong(), varName, year, month, day, hour, 
 		        minute, second, mSecond);
