@@ -121,10 +121,17 @@ public class SessionPool {
           try {
             // Values of Short.MAX_VALUE or more also wait without limit; seconds are converted to
             // milliseconds, e.g. 30 gives 30000.
-            if (sessionWait > 0 && sessionWait < Short.MAX_VALUE) {
-              inactiveSessions.wait(sessionWait * 1000);
-            } else {
-              inactiveSessions.wait();
+            long deadline = System.currentTimeMillis() + sessionWait * 1000L;
+            while (inactiveSessions.size() == 0) {
+              if (sessionWait > 0 && sessionWait < Short.MAX_VALUE) {
+                long remaining = deadline - System.currentTimeMillis();
+                if (remaining <= 0) {
+                  break;
+                }
+                inactiveSessions.wait(remaining);
+              } else {
+                inactiveSessions.wait();
+              }
             }
           
             // The wait may end by timeout, so the pool is checked again; an empty pool gives null
