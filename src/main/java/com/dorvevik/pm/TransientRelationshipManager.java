@@ -96,15 +96,24 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
             // firstTimeThrough false, reads this number back through transientAssocNum(owner).
             transientAssocNum = lastTransientAssocNum++;
           } else {
-            // Use the assoc num from the other object's transient mgr.
+            // Use the newest assoc num from the other object's transient mgr.
             transientAssocNum =
                 ((TransientRelationshipManager)otherRel.getTransientManager())
-                    .transientAssocNum(owner);
+                    .newestAssocNum(owner);
           }
         }
         else {
           ToOneRelationship otherRel = getToOneRelationship(to);
           if (firstTimeThrough) {
+            // A to-one inverse that already points somewhere is rejected before the session is
+            // marked or a number is recorded; the destination added above is taken back.
+            if ((otherRel.getTransientManager() != null) &&
+                otherRel.getTransientManager().get() != null) {
+              destinations.remove(to);
+              throw new ObjyRuntimeException("Cannot add the relationship with cardinality 1 " +
+                                             "to the object because such a relationship already " +
+                                             "exists");
+            }
             transientAssocNum = lastTransientAssocNum++;
           } else {
             // Use the assoc num from the other object's transient mgr.
@@ -151,14 +160,6 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
       else {
         ToOneRelationship otherRel = getToOneRelationship(to);
         if (firstTimeThrough) {
-          // A to-one inverse that already points somewhere is rejected before anything is changed
-          // on the inverse side.
-          if ((otherRel.getTransientManager() != null) &&
-              otherRel.getTransientManager().get() != null) {
-            throw new ObjyRuntimeException("Cannot add the relationship with cardinality 1 " +
-                                           "to the object because such a relationship already " +
-                                           "exists");
-          }
           TransientRelationshipManager otherMgr =
               (TransientRelationshipManager)otherRel.getTransientManager();
           if (otherMgr == null) {
@@ -208,12 +209,11 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
     if (!destinations.contains(to)) {
       throw new ObjyRuntimeException("No relationship to drop is found");
     }
-    if (bidirectional)
-      getOtherTransientManager(to).wipe(owner);
-
     // Removes every duplicate entry for the target, ending one association number per copy;
     // Vector.remove drops only the first match.
     while (destinations.contains(to)) {
+      if (bidirectional)
+        getOtherTransientManager(to).wipe(owner);
       terminate(owner, to);
       destinations.remove(to);
     }
@@ -296,16 +296,17 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
   }
 
   /**
-   * Removes the back-link without touching the session or the association numbers; the originating
-   * side has already ended those through terminate.
+   * Removes the back-link and its association number without touching the session; the originating
+   * side has already ended the link there through terminate.
    */
   void wipe(Persistent to) {
     if (toOne) {
       destinations.clear();
+      assocNumTable.clear();
       toOneTarget = null;
     }
-    else
-      destinations.remove(to);
+    else if (destinations.remove(to))
+      removeFromAssocNumTable(to, -1);
   }
 
   // Returns the value of the field on the owner object.
@@ -317,7 +318,10 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
     }
 
     // Builds a JVM type descriptor, for example java.lang.String becomes Ljava/lang/String;.
-    fieldType = "L" + fieldType.replace('.', '/') + ";";
+    if (field.getType().isArray())
+      fieldType = fieldType.replace('.', '/');
+    else
+      fieldType = "L" + fieldType.replace('.', '/') + ";";
     return ExternalInterface.RelationshipManager_returnField(field.getName(), fieldType, owner);
   }
 
@@ -462,6 +466,13 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
     if (set == null)
       return -1;
     return ((Integer)set.first()).intValue();
+  }
+
+  private int newestAssocNum(Object to) {
+    TreeSet set = (TreeSet)assocNumTable.get(to);
+    if (set == null)
+      return -1;
+    return ((Integer)set.last()).intValue();
   }
 
   // This provides a method to get the name of the corresponding relationship

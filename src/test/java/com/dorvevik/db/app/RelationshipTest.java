@@ -272,6 +272,20 @@ class RelationshipTest extends OpenConnection {
     }
 
     @Test
+    void aRefusedOrRepeatedTransientLinkLeavesNoHalfOfIt() {
+        begun();
+        Team team = new Team("Blues"), rival = new Team("Golds");
+        Player ann = new Player("Ann");
+        team.members().add(ann);
+        assertThrows(ObjyRuntimeException.class, () -> rival.members().add(ann));
+        assertFalse(rival.members().includes(ann));
+        rival.fans().add(ann);
+        rival.fans().add(ann);
+        rival.fans().remove(ann);
+        assertFalse(ann.favourites().includes(rival));
+    }
+
+    @Test
     void relatedObjectsAreReadBackAfterTheConnectionReopens() throws Exception {
         Session session = begun();
         ooContObj cont = container(session);
