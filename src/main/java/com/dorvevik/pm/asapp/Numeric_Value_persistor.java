@@ -247,7 +247,7 @@ public class Numeric_Value_persistor
 			{
 				locChar = val.charAt(0);
 				// Only code points 0 to 127 pass this check.
-				if ((short)locChar > 127) {throw new ObjyRuntimeException("String value must be 8-bit ASCII char type.");}
+				if (locChar > 127) {throw new ObjyRuntimeException("String value must be 8-bit ASCII char type.");}
 			}
 			this.value = locChar;
 			this.type = btype;

@@ -75,6 +75,7 @@ class ActiveSchemaTest extends OpenConnection {
         Class_Object co = Class_Object.class_object_from_oid(oid);
         assertEquals(12, co.nget_numeric("count").intValue());
         assertTrue(co.nget_numeric("weight").compareTo(new Numeric_Value(3)) < 0);
+        assertThrows(ObjyRuntimeException.class, () -> new Numeric_Value("\u8000", ooBaseType.ooCHAR));
         assertEquals("bolt", co.nget_string("name").toString());
         assertEquals("nut", co.nget_class_obj("next").nget_string("name").toString());
         co.nset_numeric("count", new Numeric_Value(13));
