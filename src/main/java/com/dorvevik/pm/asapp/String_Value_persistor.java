@@ -43,6 +43,7 @@ public class String_Value_persistor extends ASJPersistor {
 
                 long connId = connection().String_Value_create();
                 connectionId(connId);
+                setActivate(true);
         }
 
         /**
@@ -58,11 +59,13 @@ public class String_Value_persistor extends ASJPersistor {
 
                 long connId = connection().String_Value_create(otherSV.connectionId());
                 connectionId(connId);
+                setActivate(true);
 
                 owner = otherSV.owner;
                 this.fixedArrayAttributeIndex = otherSV.fixedArrayAttributeIndex;
                 attribName = otherSV.attribName;
-                owner.addToAttributeList(this);
+                if (owner != null)
+                        owner.addToAttributeList(this);
         }
 
         /**
@@ -81,7 +84,8 @@ public class String_Value_persistor extends ASJPersistor {
                 owner = otherSV.owner;
                 this.fixedArrayAttributeIndex = otherSV.fixedArrayAttributeIndex;
                 attribName = otherSV.attribName;
-                owner.addToAttributeList(this);
+                if (owner != null)
+                        owner.addToAttributeList(this);
 
                 return;
         }

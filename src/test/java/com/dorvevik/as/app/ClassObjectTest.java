@@ -143,6 +143,9 @@ class ClassObjectTest extends OpenConnection {
         assertEquals("", co.nget_string("note").toString());
         note.update();
         Persistent_Data_Object.enable_auto_update();
+        String_Value copy = new String_Value(new String_Value());
+        copy.set(note);
+        assertEquals("draft", copy.toString());
         String oid = co.objectID().getStoreString();
         session.commit();
 
