@@ -609,6 +609,11 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 						currentSchemaPolicy.setChangeClassAllowed(false);
 			}
 			session().commit();
+		} catch (RuntimeException refused) {
+			if (session().isOpen())
+				session().abort();
+			restoreSessionThreadRelationships();
+			throw refused;
 		} finally {
 			// Now, unlock the local session
 			session().unlockMonitor();
