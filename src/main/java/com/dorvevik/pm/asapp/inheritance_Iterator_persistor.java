@@ -3,7 +3,7 @@ package com.dorvevik.pm.asapp;
 import com.dorvevik.pm.SessionPersistor;
 
 /**
- * Iterates inheritance entries; unlike the other iterators, next() here takes no session monitor
+ * Iterates inheritance entries; like the other iterators, next() here takes the session monitor
  * lock.
  */
 public class inheritance_Iterator_persistor
@@ -24,12 +24,20 @@ public class inheritance_Iterator_persistor
 
     public Object next()
     {
-        // Id 0 ends the sequence with null instead of throwing NoSuchElementException.
-        long connId = connection().inheritance_Iterator_next(this.connectionId());
-        if (connId == 0)
-            return null;
-        d_Inheritance_persistor p = this.session().provide_d_Inheritance(connId);
-        return p.getTarget();
+        try
+        {
+            this.session().lockMonitor();
+            // Id 0 ends the sequence with null instead of throwing NoSuchElementException.
+            long connId = connection().inheritance_Iterator_next(this.connectionId());
+            if (connId == 0)
+                return null;
+            d_Inheritance_persistor p = this.session().provide_d_Inheritance(connId);
+            return p.getTarget();
+        }
+        finally
+        {
+            this.session().unlockMonitor();
+        }
     }
 
 
