@@ -877,13 +877,19 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
      */
     private Object finishLookupObj(String scopeName, int alreadyAssertedOpenMode) {
 
-        assertNotNull(scopeName, "scope name");
-        long connId = connection().ooFDObj_lookupObj(connectionId(), scopeName, alreadyAssertedOpenMode);
-        // -1 from the native lookup means no object has this name in the federation scope.
-        if (connId == -1L) throw new ObjyRuntimeException("scope name not found: " + scopeName);
-        // The name may resolve to either an object or a container, so the provider that handles
-        // both is used.
-        return provideObjOrCont(connId).getTarget();
+        try {
+            session().lockMonitor();
+            assertJoinedAndActiveForLockedSession();
+            assertNotNull(scopeName, "scope name");
+            long connId = connection().ooFDObj_lookupObj(connectionId(), scopeName, alreadyAssertedOpenMode);
+            // -1 from the native lookup means no object has this name in the federation scope.
+            if (connId == -1L) throw new ObjyRuntimeException("scope name not found: " + scopeName);
+            // The name may resolve to either an object or a container, so the provider that handles
+            // both is used.
+            return provideObjOrCont(connId).getTarget();
+        } finally {
+            session().unlockMonitor();
+        }
     }
 
     public void dumpCatalog() {
