@@ -68,11 +68,17 @@ public abstract class ooHashBasedCollectionsPersistor
             throw new NullPointerException("This collection does not support null elements.");
         }
         // Without a comparator the element is matched by identity. It is made persistent and added
-        // through the scalable-collection path. This path runs before the monitor is taken.
+        // through the scalable-collection path.
         if (_comparator == null) {
-            return connection()
-                    .ooScalableCollectionsPersistor_add(
-                            connectionId(), makePersistent(object).connectionId());
+            try {
+                session().lockMonitor();
+                assertJoinedAndActiveForLockedSession();
+                return connection()
+                        .ooScalableCollectionsPersistor_add(
+                                connectionId(), makePersistent(object).connectionId());
+            } finally {
+                session().unlockMonitor();
+            }
         }
         // The hash is computed in Java before locking, so a user hash() that throws leaves the
         // monitor untouched.
