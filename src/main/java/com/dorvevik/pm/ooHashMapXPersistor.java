@@ -177,10 +177,10 @@ public final class ooHashMapXPersistor
         try {
             session().lockMonitor();
             assertJoinedAndActiveForLockedSession();
-            // Both key and value are made persistent here, including a null value. putObject
-            // instead maps a null value to 0.
+            // Both key and value are made persistent here. As in putObject, a null value
+            // is mapped to 0.
             long keyLong = makePersistent(key).connectionId();
-            long valueLong = makePersistent(value).connectionId();
+            long valueLong = value == null ? 0 : makePersistent(value).connectionId();
 
             if (_comparator == null) {
                 connection().ooHashMapXPersistor_putDefaultCompare(connectionId(),

@@ -200,6 +200,9 @@ class CollectionTest extends OpenConnection {
         assertSame(readA, h.get(readB));
         assertTrue(h.containsValue(readA));
         assertEquals(List.of("a"), names(h.valueIterator()));
+        h.put(readA, null);
+        assertTrue(h.containsKey(readA));
+        assertNull(h.get(readA));
         other.commit();
     }
 
