@@ -354,9 +354,11 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
         // References are not written during this initial write: cpp_provideConnectionIdFor returns
         // 0 while writeRefs is false, so no referenced object is clustered yet.
         writeRefs = false;
-        p_write(13);
-        // If p_write throws, writeRefs is not restored here and stays false.
-        writeRefs = true;
+        try {
+          p_write(13);
+        } finally {
+          writeRefs = true;
+        }
       } catch (UserCodeUnexpectedException e2) {
         throw e2.getSpecificRuntimeException();
       }
@@ -1298,11 +1300,13 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
     createExternalObject(near, priority, pagesPerContainer);
     if (pinfo.getUpdateCacheOnPersistence()) {
       try {
-        // Same as in completePersistSetUp: references are written as zero during the first write,
-        // and writeRefs is left false if p_write throws.
+        // Same as in completePersistSetUp: references are written as zero during the first write.
         writeRefs = false;
-        p_write(13);
-        writeRefs = true;
+        try {
+          p_write(13);
+        } finally {
+          writeRefs = true;
+        }
       } catch (UserCodeUnexpectedException e2) {
         throw e2.getSpecificRuntimeException();
       }

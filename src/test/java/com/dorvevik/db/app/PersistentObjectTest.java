@@ -10,6 +10,8 @@ import com.dorvevik.db.ObjectNotFoundException;
 import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.storage.ooContObj;
 import com.dorvevik.db.app.storage.ooDBObj;
+import com.dorvevik.db.iapp.PreWriteInfo;
+import com.dorvevik.db.iapp.UpdateCacheOnPersistence;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +58,19 @@ class PersistentObjectTest extends OpenConnection {
         void friend(Person friend) {
             markModified();
             this.friend = friend;
+        }
+    }
+
+    /** Written as soon as it is persisted; its first preWrite fails. */
+    public static class Note extends Person implements UpdateCacheOnPersistence {
+        private boolean written;
+
+        @Override
+        public void preWrite(PreWriteInfo info) {
+            if (!written) {
+                written = true;
+                throw new IllegalStateException("first write refused");
+            }
         }
     }
 
@@ -214,13 +229,17 @@ class PersistentObjectTest extends OpenConnection {
         assertEquals("kids", cy.getContainer().getName());
         assertEquals(cy.getContainer().getOid().getStoreString(), di.getContainer().getOid().getStoreString());
         assertThrows(ObjyRuntimeException.class, () -> session.getFD().bind(ann, "ann"));
-        String[] oids = {ann.getOid().getStoreString(), bob.getOid().getStoreString(), di.getOid().getStoreString()};
+        Note note = new Note();
+        assertThrows(IllegalStateException.class, note::persist);
+        note.friend(ann);
+        String[] oids = {ann.getOid().getStoreString(), bob.getOid().getStoreString(), di.getOid().getStoreString(), note.getOid().getStoreString()};
         session.commit();
 
         Session other = begun();
         assertEquals("Ann", ((Person) other.getFD().objectFrom(oids[0])).name());
         assertEquals("Bob", ((Person) other.getFD().objectFrom(oids[1])).name());
         assertEquals("Di", ((Person) other.getFD().objectFrom(oids[2])).name());
+        assertEquals("Ann", ((Person) other.getFD().objectFrom(oids[3])).friend().name());
         assertEquals(60, ((Person) other.getFD().lookupObj("ed")).age());
         other.commit();
         session.join();
