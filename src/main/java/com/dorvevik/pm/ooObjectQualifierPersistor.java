@@ -53,7 +53,12 @@ class ooObjectQualifierPersistor extends HasSessionPersistor implements PooObjec
         return connection().ooObjectQualifier_getExpressionTree(connectionId());
     }
 
-    public void close() {
+    private boolean closed;
+
+    public synchronized void close() {
+        if (closed)
+            return;
+        closed = true;
         connection().ooObjectQualifier_close(connectionId());
     }
 
@@ -144,7 +149,7 @@ class ooObjectQualifierPersistor extends HasSessionPersistor implements PooObjec
 
         int mseconds = 0;
         if (endOfSeconds > 0)
-            mseconds = Integer.parseInt(datetime.substring(endOfSeconds + 1));
+            mseconds = value.getNanos() / 1000000;
 
         connection().ooObjectQualifier_setDateTimeVarValue(connectionId(), variableName, year, month, day, hours, minutes, seconds, mseconds);
     }

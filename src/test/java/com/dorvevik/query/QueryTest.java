@@ -175,13 +175,13 @@ class QueryTest extends OpenConnection {
         Item pens = (Item) a.scan(ITEM, "name == 'pens'").next();
         Item set = new Item("set", 1, 9.0);
         set.part = pens;
-        set.made = Date.valueOf("2020-05-17");
+        set.made = new java.util.Date(Date.valueOf("2020-05-17").getTime() + 100);
         a.cluster(set);
 
         ObjectQualifier q = new ObjectQualifier(ITEM, "part == whole && made >= day && made < later && sold == no && name != none");
         q.setRefVarValue("whole", pens);
         q.setDateVarValue("day", Date.valueOf("2020-05-17"));
-        q.setDateTimeVarValue("later", java.sql.Timestamp.valueOf("2020-05-17 00:00:01.0"));
+        q.setDateTimeVarValue("later", java.sql.Timestamp.valueOf("2020-05-17 00:00:00.5"));
         q.setBoolVarValue("no", false);
         q.setStringVarValue("none", "");
         assertEquals(List.of("set"), names(a.scan(ITEM, q)));
@@ -189,6 +189,9 @@ class QueryTest extends OpenConnection {
         Query unsold = new Query(ITEM, "sold == flag");
         unsold.setBoolVarValue("flag", false);
         assertEquals(5, unsold.getCount());
+        Query early = new Query(ITEM, "name == 'set' && made < later");
+        early.setDateTimeVarValue("later", java.sql.Timestamp.valueOf("2020-05-17 00:00:00.5"));
+        assertEquals(1, early.getCount());
     }
 
     @Test
