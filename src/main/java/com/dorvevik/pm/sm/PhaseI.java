@@ -263,8 +263,7 @@ class PhaseI extends SMPhases {
     }
 
     /**
-     * Despite the name, every descendant is recorded, not just direct ones, and only holders added
-     * later than the superclass's holder are tested.
+     * Despite the name, every descendant is recorded, not just direct ones.
      */
     private void determineKnownDirectSubclasses() {
         Vector classHolders = classes.classHolders();
@@ -273,7 +272,7 @@ class PhaseI extends SMPhases {
             SMClassHolder smh1 = (SMClassHolder) classHolders.get(i);
             Class superclass = smh1.getJavaClass();
             IdentitySet answer = new IdentitySet();
-            for (int j = i + 1; j < size; j++) {
+            for (int j = 0; j < size; j++) {
                 SMClassHolder smh2 = (SMClassHolder) classHolders.get(j);
                 Class candidateSubclass = smh2.getJavaClass();
                 if (isSubclassOf(superclass, candidateSubclass)) {
