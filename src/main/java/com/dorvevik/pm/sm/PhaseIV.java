@@ -365,9 +365,9 @@ class PhaseIV extends SMPhases{
                     tmiVisibilityFor(fld.getModifiers()), 
                     memberId, false) ;
         classRef.addMemberAfter(primitiveVArrayMember, 0) ;
-        if (javaType.equals(boolean.class)) {
+        if (componentType.equals(boolean.class)) {
             primitiveVArrayMember.setMemberBoolean();
-        } else if (javaType.equals(char.class)) {
+        } else if (componentType.equals(char.class)) {
             primitiveVArrayMember.setMemberCharacter();
             }
     }
