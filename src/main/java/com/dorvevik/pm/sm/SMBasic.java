@@ -958,7 +958,8 @@ public abstract class SMBasic
             if (fld.getName().equals(fieldName))
             { // found the field, now examine its type perform array check on the
                 //Java field Class:
-                Class elementClass = getUltimateComponentType(fld);
+                Class elementClass = fld.getType().isArray() ? fld.getType()
+                        : getUltimateComponentType(fld);
                 return getTypeNforClass(elementClass);
             }
         }
