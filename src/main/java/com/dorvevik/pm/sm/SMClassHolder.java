@@ -163,9 +163,12 @@ public class SMClassHolder {
 			if (cn > 0 && cn < 1000000) {
 				continue; // isPredefined
 			}
-			// This lookup returns null if the name cannot be loaded or has no holder, and the next
-			// line would then throw a NullPointerException.
+			// This lookup returns null if the name cannot be loaded or has no holder; such classes
+			// are skipped.
 			SMClassHolder otherSmh = getHolderFor(relInfo.getOtherClass());
+			if (otherSmh == null) {
+				continue;
+			}
 			out("  -> found rel to otherclass " + otherSmh.getJavaClassName());
 			if (
 			relInfo.isInline()
