@@ -740,7 +740,7 @@ public class SchemaManager extends SMBasic {
             		info = provideInfoFromSchema(1002); //ooContObj
             	}else {
             		if(isOFJClassUnAvailableForShapeNumber(shapeNumber)) {
-            			info =provideInfoFromSchema(getShapeNumberOfParentWithOFJClass(shapeNumber)); 
+            			info =getInfoFromTableOrNull(getShapeNumberOfParentWithOFJClass(shapeNumber)); 
             		}
             	}
             }
@@ -1069,7 +1069,11 @@ public class SchemaManager extends SMBasic {
         abortChangedClasses();
 
         session.abort();
-        restoreSessionThreadRelationships();
+        if (registerAllClasses) {
+            session.begin();
+        } else {
+            restoreSessionThreadRelationships();
+        }
 
         if (numberOfChanges > 0) {
            inform("SM: schema transaction aborted.");

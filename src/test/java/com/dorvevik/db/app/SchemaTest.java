@@ -167,6 +167,18 @@ class SchemaTest extends OpenConnection {
     }
 
     @Test
+    void aStoredClassThatFailsToLoadLeavesTheOthersLoaded() throws Exception {
+        storeV1("Sprocket");
+        connection.registerClass(PersistentObjectTest.Person.class.getName());
+        connection.close();
+
+        connection = Connection.open(boot, Database.openReadWrite);
+        connection.setSchemaClassName(BrandedGadget.class.getName(), "Sprocket");
+        connection.loadSchemaClasses(false);
+        connection.dropClass(PersistentObjectTest.Person.class.getName());
+    }
+
+    @Test
     void aChangeThatThePolicyForbidsIsRefused() throws Exception {
         String oid = storeV1("Gizmo");
         connection.close();
