@@ -238,6 +238,7 @@ abstract public class OtiAssocDesc extends OtiAbstractMember {
                 // this is an application class that does not exist in memory
                 result.addReason((byte) 1, "Other class " + otherClassSchemaName + " not found in schema");
             }
+            return;
         }
 
         Relationship otherRelInfo = null;
