@@ -85,8 +85,8 @@ public class OtiBiAssocDesc extends OtiAssocDesc {
         if (relInfo.isOtherToMany() != otherToMany()) {
             return false;
         }
-        // otherRelInfo must not be null here; callers pass null when there is no reverse member.
-        if (!otherRelInfo.isBidirectional()) {
+        // otherRelInfo may be null here; callers pass null when there is no reverse member.
+        if (otherRelInfo == null || !otherRelInfo.isBidirectional()) {
             return false;
         }
         return true;
