@@ -39,6 +39,8 @@ public class SharedQueue {
                 try {
                     sync.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 if( isEmpty()) {
                     Access.connectionOut().println( "Error: " + Thread.currentThread().getName() + " woke up prematurely in SharedQueue");
