@@ -151,7 +151,7 @@ public class WeakHashtable extends HashtableBasic implements Cloneable {
 
         WeakHashtableEntry e, prev;
         for (prev = null, e = tab[index]; e != null; prev = e, e = e.next) {
-            if (compare(e.key, key))
+            if (compare(e.key, key) && (e.value() != null))
                 return true;
         }
         return false;
@@ -219,6 +219,8 @@ public class WeakHashtable extends HashtableBasic implements Cloneable {
                         index = (e.hash % newTable.length);
                         e.next = newTable[index];
                         newTable[index] = e;
+                    } else {
+                        count--;
                     }
                 }
             }
@@ -363,13 +365,13 @@ public class WeakHashtable extends HashtableBasic implements Cloneable {
         try {
             t = (WeakHashtable) super.clone();
             t.table = new WeakHashtableEntry[this.table.length];
+            t.queue = new ReferenceQueue();
 
             for (int i = table.length; i-- > 0;) {
-                // Each chain is rebuilt with entries registered on this table's queue, so both
-                // tables share one queue.
+                // Each chain is rebuilt with entries registered on the clone's own queue.
                 t.table[i] = 
                     (this.table[i] != null) ? 
-                            (WeakHashtableEntry)this.table[i].clone(queue) : null;
+                            (WeakHashtableEntry)this.table[i].clone(t.queue) : null;
             }
 
         } catch (CloneNotSupportedException e) {
