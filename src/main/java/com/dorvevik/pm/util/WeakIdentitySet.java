@@ -308,12 +308,13 @@ public class WeakIdentitySet extends HashtableBasic implements Cloneable
         try
         {
             t = (WeakIdentitySet) super.clone();
+            t.queue = new ReferenceQueue();
             t.table = new WeakIdentitySetEntry[this.table.length];
             for (int i = this.table.length; i-- > 0;)
             {
-                // Copied chains register with this set's queue, not the clone's own queue, because
-                // super.clone() shares the queue field.
-                t.table[i] = (this.table[i] != null ? (WeakIdentitySetEntry) this.table[i].clone(this.queue) : null);
+                // Copied chains register with the clone's own queue, so each set drains only its
+                // own entries.
+                t.table[i] = (this.table[i] != null ? (WeakIdentitySetEntry) this.table[i].clone(t.queue) : null);
             }
         }
         catch (CloneNotSupportedException e)
