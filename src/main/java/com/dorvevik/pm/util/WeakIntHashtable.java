@@ -166,13 +166,17 @@ public class WeakIntHashtable extends HashtableBasic implements Cloneable
                 WeakIntHashtableEntry e = old;
                 old = old.next;
 
-                // Dropped entries are not subtracted from count here; they are only left for the
-                // queue.
+                // Dropped entries are subtracted from count here; p_remove would no longer find
+                // them in the new table.
                 if (e.value() != null)
                 {
                     int index = hashvalue(e.key) % newMap.length;
                     e.next = newMap[index];
                     newMap[index] = e;
+                }
+                else
+                {
+                    this.count -= 1;
                 }
             }
         }
@@ -283,12 +287,12 @@ public class WeakIntHashtable extends HashtableBasic implements Cloneable
         try
         {
             t = (WeakIntHashtable) super.clone();
+            t.queue = new ReferenceQueue();
             t.table = new WeakIntHashtableEntry[this.table.length];
             for (int i = this.table.length; i-- > 0;)
             {
-                // The copy's entries share this table's queue, because super.clone() shares the
-                // queue field.
-                t.table[i] = (this.table[i] != null ? (WeakIntHashtableEntry) this.table[i].clone(this.queue) : null);
+                // The copy's entries use the copy's own queue.
+                t.table[i] = (this.table[i] != null ? (WeakIntHashtableEntry) this.table[i].clone(t.queue) : null);
             }
         }
         catch (CloneNotSupportedException e)
