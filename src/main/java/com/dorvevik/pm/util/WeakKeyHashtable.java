@@ -85,6 +85,7 @@ public class WeakKeyHashtable extends HashtableBasic {
 	    			  tab[i] = e.next;
 	    		    else
 	    			  prev.next = e.next;
+	    		    count--;
 	    		    e = e.next;
 	    		}
 			else if (compare(e.value, value))
@@ -117,6 +118,7 @@ public class WeakKeyHashtable extends HashtableBasic {
 		tab[index] = e.next;
 	    else 
 		prev.next = e.next;
+	    count--;
 	    // prev is left unchanged so that it still points at the last live entry once the dead one
 	    // is unlinked.
 	    continue;
@@ -147,6 +149,7 @@ public class WeakKeyHashtable extends HashtableBasic {
 		tab[index] = e.next;
 	    else 
 		prev.next = e.next;
+	    count--;
 	    continue;
 	}
 
@@ -189,14 +192,14 @@ public class WeakKeyHashtable extends HashtableBasic {
 	    
 	    WeakKeyHashtableEntry e = old;
 	    old = old.next;
-	    // Entries whose keys were collected are dropped here, yet count is not lowered for them;
-	    // they are still decremented when later polled from the queue.
 	    if(e.key() != null) {// don't add if GC'd
 
 		int index = (e.hash & 0x7FFFFFFF) % newCapacity;
 		e.next = newTable[index];
 		newTable[index] = e;
 	    }
+	    else
+		count--;
 	}
     }
   }
@@ -230,6 +233,7 @@ public class WeakKeyHashtable extends HashtableBasic {
 		tab[index] = e.next;
 	    else 
 		prev.next = e.next;
+	    count--;
 	    continue;
 	}
 
@@ -306,8 +310,7 @@ public class WeakKeyHashtable extends HashtableBasic {
 
   
   /**
-   * Matches by hash and value rather than identity of the queued entry, so another entry in the
-   * same bucket with an equal value may be the one unlinked.
+   * Matches the queued entry by identity, so only that entry is unlinked from its bucket.
    */
   private synchronized Object p_remove(Object ref) {
 
@@ -316,16 +319,13 @@ public class WeakKeyHashtable extends HashtableBasic {
     // was delivered by the reference queue.  Unlink it from the table.
     //
     WeakKeyHashtableEntry weakref = (WeakKeyHashtableEntry) ref;
-    Object value = weakref.value();
     int hash = weakref.hash();
     WeakKeyHashtableEntry tab[] = table;
     int index = (hash & 0x7FFFFFFF) % tab.length;
     WeakKeyHashtableEntry e = tab[index];
     for(WeakKeyHashtableEntry prev=null ; e != null ; e = e.next) {
 
-	Object candidateValue = e.value();
-	
-        if ((e.hash == hash) && compare(candidateValue, value)) {
+        if (e == weakref) {
 	    if (prev != null) {
 		prev.next = e.next;
 	    } else {
