@@ -174,6 +174,10 @@ public class WeakKeyIdentityLongPrimitiveValueHashtable extends HashtableBasic
                 e.next = newTable[index];
                 newTable[index] = e;
               }
+              else
+              {
+                count--;
+              }
           }
       }
     }
