@@ -187,6 +187,10 @@ WeakLongHashtable extends HashtableBasic implements Cloneable
                     e.next = newTable[index];
                     newTable[index] = e;
                 }
+                else
+                {
+                    this.count--;
+                }
             }
         }
     }
@@ -298,12 +302,13 @@ WeakLongHashtable extends HashtableBasic implements Cloneable
         try
         {
             t = (WeakLongHashtable)super.clone();
+            t.queue = new ReferenceQueue();
             t.table = new WeakLongHashtableEntry[table.length];
             for (int i = table.length ; i-- > 0 ;)
             {
-                // Each chain is copied entry by entry, and the copies register with this table's
-                // queue.
-                t.table[i] = (table[i] != null) ? (WeakLongHashtableEntry) table[i].clone(this.queue) : null;
+                // Each chain is copied entry by entry, and the copies register with the copy's
+                // own queue.
+                t.table[i] = (table[i] != null) ? (WeakLongHashtableEntry) table[i].clone(t.queue) : null;
             }
         }
         catch (CloneNotSupportedException e)
