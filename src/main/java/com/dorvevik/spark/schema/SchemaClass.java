@@ -142,16 +142,15 @@ public class SchemaClass {
 				returnObj = getStringValue(strVal);
 			}	else if (currentAttributeType.is_ref_type()) {
 				// Every reference attribute is read as a wrapper holding a "arrayValue" varray,
-				// and each element is converted to Integer. A long, double or boolean array
-				// therefore loses its width or meaning here, and a null reference fails before the
-				// size is read.
+				// and each element is converted according to its own base type. A null reference
+				// fails before the size is read.
 				com.dorvevik.as.app.Class_Object array_obj = obj.nget_class_obj(name);
 				com.dorvevik.as.app.VArray_Object varray = array_obj.nget_varray("arrayValue");
 				// The varray size is cast to int, so a size above Integer.MAX_VALUE wraps and the
 				// allocation fails.
 				Object[] returnArray = new Object[(int)varray.size()];
 				for(int i = 0; i<returnArray.length; i++) {
-					returnArray[i] = varray.get_numeric(i).intValue();
+					returnArray[i] = getNumeric(varray.get_numeric(i));
 				}
 				returnObj = returnArray;
 			}	else {
@@ -374,7 +373,7 @@ public class SchemaClass {
 	
 	/**
 	 * Returns a Java class name as a string and builds no Class object. INT8 and UINT8 are
-	 * reported as Short even though getProperty returns a Byte for them.
+	 * reported as Byte, matching the Byte that getProperty returns for them.
 	 */
 	public String getPropertyType(String propertyName) {
 		d_Attribute attr = getAttribute(propertyName);
@@ -414,7 +413,7 @@ public class SchemaClass {
 			else if (btype.equals(ooBaseType.ooINT64)) 
 				return isArray ? Long[].class.getName() : Long.class.getName();
 			else if (btype.equals(ooBaseType.ooINT8)) 
-				return isArray ? Short[].class.getName() : Short.class.getName();
+				return isArray ? Byte[].class.getName() : Byte.class.getName();
 			else if (btype.equals(ooBaseType.ooNONE)) 
 				throw new SchemaException("Property type cannot be identified: " + propertyName);
 			else if (btype.equals(ooBaseType.ooUINT16)) 
@@ -424,7 +423,7 @@ public class SchemaClass {
 			else if (btype.equals(ooBaseType.ooUINT64)) 
 				return isArray ? Long[].class.getName() : Long.class.getName();
 			else if (btype.equals(ooBaseType.ooUINT8)) 
-				return isArray ? Short[].class.getName() : Short.class.getName();
+				return isArray ? Byte[].class.getName() : Byte.class.getName();
 		} else if(type.is_ref_type()) {
 			// only support a few special cases of reference classes that we can 
 			// handle as array of basic types

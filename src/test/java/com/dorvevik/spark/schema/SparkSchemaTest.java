@@ -62,7 +62,8 @@ class SparkSchemaTest extends OpenConnection {
 
         Class_Object stored = Class_Object.class_object_from_oid(oid);
         assertEquals("pen", item.getProperty(stored, "label"));
-        assertArrayEquals(new Object[] {7, 9}, (Object[]) item.getProperty(stored, "codes"));
+        assertArrayEquals(new Object[] {7L, 9L}, (Object[]) item.getProperty(stored, "codes"));
+        assertEquals(item.getProperty(stored, "grade").getClass().getName(), item.getPropertyType("grade"));
         item.setProperty(stored, "qty", 4);
         assertThrows(IllegalArgumentException.class, () -> item.setProperty(stored, "qty", null));
         Class_Object ink = item.createInstance();
