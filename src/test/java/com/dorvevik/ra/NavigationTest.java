@@ -178,6 +178,9 @@ class NavigationTest extends OpenConnection {
         found = new Collect(session);
         new RABasedNavigator(a, ferries, null, found, List.of(new NoRevisitPolicy()), null, Guide.SIMPLE_BREADTH_FIRST, null, underFifty).start();
         assertEquals(List.of("a-d(40)"), found.paths);
+        Collect same = new Collect(session);
+        new RABasedNavigator(a, ferries, null, new NavigationResultHandler(same.getId()), List.of(new NoRevisitPolicy()), null, Guide.SIMPLE_BREADTH_FIRST, null, underFifty).start();
+        assertEquals(List.of("a-d(40)"), same.paths);
     }
 
     @Test

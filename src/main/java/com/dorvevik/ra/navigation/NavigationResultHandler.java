@@ -21,11 +21,8 @@ public class NavigationResultHandler {
         this.persistor = Access.new_NavigatorResultHandlerPersistor(this, queuePaths);
     }
 
-    /**
-     * setId goes through persistor(), which is null at this point, so this constructor throws
-     * NullPointerException.
-     */
     public NavigationResultHandler(long id) {
+        this(false);
         setId(id);
     }
 
