@@ -1834,108 +1834,108 @@ class ObjectManager {
             int asExcType = connection().asException_code(connId);
             asException asExT;
             switch (asExcType) {
-                case 15551:
+                case asException.FailedToFindClassByNumberError_t:
                     asExP = new FailedToFindClassByNumberError_persistor(session, connId);
                     asExT = new FailedToFindClassByNumberError((FailedToFindClassByNumberError_persistor) asExP);
                     break;
 
-                case 15552:
+                case asException.ConstructNumericValueError_t:
                     asExP = new ConstructNumericValueError_persistor(session, connId);
                     asExT = new ConstructNumericValueError((ConstructNumericValueError_persistor) asExP);
                     break;
-                case 15553:
+                case asException.UnnamedObjectError_t:
                     asExP = new UnnamedObjectError_persistor(session, connId);
                     asExT = new UnnamedObjectError((UnnamedObjectError_persistor) asExP);
                     break;
-                case 15554:
+                case asException.AddProposedPropertyErrorHi_t:
                     asExP = new AddProposedPropertyErrorHi_persistor(session, connId);
                     asExT = new AddProposedPropertyErrorHi((AddProposedPropertyErrorHi_persistor) asExP);
                     break;
-                case 15555:
+                case asException.AddProposedPropertyErrorLo_t:
                     asExP = new AddProposedPropertyErrorLo_persistor(session, connId);
                     asExT = new AddProposedPropertyErrorLo((AddProposedPropertyErrorLo_persistor) asExP);
                     break;
-                case 15556:
+                case asException.NonHandleClassObject_t:
                     asExP = new NonHandleClassObject_persistor(session, connId);
                     asExT = new NonHandleClassObject((NonHandleClassObject_persistor) asExP);
                     break;
-                case 15557:
+                case asException.ModuleInitError_t:
                     asExP = new ModuleInitError_persistor(session, connId);
                     asExT = new ModuleInitError((ModuleInitError_persistor) asExP);
                     break;
-                case 15558:
+                case asException.CantFindModule_t:
                     asExP = new CantFindModule_persistor(session, connId);
                     asExT = new CantFindModule((CantFindModule_persistor) asExP);
                     break;
-                case 15559:
+                case asException.CantOpenModule_t:
                     asExP = new CantOpenModule_persistor(session, connId);
                     asExT = new CantOpenModule((CantOpenModule_persistor) asExP);
                     break;
-                case 15560:
+                case asException.FailedToRestartTransaction_t:
                     asExP = new FailedToRestartTransaction_persistor(session, connId);
                     asExT = new FailedToRestartTransaction((FailedToRestartTransaction_persistor) asExP);
                     break;
-                case 15561:
+                case asException.NameAlreadyInModule_t:
                     asExP = new NameAlreadyInModule_persistor(session, connId);
                     asExT = new NameAlreadyInModule((NameAlreadyInModule_persistor) asExP);
                     break;
-                case 15562:
+                case asException.NameNotInModule_t:
                     asExP = new NameNotInModule_persistor(session, connId);
                     asExT = new NameNotInModule((NameNotInModule_persistor) asExP);
                     break;
-                case 15563:
+                case asException.NameAlreadyProposedInModule_t:
                     asExP = new NameAlreadyProposedInModule_persistor(session, connId);
                     asExT = new NameAlreadyProposedInModule((NameAlreadyProposedInModule_persistor) asExP);
                     break;
-                case 15564:
+                case asException.ConvertDeepPositionToInt_t:
                     asExP = new ConvertDeepPositionToInt_persistor(session, connId);
                     asExT = new ConvertDeepPositionToInt((ConvertDeepPositionToInt_persistor) asExP);
                     break;
-                case 15565:
+                case asException.InvalidHandle_t:
                     asExP = new InvalidHandle_persistor(session, connId);
                     asExT = new InvalidHandle((InvalidHandle_persistor) asExP);
                     break;
-                case 15566:
+                case asException.AssignToNullMO_t:
                     asExP = new AssignToNullMO_persistor(session, connId);
                     asExT = new AssignToNullMO((AssignToNullMO_persistor) asExP);
                     break;
-                case 15568:
+                case asException.EvolutionError_t:
                     asExP = new EvolutionError_persistor(session, connId);
                     asExT = new EvolutionError((EvolutionError_persistor) asExP);
                     break;
-                case 15569:
+                case asException.AttributeTypeError_t:
                     asExP = new AttributeTypeError_persistor(session, connId);
                     asExT = new AttributeTypeError((AttributeTypeError_persistor) asExP);
                     break;
-                case 15570:
+                case asException.ArrayBoundsError_t:
                     asExP = new ArrayBoundsError_persistor(session, connId);
                     asExT = new ArrayBoundsError((ArrayBoundsError_persistor) asExP);
                     break;
-                case 15571:
+                case asException.VArrayBoundsError_t:
                     asExP = new VArrayBoundsError_persistor(session, connId);
                     asExT = new VArrayBoundsError((VArrayBoundsError_persistor) asExP);
                     break;
-                case 15572:
+                case asException.BasicModifyError_t:
                     asExP = new BasicModifyError_persistor(session, connId);
                     asExT = new BasicModifyError((BasicModifyError_persistor) asExP);
                     break;
-                case 15573:
+                case asException.DeletedClassObjectDependency_t:
                     asExP = new DeletedClassObjectDependency_persistor(session, connId);
                     asExT = new DeletedClassObjectDependency((DeletedClassObjectDependency_persistor) asExP);
                     break;
-                case 15574:
+                case asException.BadProposedVArrayElementType_t:
                     asExP = new BadProposedVArrayElementType_persistor(session, connId);
                     asExT = new BadProposedVArrayElementType((BadProposedVArrayElementType_persistor) asExP);
                     break;
-                case 15575:
+                case asException.AddProposedBaseClassError_t:
                     asExP = new AddProposedBaseClassError_persistor(session, connId);
                     asExT = new AddProposedBaseClassError((AddProposedBaseClassError_persistor) asExP);
                     break;
-                case 15576:
+                case asException.InvalidShape_t:
                     asExP = new InvalidShape_persistor(session, connId);
                     asExT = new InvalidShape((InvalidShape_persistor) asExP);
                     break;
-                case 15577:
+                case asException.BadVArrayType_t:
                     asExP = new BadVArrayType_persistor(session, connId);
                     asExT = new BadVArrayType((BadVArrayType_persistor) asExP);
                     break;
@@ -1947,65 +1947,65 @@ class ObjectManager {
                     asExP = new DynRelAccessError_persistor(session, connId);
                     asExT = new DynRelAccessError((DynRelAccessError_persistor) asExP);
                     break;
-                case 15583:
+                case asException.GetAssocError_t:
                     asExP = new GetAssocError_persistor(session, connId);
                     asExT = new GetAssocError((GetAssocError_persistor) asExP);
                     break;
-                case 15584:
+                case asException.SetAssocError_t:
                     asExP = new SetAssocError_persistor(session, connId);
                     asExT = new SetAssocError((SetAssocError_persistor) asExP);
                     break;
-                case 15585:
+                case asException.DelAssocError_t:
                     asExP = new DelAssocError_persistor(session, connId);
                     asExT = new DelAssocError((DelAssocError_persistor) asExP);
                     break;
-                case 15586:
+                case asException.AddAssocError_t:
                     asExP = new AddAssocError_persistor(session, connId);
                     asExT = new AddAssocError((AddAssocError_persistor) asExP);
                     break;
-                case 15587:
+                case asException.SubAssocError_t:
                     asExP = new SubAssocError_persistor(session, connId);
                     asExT = new SubAssocError((SubAssocError_persistor) asExP);
                     break;
-                case 15588:
+                case asException.InitItrError_t:
                     asExP = new InitItrError_persistor(session, connId);
                     asExT = new InitItrError((InitItrError_persistor) asExP);
                     break;
-                case 15589:
+                case asException.ProposedBasicAttributeTypeError_t:
                     asExP = new ProposedBasicAttributeTypeError_persistor(session, connId);
                     asExT = new ProposedBasicAttributeTypeError((ProposedBasicAttributeTypeError_persistor) asExP);
                     break;
-                case 15590:
+                case asException.ProposeVArrayPersistentError_t:
                     asExP = new ProposeVArrayPersistentError_persistor(session, connId);
                     asExT = new ProposeVArrayPersistentError((ProposeVArrayPersistentError_persistor) asExP);
                     break;
-                case 15591:
+                case asException.DefaultValueForUnevolvedClass_t:
                     asExP = new DefaultValueForUnevolvedClass_persistor(session, connId);
                     asExT = new DefaultValueForUnevolvedClass((DefaultValueForUnevolvedClass_persistor) asExP);
                     break;
-                case 15592:
+                case asException.InheritsFromSelfError_t:
                     asExP = new InheritsFromSelfError_persistor(session, connId);
                     asExT = new InheritsFromSelfError((InheritsFromSelfError_persistor) asExP);
                     break;
-                case 15593:
+                case asException.NonPersistentClassObject_t:
                     asExP = new NonPersistentClassObject_persistor(session, connId);
                     asExT = new NonPersistentClassObject((NonPersistentClassObject_persistor) asExP);
                     break;
-                case 15594:
+                case asException.FailedToOpenObject_t:
                     asExP = new FailedToOpenObject_persistor(session, connId);
                     asExT = new FailedToOpenObject((FailedToOpenObject_persistor) asExP);
                     break;
-                case 15595:
+                case asException.WrongStringType_t:
                     asExP = new WrongStringType_persistor(session, connId);
                     asExT = new WrongStringType((WrongStringType_persistor) asExP);
                     break;
                 case 15596:
                 case 15597:
-                case 15598:
+                case asException.CantAddModule_t:
                     asExP = new CantAddModule_persistor(session, connId);
                     asExT = new CantAddModule((CantAddModule_persistor) asExP);
                     break;
-                case 15599:
+                case asException.AccessDeletedAttribute_t:
                     asExP = new AccessDeletedAttribute_persistor(session, connId);
                     asExT = new AccessDeletedAttribute((AccessDeletedAttribute_persistor) asExP);
                     break;
@@ -2013,87 +2013,87 @@ class ObjectManager {
                     asExP = new DynRelAccessError_persistor(session, connId);
                     asExT = new DynRelAccessError((DynRelAccessError_persistor) asExP);
                     break;
-                case 15601:
+                case asException.FailedToFindClassByNameError_t:
                     asExP = new FailedToFindClassByNameError_persistor(session, connId);
                     asExT = new FailedToFindClassByNameError((FailedToFindClassByNameError_persistor) asExP);
                     break;
-                case 15602:
+                case asException.ProposeBadRel_t:
                     asExP = new ProposeBadRel_persistor(session, connId);
                     asExT = new ProposeBadRel((ProposeBadRel_persistor) asExP);
                     break;
-                case 15603:
+                case asException.AttributeOutOfRange_t:
                     asExP = new AttributeOutOfRange_persistor(session, connId);
                     asExT = new AttributeOutOfRange((AttributeOutOfRange_persistor) asExP);
                     break;
-                case 15604:
+                case asException.FailedToReopenFD_t:
                     asExP = new FailedToReopenFD_persistor(session, connId);
                     asExT = new FailedToReopenFD((FailedToReopenFD_persistor) asExP);
                     break;
-                case 15605:
+                case asException.LostNameOfEvolvedClass_t:
                     asExP = new LostNameOfEvolvedClass_persistor(session, connId);
                     asExT = new LostNameOfEvolvedClass((LostNameOfEvolvedClass_persistor) asExP);
                     break;
-                case 15606:
+                case asException.CantFindRelInverse_t:
                     asExP = new CantFindRelInverse_persistor(session, connId);
                     asExT = new CantFindRelInverse((CantFindRelInverse_persistor) asExP);
                     break;
-                case 15607:
+                case asException.AssignToMO_t:
                     asExP = new AssignToMO_persistor(session, connId);
                     asExT = new AssignToMO((AssignToMO_persistor) asExP);
                     break;
-                case 15608:
+                case asException.ProposeEvolutionOfInternal_t:
                     asExP = new ProposeEvolutionOfInternal_persistor(session, connId);
                     asExT = new ProposeEvolutionOfInternal((ProposeEvolutionOfInternal_persistor) asExP);
                     break;
-                case 15609:
+                case asException.AccessDenied_t:
                     asExP = new AccessDenied_persistor(session, connId);
                     asExT = new AccessDenied((AccessDenied_persistor) asExP);
                     break;
-                case 15610:
+                case asException.StringBoundsError_t:
                     asExP = new StringBoundsError_persistor(session, connId);
                     asExT = new StringBoundsError((StringBoundsError_persistor) asExP);
                     break;
-                case 15612:
+                case asException.IllegalNumericCompare_t:
                     asExP = new IllegalNumericCompare_persistor(session, connId);
                     asExT = new IllegalNumericCompare((IllegalNumericCompare_persistor) asExP);
                     break;
-                case 15613:
+                case asException.IllegalNumericConvert_t:
                     asExP = new IllegalNumericConvert_persistor(session, connId);
                     asExT = new IllegalNumericConvert((IllegalNumericConvert_persistor) asExP);
                     break;
-                case 15614:
+                case asException.InactiveTransactionOpen_t:
                     asExP = new InactiveTransactionOpen_persistor(session, connId);
                     asExT = new InactiveTransactionOpen((InactiveTransactionOpen_persistor) asExP);
                     break;
-                case 15615:
+                case asException.NotOptimizedStringType_t:
                     asExP = new NotOptimizedStringType_persistor(session, connId);
                     asExT = new NotOptimizedStringType((NotOptimizedStringType_persistor) asExP);
                     break;
-                case 15616:
+                case asException.WrongCategoryOfNewObject_t:
                     asExP = new WrongCategoryOfNewObject_persistor(session, connId);
                     asExT = new WrongCategoryOfNewObject((WrongCategoryOfNewObject_persistor) asExP);
                     break;
-                case 15617:
+                case asException.ProposeEvolAndVers_t:
                     asExP = new ProposeEvolAndVers_persistor(session, connId);
                     asExT = new ProposeEvolAndVers((ProposeEvolAndVers_persistor) asExP);
                     break;
-                case 15618:
+                case asException.ProposeDynShortRel_t:
                     asExP = new ProposeDynShortRel_persistor(session, connId);
                     asExT = new ProposeDynShortRel((ProposeDynShortRel_persistor) asExP);
                     break;
-                case 15619:
+                case asException.FailedToFindMemberByNameError_t:
                     asExP = new FailedToFindMemberByNameError_persistor(session, connId);
                     asExT = new FailedToFindMemberByNameError((FailedToFindMemberByNameError_persistor) asExP);
                     break;
-                case 15620:
+                case asException.FailedToCreatePersistentObject_t:
                     asExP = new FailedToCreatePersistentObject_persistor(session, connId);
                     asExT = new FailedToCreatePersistentObject((FailedToCreatePersistentObject_persistor) asExP);
                     break;
-                case 15621:
+                case asException.IllegalCategoryOfClassObject_t:
                     asExP = new IllegalCategoryOfClassObject_persistor(session, connId);
                     asExT = new IllegalCategoryOfClassObject((IllegalCategoryOfClassObject_persistor) asExP);
                     break;
-                case 15622:
+                case asException.AlreadyProposedInClass_t:
                     asExP = new AlreadyProposedInClass_persistor(session, connId);
                     asExT = new AlreadyProposedInClass((AlreadyProposedInClass_persistor) asExP);
                     break;
