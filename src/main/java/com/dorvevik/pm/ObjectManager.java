@@ -1643,82 +1643,82 @@ class ObjectManager {
                     moPersistor = new d_Class_persistor(session, connId);
                     newJavaMetaObj = new d_Class((d_Class_persistor) moPersistor);
                     break;
-                case 3:
+                case d_Meta_Object_persistor.d_Class_t:
                     moPersistor = new d_Class_persistor(session, connId);
                     newJavaMetaObj = new d_Class((d_Class_persistor) moPersistor);
                     break;
-                case 4:
+                case d_Meta_Object_persistor.d_Module_t:
                     moPersistor = new d_Module_persistor(session, connId);
                     newJavaMetaObj = new d_Module((d_Module_persistor) moPersistor);
                     break;
-                case 11:
+                case d_Meta_Object_persistor.d_Ref_Type_t:
                     moPersistor = new d_Ref_Type_persistor(session, connId);
                     newJavaMetaObj = new d_Ref_Type((d_Ref_Type_persistor) moPersistor);
                     break;
-                case 15:
+                case d_Meta_Object_persistor.d_Attribute_t:
                     moPersistor = new d_Attribute_persistor(session, connId);
                     newJavaMetaObj = new d_Attribute((d_Attribute_persistor) moPersistor);
                     break;
-                case 16:
+                case d_Meta_Object_persistor.d_Relationship_t:
                     moPersistor = new d_Relationship_persistor(session, connId);
                     newJavaMetaObj = new d_Relationship((d_Relationship_persistor) moPersistor);
                     break;
-                case 18:
+                case d_Meta_Object_persistor.Basic_Type_t:
                     moPersistor = new Basic_Type_persistor(session, connId);
                     newJavaMetaObj = new Basic_Type((Basic_Type_persistor) moPersistor);
                     break;
-                case 20:
+                case d_Meta_Object_persistor.Unidirectional_Relationship_Type_t:
                     moPersistor = new Unidirectional_Relationship_Type_persistor(session, connId);
                     newJavaMetaObj = new Unidirectional_Relationship_Type(
                             (Unidirectional_Relationship_Type_persistor) moPersistor);
                     break;
-                case 21:
+                case d_Meta_Object_persistor.Bidirectional_Relationship_Type_t:
                     moPersistor = new Bidirectional_Relationship_Type_persistor(session, connId);
                     newJavaMetaObj = new Bidirectional_Relationship_Type(
                             (Bidirectional_Relationship_Type_persistor) moPersistor);
                     break;
-                case 22:
+                case d_Meta_Object_persistor.VArray_Basic_Type_t:
                     moPersistor = new VArray_Basic_Type_persistor(session, connId);
                     newJavaMetaObj = new VArray_Basic_Type((VArray_Basic_Type_persistor) moPersistor);
                     break;
-                case 23:
+                case d_Meta_Object_persistor.VArray_Embedded_Class_Type_t:
                     moPersistor = new VArray_Embedded_Class_Type_persistor(session, connId);
                     newJavaMetaObj = new VArray_Embedded_Class_Type((VArray_Embedded_Class_Type_persistor) moPersistor);
                     break;
-                case 24:
+                case d_Meta_Object_persistor.VArray_Ref_Type_t:
                     moPersistor = new VArray_Ref_Type_persistor(session, connId);
                     newJavaMetaObj = new VArray_Ref_Type((VArray_Ref_Type_persistor) moPersistor);
                     break;
-                case 34:
+                case d_Meta_Object_persistor.Proposed_Class_t:
                     moPersistor = new Proposed_Class_persistor(session, connId);
                     newJavaMetaObj = new Proposed_Class((Proposed_Class_persistor) moPersistor);
                     break;
-                case 35:
+                case d_Meta_Object_persistor.Proposed_Base_Class_t:
                     moPersistor = new Proposed_Base_Class_persistor(session, connId);
                     newJavaMetaObj = new Proposed_Base_Class((Proposed_Base_Class_persistor) moPersistor);
                     break;
-                case 36:
+                case d_Meta_Object_persistor.Proposed_Basic_Attribute_t:
                     moPersistor = new Proposed_Basic_Attribute_persistor(session, connId);
                     newJavaMetaObj = new Proposed_Basic_Attribute((Proposed_Basic_Attribute_persistor) moPersistor);
                     break;
-                case 37:
+                case d_Meta_Object_persistor.Proposed_Embedded_Class_Attribute_t:
                     moPersistor = new Proposed_Embedded_Class_Attribute_persistor(session, connId);
                     newJavaMetaObj = new Proposed_Embedded_Class_Attribute(
                             (Proposed_Embedded_Class_Attribute_persistor) moPersistor);
                     break;
-                case 38:
+                case d_Meta_Object_persistor.Proposed_Relationship_t:
                     moPersistor = new Proposed_Relationship_persistor(session, connId);
                     newJavaMetaObj = new Proposed_Relationship((Proposed_Relationship_persistor) moPersistor);
                     break;
-                case 39:
+                case d_Meta_Object_persistor.Proposed_Ref_Attribute_t:
                     moPersistor = new Proposed_Ref_Attribute_persistor(session, connId);
                     newJavaMetaObj = new Proposed_Ref_Attribute((Proposed_Ref_Attribute_persistor) moPersistor);
                     break;
-                case 40:
+                case d_Meta_Object_persistor.Proposed_VArray_Attribute_t:
                     moPersistor = new Proposed_VArray_Attribute_persistor(session, connId);
                     newJavaMetaObj = new Proposed_VArray_Attribute((Proposed_VArray_Attribute_persistor) moPersistor);
                     break;
-                case 41:
+                case d_Meta_Object_persistor.Namespace_t:
                     moPersistor = new Namespace_persistor(session, connId);
                     newJavaMetaObj = new Namespace((Namespace_persistor) moPersistor);
                     break;
@@ -1792,24 +1792,24 @@ class ObjectManager {
             int asType = connection().asIterator_asType(connId);
             asIterator asIterT;
             switch (asType) {
-                case 1:
+                case asIterator_persistor.STL_iterator_t:
                     asIterP = new STL_Iterator_persistor(session, connId);
                     asIterT = new STL_Iterator((STL_Iterator_persistor) asIterP);
                     break;
-                case 2:
+                case asIterator_persistor.meta_object_iterator_t:
                     asIterP = new meta_object_Iterator_persistor(session, connId);
                     asIterT = new meta_object_Iterator((meta_object_Iterator_persistor) asIterP);
                     break;
-                case 3:
+                case asIterator_persistor.type_iterator_t:
                     asIterP = new type_Iterator_persistor(session, connId);
                     asIterT = new type_Iterator((type_Iterator_persistor) asIterP);
                     break;
-                case 4:
+                case asIterator_persistor.attribute_plus_inherited_iterator_t:
                     asIterP = new attribute_plus_inherited_Iterator_persistor(session, connId);
                     asIterT = new attribute_plus_inherited_Iterator(
                             (attribute_plus_inherited_Iterator_persistor) asIterP);
                     break;
-                case 5:
+                case asIterator_persistor.base_class_plus_inherited_iterator_t:
                     asIterP = new base_class_plus_inherited_Iterator_persistor(session, connId);
                     asIterT = new base_class_plus_inherited_Iterator(
                             (base_class_plus_inherited_Iterator_persistor) asIterP);
