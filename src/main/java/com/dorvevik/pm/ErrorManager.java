@@ -257,12 +257,12 @@ final class ErrorManager {
                     throw (InvalidShape) asExP.getTarget();
                 case asException.BadVArrayType_t:
                     throw (BadVArrayType) asExP.getTarget();
-                // Five consecutive codes, and 15600 below, all map to DynRelAccessError.
-                case 15578:  // fall through
-                case 15579:
-                case 15580:
-                case 15581:
-                case 15582:
+                // Five consecutive codes, and SubFromOneRel_t below, all map to DynRelAccessError.
+                case asException.AccessToManyRelAsToOne_t:  // fall through
+                case asException.IterateToOneRel_t:
+                case asException.SetToManyRelAsToOne_t:
+                case asException.AddToOneRel_t:
+                case asException.UnknownRelAccess_t:
                     throw (DynRelAccessError) asExP.getTarget();
                 case asException.GetAssocError_t:
                     throw (GetAssocError) asExP.getTarget();
@@ -291,13 +291,13 @@ final class ErrorManager {
                 case asException.WrongStringType_t:
                     throw (WrongStringType) asExP.getTarget();
                 // Three codes share CantAddModule.
-                case 15596:    // fall through
-                case 15597:
+                case asException.CantAddNullNamedModule_t:    // fall through
+                case asException.CantAddModuleAlreadyExists_t:
                 case asException.CantAddModule_t:
                     throw (CantAddModule) asExP.getTarget();
                 case asException.AccessDeletedAttribute_t:
                     throw (AccessDeletedAttribute) asExP.getTarget();
-                case 15600:
+                case asException.SubFromOneRel_t:
                     throw (DynRelAccessError) asExP.getTarget();
                 case asException.FailedToFindClassByNameError_t:
                     throw (FailedToFindClassByNameError) asExP.getTarget();

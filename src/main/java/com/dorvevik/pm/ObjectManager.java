@@ -1939,11 +1939,11 @@ class ObjectManager {
                     asExP = new BadVArrayType_persistor(session, connId);
                     asExT = new BadVArrayType((BadVArrayType_persistor) asExP);
                     break;
-                case 15578:
-                case 15579:
-                case 15580:
-                case 15581:
-                case 15582:
+                case asException.AccessToManyRelAsToOne_t:
+                case asException.IterateToOneRel_t:
+                case asException.SetToManyRelAsToOne_t:
+                case asException.AddToOneRel_t:
+                case asException.UnknownRelAccess_t:
                     asExP = new DynRelAccessError_persistor(session, connId);
                     asExT = new DynRelAccessError((DynRelAccessError_persistor) asExP);
                     break;
@@ -1999,8 +1999,8 @@ class ObjectManager {
                     asExP = new WrongStringType_persistor(session, connId);
                     asExT = new WrongStringType((WrongStringType_persistor) asExP);
                     break;
-                case 15596:
-                case 15597:
+                case asException.CantAddNullNamedModule_t:
+                case asException.CantAddModuleAlreadyExists_t:
                 case asException.CantAddModule_t:
                     asExP = new CantAddModule_persistor(session, connId);
                     asExT = new CantAddModule((CantAddModule_persistor) asExP);
@@ -2009,7 +2009,7 @@ class ObjectManager {
                     asExP = new AccessDeletedAttribute_persistor(session, connId);
                     asExT = new AccessDeletedAttribute((AccessDeletedAttribute_persistor) asExP);
                     break;
-                case 15600:
+                case asException.SubFromOneRel_t:
                     asExP = new DynRelAccessError_persistor(session, connId);
                     asExT = new DynRelAccessError((DynRelAccessError_persistor) asExP);
                     break;
