@@ -232,7 +232,7 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
     // the iterator is not disturbed.
     Iterator itr = scan();
     while (itr.hasNext()) {
-      other = (Persistent)(Persistent)itr.next();
+      other = (Persistent)itr.next();
       terminate(owner, other);
       if (bidirectional) {
         TransientRelationshipManager otherMgr = getOtherTransientManager(other);

@@ -28,7 +28,7 @@ public abstract class Relationship_Type_persistor extends Property_Type_persisto
                         if (connId == 0) return null;
 
                         d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-                        return (d_Class) ((d_Class) pers.getTarget());
+                        return (d_Class) pers.getTarget();
                 }
                 finally {
                         session().unlockMonitor();

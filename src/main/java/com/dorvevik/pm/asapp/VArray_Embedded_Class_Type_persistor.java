@@ -34,7 +34,7 @@ public final class VArray_Embedded_Class_Type_persistor extends
                         if ( connId == 0 ) return null;
 
                         d_Meta_Object_persistor pers = session().provide_d_Meta_Object( connId );
-                        return ( d_Class ) ( d_Class ) pers.getTarget();
+                        return ( d_Class ) pers.getTarget();
                 }
                 finally {
                         session().unlockMonitor();

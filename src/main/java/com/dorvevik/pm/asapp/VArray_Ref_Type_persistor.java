@@ -30,7 +30,7 @@ public final class VArray_Ref_Type_persistor extends d_Collection_Type_persistor
                         long connId = connection().VArray_Ref_Type_element_ref_type(connectionId());
                         if ( connId == 0 ) return null;
                         d_Meta_Object_persistor pers = session().provide_d_Meta_Object( connId );
-                        return ( d_Ref_Type ) ( d_Ref_Type) pers.getTarget();
+                        return ( d_Ref_Type) pers.getTarget();
                  }
                  finally {
                         session().unlockMonitor();

@@ -93,7 +93,7 @@ public abstract class d_Type_persistor extends d_Meta_Object_persistor {
                 d_Meta_Object_persistor pers = this.session().provide_d_Meta_Object(connId);
                 // The cast assumes the connection only returns module ids here; any other meta
                 // object fails with ClassCastException.
-                return (d_Module) (d_Module) pers.getTarget();
+                return (d_Module) pers.getTarget();
             }
         } finally {
             this.session().unlockMonitor();
