@@ -24,7 +24,7 @@ public final class FailedToCreatePersistentObject_persistor extends asException_
             session().lockMonitor();
             long connId = connection().FailedToCreatePersistentObject_class_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Class)(d_Class) pers.getTarget();
+            return (d_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

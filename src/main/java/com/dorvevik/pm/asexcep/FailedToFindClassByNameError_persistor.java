@@ -24,7 +24,7 @@ public final class FailedToFindClassByNameError_persistor extends asException_pe
             // No zero check here, unlike the Class_Object accessors; a zero id goes straight to
             // the session.
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Module)(d_Module) pers.getTarget();
+            return (d_Module) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

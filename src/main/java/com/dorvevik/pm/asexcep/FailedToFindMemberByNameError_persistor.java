@@ -22,7 +22,7 @@ public final class FailedToFindMemberByNameError_persistor extends asException_p
             session().lockMonitor();
             long connId = connection().FailedToFindMemberByNameError_class_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Class)(d_Class) pers.getTarget();
+            return (d_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -30,7 +30,7 @@ public final class FailedToOpenObject_persistor extends asException_persistor
             Class_Object_persistor pers = session().provide_Class_Object(connId);
             // The persistor is marked not deletable before its target is handed to the caller.
             pers.setOkToDelete(false);
-            return (Class_Object)(Class_Object) pers.getTarget();
+            return (Class_Object) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

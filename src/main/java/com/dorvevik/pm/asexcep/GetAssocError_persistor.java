@@ -28,7 +28,7 @@ public final class GetAssocError_persistor extends asException_persistor
             Relationship_Object_persistor pers = session().provide_Relationship_Object(connId);
             // Marked not deletable before its target is returned to the caller.
             pers.setOkToDelete(false);
-            return (Relationship_Object)(Relationship_Object) pers.getTarget();
+            return (Relationship_Object) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -23,7 +23,7 @@ public final class InheritsFromSelfError_persistor extends asException_persistor
             session().lockMonitor();
             long connId = connection().InheritsFromSelfError_class_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Class)(d_Class) pers.getTarget();
+            return (d_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }
@@ -36,7 +36,7 @@ public final class InheritsFromSelfError_persistor extends asException_persistor
             // Same id-to-persistor path as class_of; the target is cast to Proposed_Class.
             long connId = connection().InheritsFromSelfError_proposed_class_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (Proposed_Class)(Proposed_Class) pers.getTarget();
+            return (Proposed_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -22,7 +22,7 @@ public final class InitItrError_persistor extends asException_persistor
             session().lockMonitor();
             long connId = connection().InitItrError_relationship(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Relationship)(d_Relationship) pers.getTarget();
+            return (d_Relationship) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

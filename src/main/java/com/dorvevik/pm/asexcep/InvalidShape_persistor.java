@@ -36,7 +36,7 @@ public final class InvalidShape_persistor extends asException_persistor
             session().lockMonitor();
             long connId = connection().InvalidShape_class_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Class)(d_Class) pers.getTarget();
+            return (d_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

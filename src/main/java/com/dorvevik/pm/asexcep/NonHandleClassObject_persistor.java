@@ -27,7 +27,7 @@ public final class NonHandleClassObject_persistor extends asException_persistor
             Class_Object_persistor pers = session().provide_Class_Object(connId);
             // Marked not deletable before the target is returned.
             pers.setOkToDelete(false);
-            return (Class_Object)(Class_Object) pers.getTarget();
+            return (Class_Object) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -22,7 +22,7 @@ public final class NonPersistentClassObject_persistor extends asException_persis
             session().lockMonitor();
             long connId = connection().NonPersistentClassObject_class_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Class)(d_Class) pers.getTarget();
+            return (d_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -22,7 +22,7 @@ public final class NotOptimizedStringType_persistor extends asException_persisto
             long connId = connection().NotOptimizedStringType_type_of(connectionId());
             // The meta-object target is cast to d_Type.
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (d_Type)(d_Type) pers.getTarget();
+            return (d_Type) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -22,7 +22,7 @@ public final class ProposeBadRel_persistor extends asException_persistor
             session().lockMonitor();
             long connId = connection().ProposeBadRel_proposed_relationship_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (Proposed_Relationship)(Proposed_Relationship) pers.getTarget();
+            return (Proposed_Relationship) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -23,7 +23,7 @@ public final class ProposeDynShortRel_persistor extends asException_persistor
             session().lockMonitor();
             long connId = connection().ProposeDynShortRel_proposed_relationship_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (Proposed_Relationship)(Proposed_Relationship) pers.getTarget();
+            return (Proposed_Relationship) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -23,7 +23,7 @@ public final class ProposeVArrayPersistentError_persistor extends asException_pe
             long connId = connection().ProposeVArrayPersistentError_proposed_attribute_of(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
             // The target is cast to Proposed_VArray_Attribute.
-            return (Proposed_VArray_Attribute)(Proposed_VArray_Attribute) pers.getTarget();
+            return (Proposed_VArray_Attribute) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -31,7 +31,7 @@ public final class ProposedBasicAttributeTypeError_persistor extends asException
             session().lockMonitor();
             long connId = connection().ProposedBasicAttributeTypeError_proposed_class(connectionId());
             d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (Proposed_Class)(Proposed_Class) pers.getTarget();
+            return (Proposed_Class) pers.getTarget();
         } finally {
             session().unlockMonitor();
         }
