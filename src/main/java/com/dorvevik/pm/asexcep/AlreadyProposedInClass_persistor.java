@@ -19,17 +19,17 @@ public final class AlreadyProposedInClass_persistor extends asException_persisto
      * session monitor.
      */
     public String class_name() {
-    return (String) connection().AlreadyProposedInClass_class_name(connectionId());
+    return connection().AlreadyProposedInClass_class_name(connectionId());
     }
 
 
     public String namespace_name() {
-    return (String) connection().AlreadyProposedInClass_namespace_name(connectionId());
+    return connection().AlreadyProposedInClass_namespace_name(connectionId());
     }
 
 
     public String property_name() {
-    return (String) connection().AlreadyProposedInClass_property_name(connectionId());
+    return connection().AlreadyProposedInClass_property_name(connectionId());
     }
 
 }

@@ -26,12 +26,12 @@ public final class BadProposedVArrayElementType_persistor extends asException_pe
 
 
     public String proposed_attribute_name() {
-    return (String) connection().BadProposedVArrayElementType_proposed_attribute_name(connectionId());
+    return connection().BadProposedVArrayElementType_proposed_attribute_name(connectionId());
     }
 
 
     public String other_class_name() {
-    return (String) connection().BadProposedVArrayElementType_other_class_name(connectionId());
+    return connection().BadProposedVArrayElementType_other_class_name(connectionId());
     }
 
 

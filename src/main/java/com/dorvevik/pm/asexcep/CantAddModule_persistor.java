@@ -30,7 +30,7 @@ public final class CantAddModule_persistor extends asException_persistor
 
 
     public String module_name() {
-    return (String) connection().CantAddModule_module_name(connectionId());
+    return connection().CantAddModule_module_name(connectionId());
     }
 
 

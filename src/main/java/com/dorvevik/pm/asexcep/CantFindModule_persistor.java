@@ -13,7 +13,7 @@ public final class CantFindModule_persistor extends asException_persistor {
 
 
     public String module_name() {
-    return (String) connection().CantFindModule_module_name(connectionId());
+    return connection().CantFindModule_module_name(connectionId());
     }
 
 

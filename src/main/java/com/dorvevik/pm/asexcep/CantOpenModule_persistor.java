@@ -13,7 +13,7 @@ public final class CantOpenModule_persistor extends asException_persistor {
 
 
     public String module_name() {
-    return (String) connection().CantOpenModule_module_name(connectionId());
+    return connection().CantOpenModule_module_name(connectionId());
     }
 
 

@@ -42,7 +42,7 @@ public final class DefaultValueForUnevolvedClass_persistor extends asException_p
             // Links the persistor back to the new wrapper so each side refers to the other.
             nvP.setTarget(nvT);
             
-            return (Numeric_Value) nvT;
+            return nvT;
         }
         finally
         {
@@ -51,7 +51,7 @@ public final class DefaultValueForUnevolvedClass_persistor extends asException_p
 
 
     public String attribute_name() {
-    return (String) connection().DefaultValueForUnevolvedClass_attribute_name(connectionId());
+    return connection().DefaultValueForUnevolvedClass_attribute_name(connectionId());
     }
 
 
