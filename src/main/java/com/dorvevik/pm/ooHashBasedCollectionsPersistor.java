@@ -291,7 +291,7 @@ public abstract class ooHashBasedCollectionsPersistor
 
             // An oid of 0 is the native "not found" value, so it is never resolved.
             if (oid != 0) {
-                objectFromRemove = (Object) session().provideObjOrCont(oid).getTarget();
+                objectFromRemove = session().provideObjOrCont(oid).getTarget();
             }
             return objectFromRemove;
 

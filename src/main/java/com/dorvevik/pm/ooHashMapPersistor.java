@@ -173,7 +173,7 @@ public final class ooHashMapPersistor
             if (oid == 0) {
                 return null;
             }
-            return (Object) session().provideObjOrCont(oid).getTarget();
+            return session().provideObjOrCont(oid).getTarget();
         } finally {
             session().unlockMonitor();
         }

@@ -153,7 +153,7 @@ public final class ooHashMapXPersistor
             if (oid == 0) {
                 return null;
             }
-            return (Object) session().provideObjOrCont(oid).getTarget();
+            return session().provideObjOrCont(oid).getTarget();
         } finally {
             session().unlockMonitor();
         }
@@ -224,7 +224,7 @@ public final class ooHashMapXPersistor
             }
             // A nonzero oid returned by the native put is resolved to its object. Zero gives null.
             if (putoid != 0) {
-                objectFromPut = (Object) session().provideObjOrCont(putoid).getTarget();
+                objectFromPut = session().provideObjOrCont(putoid).getTarget();
             }
             return objectFromPut;
         } finally {
