@@ -25,13 +25,13 @@ public final class String_Value
 
     public
        String_Value( String_Value other )
-    {setPersistor(Access.new_String_Value_persistor(this,(String_Value_persistor)other.getPersistor())); }
+    {setPersistor(Access.new_String_Value_persistor(this,other.getPersistor())); }
 
     public
        void set( String_Value otherSV )
     {
-       String_Value_persistor p = (String_Value_persistor)getPersistor();
-       p.set( (String_Value_persistor)otherSV.getPersistor() );
+       String_Value_persistor p = getPersistor();
+       p.set( otherSV.getPersistor() );
     }
 
     public ooAsStringType
@@ -63,7 +63,7 @@ public final class String_Value
     public void
        set( String newString )
     {
-       String_Value_persistor p = (String_Value_persistor)getPersistor();
+       String_Value_persistor p = getPersistor();
        ooAsStringType thisType = type();
 
        if( thisType == ooAsStringType.VSTRING )
@@ -92,7 +92,7 @@ public final class String_Value
 
     public void update()
     {
-       String_Value_persistor p = (String_Value_persistor)getPersistor();
+       String_Value_persistor p = getPersistor();
        p.update();
     }
 
@@ -103,7 +103,7 @@ public final class String_Value
     public String
        toString()
     {
-       String_Value_persistor p = (String_Value_persistor)getPersistor();
+       String_Value_persistor p = getPersistor();
        ooAsStringType thisType = type();
 
        if( thisType == ooAsStringType.VSTRING )
