@@ -507,7 +507,7 @@ public final class Access
                 // ---- look if we have this class or not 
                 if ( classFieldsTable.containsKey(workingClass ) ) 
                 {
-                    fields = (Field[])classFieldsTable.get(workingClass);
+                    fields = classFieldsTable.get(workingClass);
                     cached = true;
                     
                 }

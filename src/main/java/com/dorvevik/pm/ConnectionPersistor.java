@@ -1307,7 +1307,7 @@ public final class ConnectionPersistor extends RootPersistor implements PConnect
 	{
 		synchronized (asjSessions)
 		{
-			return (SessionPersistor) asjSessions.get(this);
+			return asjSessions.get(this);
 		}
 	}
 

@@ -450,7 +450,7 @@ final class ErrorManager {
     static ExceptionInfo infoToReport(final Vector<ExceptionInfo> kernelErrors) {
         final Enumeration<ExceptionInfo> e = kernelErrors.elements();
         while (e.hasMoreElements()) {
-            final ExceptionInfo candidate = (ExceptionInfo) e.nextElement();
+            final ExceptionInfo candidate = e.nextElement();
             if (candidate.getLevel() > 1) return candidate;
             }
         return null;

@@ -1556,7 +1556,7 @@ class ObjectManager {
 
     SessionData getSessionData(String name) {
         // A missing name throws ooSessionDataNotFound and does not return null.
-        SessionData data = (SessionData) sessionData.get(name);
+        SessionData data = sessionData.get(name);
         if (data == null) {
             throw new ooSessionDataNotFound("Could not find SessionData with name " + name);
         } else {

@@ -304,7 +304,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
             // Make sure that a connection is available.
             assertConnectionStatus();
 
-            target = new Session((SessionPersistor) this);
+            target = new Session(this);
             // finish() appends this persistor to the Connection's list of sessions.
             this.finish(_transaction, 200, 500, null);
         }
@@ -779,7 +779,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
     public void removeTransactionListener(TransactionListener listener) {
         // An unknown listener is ignored without error.
         if (listeners.containsKey(listener)) {
-            long listenerHandle = ((Long) listeners.get(listener)).longValue();
+            long listenerHandle = listeners.get(listener).longValue();
             connection().ooTrans_removeTransactionListener(listenerHandle);
             listeners.remove(listener);
         }

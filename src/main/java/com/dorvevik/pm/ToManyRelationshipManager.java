@@ -313,7 +313,7 @@ public final class ToManyRelationshipManager extends RelationshipManager
           objArray = obj;
      }
      else
-       objArray = (Object []) new Object[connId.length];
+       objArray = new Object[connId.length];
 
      for (int i = 0; i < connId.length; i++)
      {

@@ -2150,7 +2150,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
      */
     void makeDead()
     {
-        ((ooDBObj)this.getTarget()).setPersistor(null);
+        this.getTarget().setPersistor(null);
     }
 
     /**
@@ -2376,7 +2376,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
 			//For each container, create persistors.
 			for (int i = 0; i < conts.length; i++)
 			{
-			    ooContObj cont = (ooContObj)conts[i];
+			    ooContObj cont = conts[i];
 			    session().provideNewContPersistor(this, cont, className, oids[i]);
 			}
 

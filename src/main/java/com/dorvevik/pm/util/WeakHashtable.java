@@ -423,11 +423,11 @@ public class WeakHashtable extends HashtableBasic implements Cloneable {
      */
     private int  removeGCdReferences() {
         // Each polled reference counts as one reclaimed value, even if p_remove found no entry.
-        Reference ref = (Reference)queue.poll();
+        Reference ref = queue.poll();
         int gcCount = 0;
         while (ref != null) {
             p_remove(ref);
-            ref = (Reference)queue.poll();
+            ref = queue.poll();
             gcCount++;
         }
         return gcCount;
