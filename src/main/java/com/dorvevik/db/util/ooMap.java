@@ -255,7 +255,7 @@ public final class ooMap extends ooObj
       }
       else
       {
-         return (PooMap)transientManager;
+         return transientManager;
       }
    }
 
