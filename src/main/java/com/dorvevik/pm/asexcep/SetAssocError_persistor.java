@@ -6,8 +6,8 @@ import com.dorvevik.pm.asapp.Relationship_Object_persistor;
 
 public final class SetAssocError_persistor extends asException_persistor {
 
-    public SetAssocError_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public SetAssocError_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

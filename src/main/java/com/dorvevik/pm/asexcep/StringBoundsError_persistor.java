@@ -6,8 +6,8 @@ import com.dorvevik.pm.asapp.Optimized_String_Value_persistor;
 
 public final class StringBoundsError_persistor extends asException_persistor {
 
-    public StringBoundsError_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public StringBoundsError_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

@@ -6,8 +6,8 @@ import com.dorvevik.pm.asapp.Relationship_Object_persistor;
 
 public final class SubAssocError_persistor extends asException_persistor {
 
-    public SubAssocError_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public SubAssocError_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

@@ -4,8 +4,8 @@ import com.dorvevik.pm.SessionPersistor;
 
 public final class UnnamedObjectError_persistor extends asException_persistor {
 
-    public UnnamedObjectError_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public UnnamedObjectError_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

@@ -8,8 +8,8 @@ import com.dorvevik.pm.asapp.d_Meta_Object_persistor;
 
 public final class VArrayBoundsError_persistor extends asException_persistor {
 
-    public VArrayBoundsError_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public VArrayBoundsError_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

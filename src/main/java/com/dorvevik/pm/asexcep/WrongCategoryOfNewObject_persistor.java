@@ -4,8 +4,8 @@ import com.dorvevik.pm.SessionPersistor;
 
 public final class WrongCategoryOfNewObject_persistor extends asException_persistor {
 
-    public WrongCategoryOfNewObject_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public WrongCategoryOfNewObject_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

@@ -6,8 +6,8 @@ import com.dorvevik.pm.asapp.String_Value_persistor;
 
 public final class WrongStringType_persistor extends asException_persistor {
 
-    public WrongStringType_persistor (SessionPersistor seserPers, long connId) {
-        super(seserPers,connId);
+    public WrongStringType_persistor (SessionPersistor sp, long connId) {
+        super(sp,connId);
     }
 
     /**

@@ -13,8 +13,8 @@ public abstract class asException_persistor extends ASJPersistor {
 
     private Object target;
     
-    public asException_persistor (SessionPersistor seserPers, long connId) {
-        session(seserPers);
+    public asException_persistor (SessionPersistor sp, long connId) {
+        session(sp);
         connectionId(connId);
     }
 
@@ -32,21 +32,21 @@ public abstract class asException_persistor extends ASJPersistor {
      */
     public static void enable_exceptions () {
         Session currSess = d_Module.session();
-        SessionPersistor seserPers = (SessionPersistor) currSess.persistor();
-        seserPers.connection().asException_enable_exceptions();
+        SessionPersistor sp = (SessionPersistor) currSess.persistor();
+        sp.connection().asException_enable_exceptions();
     }
 
     public static void disable_exceptions () {
         Session currSess = d_Module.session();
-        SessionPersistor seserPers = (SessionPersistor) currSess.persistor();
-        seserPers.connection().asException_disable_exceptions();
+        SessionPersistor sp = (SessionPersistor) currSess.persistor();
+        sp.connection().asException_disable_exceptions();
     }
 
     public static boolean exceptions_are_enabled () {
         Session currSess = d_Module.session();
-        SessionPersistor seserPers = (SessionPersistor) currSess.persistor();
+        SessionPersistor sp = (SessionPersistor) currSess.persistor();
         // The flag arrives as an int, and any nonzero value counts as enabled.
-        int boolAsInt = seserPers.connection().asException_exceptions_are_enabled();
+        int boolAsInt = sp.connection().asException_exceptions_are_enabled();
         if (boolAsInt == 0) return  false;
         else return  true;
     }
