@@ -6912,7 +6912,7 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
     private native boolean jooTrans_isActive(int id, long objID);
     private native void jooTrans_free(int id, long objID);
     private native void jooTrans_upgrade(int id, long objID);
-    private native void jooTrans_addToLog(int id, String laginfo, String styleinfo);
+    private native void jooTrans_addToLog(int id, String label, String text);
 
     private native void jooTrans_startTimer(int id);
     private native void jooTrans_stopTimer(int id);
@@ -6999,9 +6999,9 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
         } finally { unlock(); }
     }
     
-    void ooTrans_addToLog(String laginfo, String styleinfo) {
+    void ooTrans_addToLog(String label, String text) {
         try { lock();
-              jooTrans_addToLog(slot(), laginfo, styleinfo);
+              jooTrans_addToLog(slot(), label, text);
               localErrorCheck();
         } finally { unlock(); }
     }
@@ -7799,7 +7799,7 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
                                                          long schemaPtr);
 
   private native int jOtiExtension_updateRuntimeSchema(int slot, long typeNumber,
-                                                       long updateListOptima);
+                                                       long updateList);
 
   private native int jOtiExtension_removeFromRuntimeSchema(int slot, long schemaClassList);
 
@@ -7818,10 +7818,10 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
     }
   }
 
-  public int OtiExtension_updateRuntimeSchema(long typeNumber, long updateListOptima) {
+  public int OtiExtension_updateRuntimeSchema(long typeNumber, long updateList) {
     try {
       lock();
-      return checkedInt(jOtiExtension_updateRuntimeSchema(slot(), typeNumber, updateListOptima));
+      return checkedInt(jOtiExtension_updateRuntimeSchema(slot(), typeNumber, updateList));
     } finally {
       unlock();
     }
@@ -8204,9 +8204,9 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
   //endregion
 
   //region OtiSchemaRef Native Methods
-  private native int jOtiSchemaRef_findName(int slot, long c_id, String schemaName, int openMora);
+  private native int jOtiSchemaRef_findName(int slot, long c_id, String schemaName, int openMode);
 
-  private native int jOtiSchemaRef_findNumber(int slot, long c_id, long schemaNumber, int openMora);
+  private native int jOtiSchemaRef_findNumber(int slot, long c_id, long schemaNumber, int openMode);
 
   /**
    * This is the only native method here that takes no connection or c_id argument besides the
@@ -19185,9 +19185,9 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
      * fails with ClassCastException before any native call.
      */
     public Object getObjectAt(long id, long classNumber, String attributeName,
-                              long index, int faultToContainer, VArray takeVer, ooObj parent) {
+                              long index, int faultToContainer, VArray curArray, ooObj parent) {
         return checkedObject(VArrayBinding.getObjectAt(slot(), id, classNumber, attributeName,
-                index, faultToContainer, takeVer, (ooObjPersistor) parent.getPersistor()));
+                index, faultToContainer, curArray, (ooObjPersistor) parent.getPersistor()));
     }
 
     /**
