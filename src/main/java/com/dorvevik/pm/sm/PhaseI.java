@@ -306,10 +306,10 @@ class PhaseI extends SMPhases {
     /**
      * Walks the candidate's whole superclass chain; a class is never its own subclass here.
      */
-    private boolean isSubclassOf(Class theeSuperclass, Class candidateSubclass) {
+    private boolean isSubclassOf(Class superclass, Class candidateSubclass) {
         Class c = candidateSubclass.getSuperclass();
         while (c != null) {
-            if (c == theeSuperclass)
+            if (c == superclass)
                 return true;
             c = c.getSuperclass();
         }

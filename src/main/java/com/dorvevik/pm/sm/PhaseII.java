@@ -678,8 +678,8 @@ class PhaseII extends SMPhases {
 
     for (int mem = 1; mem < memberCount; mem++) // skip the first member since this is the superclass
     {
-      int memberType2 = classRef.memberType(mem);
-      switch (memberType2) {
+      int memberType = classRef.memberType(mem);
+      switch (memberType) {
       case 2: {
         OtiEmbeddedDesc member = classRef.embedded(mem);
         // Only these embedded classes are accepted. Any other embedded member rejects the whole
