@@ -3544,15 +3544,15 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
         }
     }
     
-    private native int jooMap_rehash(int slot, long map, long nEWBin);
+    private native int jooMap_rehash(int slot, long map, long newBinCount);
     /**
-     * nEWBin is the requested bin count and is passed through without any bounds check here. The
+     * newBinCount is the requested bin count and is passed through without any bounds check here. The
      * current count can be read with ooMapPersistor_nBin.
      */
-    int ooMapPersistor_rehash(long map, long nEWBin){
+    int ooMapPersistor_rehash(long map, long newBinCount){
         try {
             this.lock();
-            return this.checkedInt(this.jooMap_rehash(this.slot(),map, nEWBin));
+            return this.checkedInt(this.jooMap_rehash(this.slot(),map, newBinCount));
         }
         finally {
             this.unlock();
@@ -9663,10 +9663,10 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
      * region. If the native call throws, the check is skipped because the exception leaves before
      * it.
      */
-    public void d_Meta_Object_set_comment(long connId, String com1) {
+    public void d_Meta_Object_set_comment(long connId, String comment) {
         try {
             lock();
-            jd_Meta_Object_set_comment(slot(), connId, com1);
+            jd_Meta_Object_set_comment(slot(), connId, comment);
         } finally {
             unlock();
         }

@@ -317,19 +317,19 @@ public class NonSessionConnection extends Binding {
 
     /**
      * Sets the logging options.
-     * @param lard the logging option mask
+     * @param options the logging option mask
      * @param logToFiles  whether to write log files
      * @param appendLogFiles  if <code>true</code>, log files are appended to; otherwise overwritten
      * @param logFileDirectory Log files directory
      * @param mainLogName  name of the main log file
      */
-    static void setLoggingOptions(int lard, boolean logToFiles, boolean appendLogFiles, String logFileDirectory, String mainLogName)
+    static void setLoggingOptions(int options, boolean logToFiles, boolean appendLogFiles, String logFileDirectory, String mainLogName)
     {
         synchronized ( ExternalInterface.globalSync() )
         {
             // The logging settings are process-wide, which is why this method is static and holds
             // the same global lock.
-            jSetLoggingOptions(lard, logToFiles, appendLogFiles, logFileDirectory, mainLogName);
+            jSetLoggingOptions(options, logToFiles, appendLogFiles, logFileDirectory, mainLogName);
         }
     }
 

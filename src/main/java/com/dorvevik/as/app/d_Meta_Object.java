@@ -68,9 +68,9 @@ public abstract class d_Meta_Object {
 	  /**
 	   * Sets the comment for the object.
 	   */
-	   public void set_comment(String com1) {
+	   public void set_comment(String comment) {
 		  // The comment is written through the persistor and is not cached in this object.
-		  this.getPersistor().set_comment(com1);
+		  this.getPersistor().set_comment(comment);
 	   }
 
 	  /**

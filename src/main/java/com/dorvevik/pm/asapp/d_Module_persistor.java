@@ -523,7 +523,7 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 	}
 
 	public void activate_proposals(int modeOption, int waitOption, int indexModeOption,
-			boolean alsoActivateSubmodules1, boolean maintainCachedSchema) throws asException {
+			boolean alsoActivateSubmodules, boolean maintainCachedSchema) throws asException {
 
 		// This throws NullPointerException if the thread has no current session, since persistor()
 		// is called on the result directly.
@@ -540,7 +540,7 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 
 			// Now make the call to the AS
 			int stat = connection().d_Module_activate_proposals(connectionId(), session(), modeOption, waitOption,
-					indexModeOption, alsoActivateSubmodules1);
+					indexModeOption, alsoActivateSubmodules);
 
 			if (stat == 0)
 				throw new ObjyRuntimeException("d_Module.activate_proposals() failed.");
@@ -578,7 +578,7 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 		return;
 	}
 
-	public long activate_remote_schema_changes(boolean alsoActivateSubmodules1) throws asException {
+	public long activate_remote_schema_changes(boolean alsoActivateSubmodules) throws asException {
 		long numberOfActivatedShapes = 0;
 
 		setRequestingSession(com.dorvevik.db.app.Session.getCurrent().persistor());
@@ -593,7 +593,7 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 			// numberOfActivatedShapes is a Java long passed by value, so this call cannot change
 			// it and the method returns 0.
 			int stat = connection().d_Module_activate_remote_schema_changes(connectionId(), numberOfActivatedShapes,
-					alsoActivateSubmodules1);
+					alsoActivateSubmodules);
 			if (stat == 0) {
 				session().abort();
 				throw new ObjyRuntimeException("d_Module.activate_remote_schema_changes() failed.");
