@@ -9363,15 +9363,10 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
 
     private native boolean jSchemaManager_fdUsesNewCatalogs(int instanceSlotVal);
 
-    /**
-     * The result is checked into a local first and then returned. It behaves the same as returning
-     * directly, with the check still made under the lock.
-     */
     public boolean SchemaManager_fdUsesNewCatalogs() {
         try {
             lock();
-            boolean returnVal = checkedBoolean(jSchemaManager_fdUsesNewCatalogs(slot()));
-            return returnVal;
+            return checkedBoolean(jSchemaManager_fdUsesNewCatalogs(slot()));
         } finally {
             unlock();
         }

@@ -110,8 +110,7 @@ abstract class Itr implements PItr
     {
     	// The look-ahead id is -1 only when exhausted or closed. 0 still counts as more, so the
     	// saved failure surfaces on the next call.
-    	boolean ret = getAlreadyRetrievedId() != -1;
-        return ret;
+    	return getAlreadyRetrievedId() != -1;
     }
 
     /** 

@@ -1187,8 +1187,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
         // session is joined.
         SessionPersistor sessionPersistor = SessionPersistor.mySession();
         ClusterStrategy strategy = sessionPersistor.getClusterStrategy();
-        long handle = strategy.requestClusterNative(typeNumber, nearId);
-        return handle;
+        return strategy.requestClusterNative(typeNumber, nearId);
     }
 
     /**

@@ -432,8 +432,7 @@ public abstract class ooHashBasedCollectionsPersistor
         Object target = getTarget();
         ooCollection set = (ooCollection) target;
         ooObjPersistor obj = session().provideObjOrCont(objOid);
-        int answer = ((ooCompare) (set.comparator())).hash(obj.getTarget());
-        return answer;
+        return ((ooCompare) (set.comparator())).hash(obj.getTarget());
     }
 
     /** Creates a new container near the object of the given oid. */

@@ -484,9 +484,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 		ooCollection set = (ooCollection)target;
 		ooObjPersistor obj = session().provideObjOrCont(objOid);
 		
-		int answer = ((ooCompare)set.comparator()).hash(obj.getTarget());
-		
-		return answer;
+		return ((ooCompare)set.comparator()).hash(obj.getTarget());
 	}
 	
 	static long cpp_newContainer(ErrorManager em, long objOid) {

@@ -394,8 +394,7 @@ public abstract class ooTreeBasedCollectionsPersistor extends ooScalableCollecti
 		Object target = getTarget();
 		ooCollection set = (ooCollection) target;
 		ooObjPersistor obj = session().provideObjOrCont(objOid);
-		int answer = ((ooCompare) set.comparator()).hash(obj.getTarget());
-		return answer;
+		return ((ooCompare) set.comparator()).hash(obj.getTarget());
 	}
 
     public Object getTarget() 

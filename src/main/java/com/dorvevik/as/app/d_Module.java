@@ -229,8 +229,7 @@ public class d_Module extends d_Meta_Object implements d_Scope
   public Proposed_Class resolve_proposed_class (String nameToMatch) 
   {
     d_Module_persistor p = (d_Module_persistor) getPersistor();
-    Proposed_Class pm = p.resolve_proposed_class( nameToMatch );
-    return pm;
+    return p.resolve_proposed_class( nameToMatch );
   }
 
 

@@ -27,8 +27,7 @@ public final class d_Ref_Type extends Attribute_Type
   {
     d_Ref_Type_persistor persAsRTpers = (d_Ref_Type_persistor) this.getPersistor();
     // An unknown kernel code throws ObjyRuntimeException rather than returning null.
-    d_Ref_Kind rk = d_Ref_Kind.kernelEnum2d_Ref_Kind(persAsRTpers.ref_kind());
-    return rk;
+    return d_Ref_Kind.kernelEnum2d_Ref_Kind(persAsRTpers.ref_kind());
   }
 
 

@@ -339,8 +339,7 @@ public class Numeric_Value_persistor
 	    	// 18446744073709551615 in radix 10.
 	    	String hexValue = this.toHexString();
 	    	BigInteger bi = new BigInteger(hexValue, 16);
-	    	String uint64String = bi.toString(radix);
-	        return uint64String;
+	    	return bi.toString(radix);
 	    }
 	    default:
 		{

@@ -161,8 +161,7 @@ public class Relationship_Object_persistor extends Persistent_Data_Object_persis
 
                 activate();
 
-                com.dorvevik.db.app.Iterator iterT = new com.dorvevik.db.app.Iterator(new com.dorvevik.pm.ASJRelationshipObjectItr(this));
-		return iterT;
+                return new com.dorvevik.db.app.Iterator(new com.dorvevik.pm.ASJRelationshipObjectItr(this));
 	}
 
 	public com.dorvevik.pm.ooId get_ooId()

@@ -19,8 +19,7 @@ public class SMClasses {
 	}
 
 	public SMClassHolder addClass(Class javaClass) {
-		SMClassHolder classHolder = addToSortedClasses(javaClass);
-		return classHolder;
+		return addToSortedClasses(javaClass);
 	}
 
 
