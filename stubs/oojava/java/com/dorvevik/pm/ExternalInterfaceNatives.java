@@ -12,7 +12,7 @@ import oojava.Partitions;
 
 /**
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
- * The natives of ExternalInterface that the jobs reach; each takes the receiver first and,
+ * The natives of ExternalInterface that public calls reach; each takes the receiver first and,
  * for a session native, the session's slot.
  */
 final class ExternalInterfaceNatives extends SchemaNatives {

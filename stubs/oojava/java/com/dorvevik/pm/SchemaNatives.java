@@ -22,7 +22,7 @@ import oojava.Schema.Member;
  * Part of the stand-in for the engine library (stubs/oojava); not the engine.
  * The schema natives of ExternalInterface: schema and class references, member descriptors and
  * class maps, over the federation's oojava.Schema. ExternalInterfaceNatives extends this class,
- * and the natives of ExternalInterface are grouped by job along the chain of superclasses; the
+ * and the natives of ExternalInterface are grouped by area along the chain of superclasses; the
  * bridge binds the static methods of them all. A class reference handle stands for a
  * ClassRef, a member descriptor handle for the Member itself.
  */
