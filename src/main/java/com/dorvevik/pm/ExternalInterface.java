@@ -3544,15 +3544,15 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
         }
     }
     
-    private native int jooMap_rehash(int slot, long map, long nEWBin);
+    private native int jooMap_rehash(int slot, long map, long newBinCount);
     /**
-     * nEWBin is the requested bin count and is passed through without any bounds check here. The
+     * newBinCount is the requested bin count and is passed through without any bounds check here. The
      * current count can be read with ooMapPersistor_nBin.
      */
-    int ooMapPersistor_rehash(long map, long nEWBin){
+    int ooMapPersistor_rehash(long map, long newBinCount){
         try {
             this.lock();
-            return this.checkedInt(this.jooMap_rehash(this.slot(),map, nEWBin));
+            return this.checkedInt(this.jooMap_rehash(this.slot(),map, newBinCount));
         }
         finally {
             this.unlock();
@@ -6912,7 +6912,7 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
     private native boolean jooTrans_isActive(int id, long objID);
     private native void jooTrans_free(int id, long objID);
     private native void jooTrans_upgrade(int id, long objID);
-    private native void jooTrans_addToLog(int id, String laginfo, String styleinfo);
+    private native void jooTrans_addToLog(int id, String label, String text);
 
     private native void jooTrans_startTimer(int id);
     private native void jooTrans_stopTimer(int id);
@@ -6999,9 +6999,9 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
         } finally { unlock(); }
     }
     
-    void ooTrans_addToLog(String laginfo, String styleinfo) {
+    void ooTrans_addToLog(String label, String text) {
         try { lock();
-              jooTrans_addToLog(slot(), laginfo, styleinfo);
+              jooTrans_addToLog(slot(), label, text);
               localErrorCheck();
         } finally { unlock(); }
     }
@@ -7799,7 +7799,7 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
                                                          long schemaPtr);
 
   private native int jOtiExtension_updateRuntimeSchema(int slot, long typeNumber,
-                                                       long updateListOptima);
+                                                       long updateList);
 
   private native int jOtiExtension_removeFromRuntimeSchema(int slot, long schemaClassList);
 
@@ -7818,10 +7818,10 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
     }
   }
 
-  public int OtiExtension_updateRuntimeSchema(long typeNumber, long updateListOptima) {
+  public int OtiExtension_updateRuntimeSchema(long typeNumber, long updateList) {
     try {
       lock();
-      return checkedInt(jOtiExtension_updateRuntimeSchema(slot(), typeNumber, updateListOptima));
+      return checkedInt(jOtiExtension_updateRuntimeSchema(slot(), typeNumber, updateList));
     } finally {
       unlock();
     }
@@ -8204,9 +8204,9 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
   //endregion
 
   //region OtiSchemaRef Native Methods
-  private native int jOtiSchemaRef_findName(int slot, long c_id, String schemaName, int openMora);
+  private native int jOtiSchemaRef_findName(int slot, long c_id, String schemaName, int openMode);
 
-  private native int jOtiSchemaRef_findNumber(int slot, long c_id, long schemaNumber, int openMora);
+  private native int jOtiSchemaRef_findNumber(int slot, long c_id, long schemaNumber, int openMode);
 
   /**
    * This is the only native method here that takes no connection or c_id argument besides the
@@ -9363,15 +9363,10 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
 
     private native boolean jSchemaManager_fdUsesNewCatalogs(int instanceSlotVal);
 
-    /**
-     * The result is checked into a local first and then returned. It behaves the same as returning
-     * directly, with the check still made under the lock.
-     */
     public boolean SchemaManager_fdUsesNewCatalogs() {
         try {
             lock();
-            boolean returnVal = checkedBoolean(jSchemaManager_fdUsesNewCatalogs(slot()));
-            return returnVal;
+            return checkedBoolean(jSchemaManager_fdUsesNewCatalogs(slot()));
         } finally {
             unlock();
         }
@@ -9663,10 +9658,10 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
      * region. If the native call throws, the check is skipped because the exception leaves before
      * it.
      */
-    public void d_Meta_Object_set_comment(long connId, String com1) {
+    public void d_Meta_Object_set_comment(long connId, String comment) {
         try {
             lock();
-            jd_Meta_Object_set_comment(slot(), connId, com1);
+            jd_Meta_Object_set_comment(slot(), connId, comment);
         } finally {
             unlock();
         }
@@ -19185,9 +19180,9 @@ public final class ExternalInterface extends com.dorvevik.pm.Binding {
      * fails with ClassCastException before any native call.
      */
     public Object getObjectAt(long id, long classNumber, String attributeName,
-                              long index, int faultToContainer, VArray takeVer, ooObj parent) {
+                              long index, int faultToContainer, VArray curArray, ooObj parent) {
         return checkedObject(VArrayBinding.getObjectAt(slot(), id, classNumber, attributeName,
-                index, faultToContainer, takeVer, (ooObjPersistor) parent.getPersistor()));
+                index, faultToContainer, curArray, (ooObjPersistor) parent.getPersistor()));
     }
 
     /**
