@@ -60,7 +60,7 @@ public class MultipleQuery
 	{
 		// 65535 equals NO_MAX_PREFERENCE_RANK, so by default query preferences are ignored and
 		// each query may return many results.
-		execute(handler, false, (int)(65535));
+		execute(handler, false, NO_MAX_PREFERENCE_RANK);
 	}
 
 	public void clear()

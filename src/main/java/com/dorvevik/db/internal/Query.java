@@ -57,7 +57,7 @@ public class Query
 	public void execute(QueryResultHandler resultHandler)
 	{
 		// 65535 equals NO_MAX_PREFERENCE_RANK, meaning preferences are ignored.
-		execute(resultHandler, 65535);
+		execute(resultHandler, Query.NO_MAX_PREFERENCE_RANK);
 	}
 
 	public void execute(QueryResultHandler resultHandler, int
@@ -89,7 +89,7 @@ public class Query
 
 	public com.dorvevik.db.app.Iterator execute()
 	{
-		return execute(65535);
+		return execute(Query.NO_MAX_PREFERENCE_RANK);
 	}
 
 	public com.dorvevik.db.app.Iterator execute(int maxQueryPreferenceRank)
@@ -120,7 +120,7 @@ public class Query
 	 public void getContainers(QueryResultHandler resultHandler)
 	 {
 		 // Defaults keep empty containers and ignore preferences.
-		 persistor.getContainers(resultHandler, false, 65535);
+		 persistor.getContainers(resultHandler, false, Query.NO_MAX_PREFERENCE_RANK);
 	 }
 
 	 /**
