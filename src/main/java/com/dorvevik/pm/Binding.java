@@ -110,10 +110,10 @@ class Binding {
         try {
             // The library must report interface 112, matching Configuration.INTERFACE_VERSION; any
             // other value ends the process.
-            if (112 != getInterfaceVersion()) {
+            if (com.dorvevik.pm.Configuration.INTERFACE_VERSION != getInterfaceVersion()) {
                 // wrong version of the library
                 ConnectionPersistor.initError().println("Installation or configuration problem");
-                ConnectionPersistor.initError().println("Expected library with interface version: " + 112 + " found version: " + getInterfaceVersion());
+                ConnectionPersistor.initError().println("Expected library with interface version: " + com.dorvevik.pm.Configuration.INTERFACE_VERSION + " found version: " + getInterfaceVersion());
                 System.exit(-1);
             }
 
