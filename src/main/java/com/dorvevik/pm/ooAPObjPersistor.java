@@ -63,7 +63,7 @@ final class ooAPObjPersistor extends TypeNPersistor implements PooAPObj {
      * Fixed type number that identifies this persistor kind.
      */
     public long getTypeN() {
-        return 1009L;
+        return ooPM.oocAPObjTypeN;
     }
 
     @Override

@@ -2160,7 +2160,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     long getTypeN()
     {
         // The fixed type number identifying database persistors.
-        return 1004L;
+        return ooPM.oocDBObjTypeN;
     }
 
     /**

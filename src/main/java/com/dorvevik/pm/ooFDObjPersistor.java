@@ -987,7 +987,7 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
 
     long getTypeN() {
 
-        return 1003L;
+        return ooPM.oocFDObjTypeN;
     }
 
     synchronized void update() {

@@ -182,7 +182,7 @@ public final class ooHashMapPersistor
 
     @Override
     public long getTypeNumber() {
-        return 4028;
+        return ooPM.ooHashMapTypeN;
     }
 
     /**

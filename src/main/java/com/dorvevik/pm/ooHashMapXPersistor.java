@@ -162,7 +162,7 @@ public final class ooHashMapXPersistor
 
     @Override
     public long getTypeNumber() {
-        return 4034;
+        return ooPM.ooHashMapXTypeN;
     }
 
     /**

@@ -223,7 +223,7 @@ public class ooHashSetPersistor extends ooScalableCollectionsPersistor {
 	}
 
 	public long getTypeNumber() {
-		return 4025L;
+		return ooPM.ooHashSetTypeN;
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class ooHashSetXPersistor extends ooHashBasedCollectionsPersistor {
 	}
 
 	public long getTypeNumber() {
-		return 4033L;
+		return ooPM.ooHashSetXTypeN;
 	}
 
 	ooHashSetX targetSet() {

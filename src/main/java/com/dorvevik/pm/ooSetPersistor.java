@@ -144,7 +144,7 @@ public class ooSetPersistor extends ooScalableCollectionsPersistor
 	 */
 
 	public long getTypeNumber() {
-		return 4017;
+		return ooPM.ooTreeSetTypeN;
 	}
 
 	ooTreeSet targetSet() {

@@ -212,6 +212,6 @@ public final class ooTreeListPersistor extends ooScalableCollectionsPersistor
 	public long getTypeNumber()
 	{
 		// This value is passed to providePersistentClassInfo by the id-based constructor.
-		return 4020L;
+		return ooPM.ooTreeListTypeN;
 	}
 }

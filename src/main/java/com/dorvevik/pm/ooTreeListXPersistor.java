@@ -288,7 +288,7 @@ final public class ooTreeListXPersistor extends ooTreeBasedCollectionsPersistor 
 
     @Override
     public long getTypeNumber() {
-        return 4047L;
+        return ooPM.ooTreeListXTypeN;
     }
 
     /**

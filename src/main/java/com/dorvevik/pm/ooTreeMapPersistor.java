@@ -151,7 +151,7 @@ final public class ooTreeMapPersistor extends ooSetPersistor {
 
     @Override
     public long getTypeNumber() {
-        return 4018L;
+        return ooPM.ooTreeMapTypeN;
     }
 
     @Override

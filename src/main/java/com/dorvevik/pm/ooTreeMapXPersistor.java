@@ -196,7 +196,7 @@ public boolean containsValue(Object object)
     {
         // This number selects the persistent class info in the attaching constructor, and it must
         // match the map type on the stored side.
-        return 4042;
+        return ooPM.ooTreeMapXTypeN;
     }
     /**
      * Removing null returns false and never touches the session or the lock.

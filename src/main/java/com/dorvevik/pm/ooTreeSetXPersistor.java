@@ -204,7 +204,7 @@ void createExternalObject(
     public long getTypeNumber()
     {
         // The stored type number used to find this class's persistent class info.
-        return 4040;
+        return ooPM.ooTreeSetXTypeN;
     }
     ooTreeSetX targetSet()
     {
