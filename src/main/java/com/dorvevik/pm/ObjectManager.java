@@ -1055,7 +1055,7 @@ class ObjectManager {
         // differ after that call.
         long savedTypeN = oid.getTypeN();
         // federated database
-        if (savedTypeN == 1003L) {
+        if (savedTypeN == ooPM.oocFDObjTypeN) {
             return session.getFD();
         }
         long connId = getConnIdFor(oid, true);
@@ -1066,11 +1066,11 @@ class ObjectManager {
         }
 
         // autonomous partition
-        if (typeN == 1009L) {
+        if (typeN == ooPM.oocAPObjTypeN) {
             return provideAP(connId).getTarget();
         }
         // database
-        if (typeN == 1004L) {
+        if (typeN == ooPM.oocDBObjTypeN) {
             ooDBObjPersistor db = provideDB(connId);
             if ((lockMode == 0) || (lockMode == 1)) {
                 db.lock(lockMode);
@@ -1082,7 +1082,7 @@ class ObjectManager {
             connection().ooObj_lockNoProp(connId, lockMode);
         }
         // container
-        if (connection().HasSessionPersistor_ooIsKindOf(typeN, 1002L)) {
+        if (connection().HasSessionPersistor_ooIsKindOf(typeN, ooPM.oocContObjTypeN)) {
             return provideCont(connId, typeN).getTarget();
         }
 
@@ -1094,11 +1094,11 @@ class ObjectManager {
      */
     synchronized Object objectFrom(long connId, long typeN, int lockMode) {
         // autonomous partition
-        if (typeN == 1009L) {
+        if (typeN == ooPM.oocAPObjTypeN) {
             return provideAP(connId).getTarget();
         }
         // database
-        if (typeN == 1004L) {
+        if (typeN == ooPM.oocDBObjTypeN) {
             ooDBObjPersistor db = provideDB(connId);
             if ((lockMode == 0) || (lockMode == 1)) {
                 db.lock(lockMode);
@@ -1106,14 +1106,14 @@ class ObjectManager {
             return db.getTarget();
         }
         // federated database
-        if (typeN == 1003L) {
+        if (typeN == ooPM.oocFDObjTypeN) {
             return session.getFD();
         }
         if ((lockMode == 0) || (lockMode == 1)) {
             connection().ooObj_lockNoProp(connId, lockMode);
         }
         // container
-        if (connection().HasSessionPersistor_ooIsKindOf(typeN, 1002L)) {
+        if (connection().HasSessionPersistor_ooIsKindOf(typeN, ooPM.oocContObjTypeN)) {
             return provideCont(connId, typeN).getTarget();
         }
 
@@ -1514,8 +1514,8 @@ class ObjectManager {
     void deadenDroppedUnregisterableObjects() {
         Vector<ooObjPersistor> deadObjs = new Vector<ooObjPersistor>(5);
         ooObjPersistor o = null;
-        PersistentClassInfo pObj = session.providePersistentClassInfo(1001L);
-        PersistentClassInfo pCont = session.providePersistentClassInfo(1002L);
+        PersistentClassInfo pObj = session.providePersistentClassInfo(ooPM.oocObjTypeN);
+        PersistentClassInfo pCont = session.providePersistentClassInfo(ooPM.oocContObjTypeN);
         Enumeration objs = objsAndConts.elements();
         while (objs.hasMoreElements()) {
             o = (ooObjPersistor) objs.nextElement();
