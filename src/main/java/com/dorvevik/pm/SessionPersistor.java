@@ -1174,12 +1174,12 @@ public class SessionPersistor extends RootPersistor implements PSession {
      */
     public boolean isHashBucket(long typeNumber) {
         // Type 4032 is the only type number treated as a hash bucket.
-        return (typeNumber == 4032);
+        return (typeNumber == ooPM.ooHashBucketXTypeN);
     }
 
     public boolean isTreeNode(long typeNumber) {
-        return (typeNumber == 4043
-        || typeNumber == 4046 || typeNumber == 4048);
+        return (typeNumber == ooPM.ooTreeLeafNodeTypeN
+        || typeNumber == ooPM.ooTreeInternalNodeTypeN || typeNumber == ooPM.ooTreeLeafNodeMapTypeN);
     }
 
     public static long cpp_clustering(long typeNumber, ooId nearId) {
@@ -2782,7 +2782,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
         long shapeNumber = pci.getShapeNumber();
         // Shape 1001 is returned for ooObj itself; for any other class name, with unregisterable
         // types allowed, the class number is looked up from the connection instead.
-        if (shapeNumber == 1001 && !className.equals("com.dorvevik.db.app.ooObj")) {
+        if (shapeNumber == ooPM.oocObjTypeN && !className.equals("com.dorvevik.db.app.ooObj")) {
             if (getAllowUnregisterableTypes()) {
                 shapeNumber = connectionp.getClassNumberForClass(className, this);
             }
