@@ -2355,7 +2355,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     		// even outside a transaction.
     		assertJoinedAndActiveForLockedSession();
 
-    		long shapeNo = 1002; // shape number of ooContObj
+    		long shapeNo = ooPM.oocContObjTypeN;
     		String className = cls.getName();
     		// For subclasses, get the shape
     		if (cls.equals(ooContObj.class) == false)

@@ -77,7 +77,7 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
     ooObjPersistor persistor = new ooObjPersistor();
     persistor.connectionId(oid.getStoreLong());
     // Every object made here gets the class info for type number 1001, whatever its real class.
-    persistor.setPersistentClassInfo(ConnectionPersistor.currentPersistor().providePersistentClassInfo(1001, null));
+    persistor.setPersistentClassInfo(ConnectionPersistor.currentPersistor().providePersistentClassInfo(ooPM.oocObjTypeN, null));
     persistor.setTarget(obj);
     obj.setPersistor(persistor);
     persistor.session(SessionPersistor.mySession());
