@@ -317,7 +317,7 @@ class ObjectManager {
     ooContObjPersistor provideNewContPersistor(Object target, ooContObjPersistor near) {
         // Places the new container in the near container's database, with 10, 5 and 10 for hash,
         // initial pages and growth factor.
-        return provideNewContPersistor(near.db(), target, target.getClass().getName(), "", 10, 5, 10);
+        return provideNewContPersistor(near.db(), target, target.getClass().getName(), "", ooPM.DEFAULT_HASH, ooPM.DEFAULT_INIT_PAGES, ooPM.DEFAULT_PERCENT_GROWTH);
     }
 
     ooContObjPersistor provideNewContPersistor(ooDBObjPersistor dbp, Object target,
@@ -391,7 +391,7 @@ class ObjectManager {
         if (connection().ooDBObj_hasContainer(dbp.connectionId(), contName)) {
             return provideCont(dbp, contName, openMode);
         } else {
-            return newContPersistor(dbp, contClassName, contName, 10, 5, 10);
+            return newContPersistor(dbp, contClassName, contName, ooPM.DEFAULT_HASH, ooPM.DEFAULT_INIT_PAGES, ooPM.DEFAULT_PERCENT_GROWTH);
         }
     }
 
