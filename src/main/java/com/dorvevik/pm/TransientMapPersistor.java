@@ -43,7 +43,7 @@ public final class TransientMapPersistor implements PooMap {
     public TransientMapPersistor() {
         // Defaults of 11 bins, density 5 and growth 100 are recorded so the getters can report
         // them. The HashMap uses only the first two.
-        initialValues = new ooMapInitialValues(11, 5, 100);
+        initialValues = new ooMapInitialValues(ooPM.DEFAULT_MAP_NBIN, ooPM.DEFAULT_MAP_MAXAVGDENSITY, ooPM.DEFAULT_MAP_PERCENTGROW);
         // The density becomes the HashMap load factor. HashMap rounds 11 up to 16 buckets and
         // first resizes after 16 * 5 = 80 entries.
         implMap = new HashMap(11,5);
