@@ -602,12 +602,12 @@ public final class Access
         if (partner.getPersistor() == null)
         {
             cluster_near = session_getCurrent().getFD().getDefaultDB();
-            cluster_reason = SessionPersistor.mySession().clusterReason(6);
+            cluster_reason = SessionPersistor.mySession().clusterReason(ClusterReason.RELATE_TO_TRANSIENT);
         }
         else
         {
             cluster_near = partner;
-            cluster_reason = SessionPersistor.mySession().clusterReason(3);
+            cluster_reason = SessionPersistor.mySession().clusterReason(ClusterReason.RELATE_TO_PERSISTENT);
         }
         
         // Assumes a current session exists; session_getCurrent returns null when there is none,

@@ -142,7 +142,7 @@ public final class ToManyRelationshipInlineManager extends RelationshipManager
      // if the target is not persistent, apply the cluster strategy
      if (!target_isPersistent(to)) {
 	  	// request clustering by relationship
-	  	session().requestCluster(from.getTarget(),clusterReason(3),to);
+	  	session().requestCluster(from.getTarget(),clusterReason(ClusterReason.RELATIONSHIP),to);
 		// stop if still not persistent
 		if (!target_isPersistent(to)) throw new ObjectNotPersistentException("Cluster strategy by relationship did not make object persistent.");
 	 }

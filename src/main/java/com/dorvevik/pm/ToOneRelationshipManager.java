@@ -50,7 +50,7 @@ final class ToOneRelationshipManager extends RelationshipManager implements PToO
             // A transient target is first offered to clustering with reason 3. If it is still
             // transient afterwards, the link cannot be stored and the call fails.
             if ( !target_isPersistent(to) ) {
-                session().requestCluster(from.getTarget(),clusterReason(3), to);
+                session().requestCluster(from.getTarget(),clusterReason(ClusterReason.RELATIONSHIP), to);
                 if ( ! target_isPersistent(to) )
                     throw new ObjectNotPersistentException("Cluster strategy by relationship did not make object persistent.");
             }
