@@ -334,7 +334,7 @@ final class ooAPObjPersistor extends TypeNPersistor implements PooAPObj {
             // A transient argument is first handed to the session's cluster strategy to be stored
             // near the roots database; if it is still transient afterwards, the call fails.
             if (!target_isPersistent(object)) {
-                getSession().requestCluster(session().provideRootsDB().getTarget(), clusterReason(4), object);
+                getSession().requestCluster(session().provideRootsDB().getTarget(), clusterReason(ClusterReason.NAMEOBJ), object);
                 if (!target_isPersistent(object)) {
                     throw new ObjectNotPersistentException("cluster strategy requestCluster() did not make nameObj argument persistent");
                 }

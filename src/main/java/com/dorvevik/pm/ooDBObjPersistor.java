@@ -615,7 +615,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     		{
     			// The session's cluster strategy decides placement near this database; it is
     			// trusted only if it actually made the object persistent, checked next.
-    			getSession().requestCluster(getTarget(), clusterReason(4), object);
+    			getSession().requestCluster(getTarget(), clusterReason(ClusterReason.NAMEOBJ), object);
     			if (! target_isPersistent(object))
     			{
     				throw new ObjectNotPersistentException("cluster strategy requestCluster() did not make nameObj argument persistent");

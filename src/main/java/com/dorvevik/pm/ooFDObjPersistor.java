@@ -786,7 +786,7 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
                 if (session().hasPlacementModel() == false) {
                     getSession().requestCluster(
                         session().provideRootsDB().getTarget(),
-                        clusterReason(4), object);
+                        clusterReason(ClusterReason.NAMEOBJ), object);
                     if (!target_isPersistent(object)) {
                         throw new ObjectNotPersistentException("cluster strategy requestCluster() did not make nameObj argument persistent");
                     }

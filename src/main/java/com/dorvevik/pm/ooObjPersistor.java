@@ -664,7 +664,7 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
       if (target_isPersistent(object) == false) {
         // A transient argument is passed to the cluster strategy first; nameObj fails unless that
         // makes it persistent.
-        getSession().requestCluster(getTarget(), clusterReason(4), object);
+        getSession().requestCluster(getTarget(), clusterReason(ClusterReason.NAMEOBJ), object);
         if (target_isPersistent(object) == false) {
           throw new ObjectNotPersistentException("cluster strategy requestCluster() did not make nameObj argument persistent");
         }
