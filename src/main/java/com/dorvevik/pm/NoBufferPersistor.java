@@ -66,7 +66,7 @@ abstract class NoBufferPersistor extends ooObjPersistor
 		// persistent afterwards, this throws rather than returning a persistor.
 		if (!target_isPersistent(obj))
 		{
-			getSession().requestCluster(getTarget(), clusterReason(5), obj);
+			getSession().requestCluster(getTarget(), clusterReason(ClusterReason.COLLECTION), obj);
 			if (!target_isPersistent(obj))
 				throw new ObjectNotPersistentException("Cluster strategy by map did not make object persistent.");
 		}

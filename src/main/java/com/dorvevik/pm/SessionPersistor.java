@@ -1938,7 +1938,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
      */
     @Deprecated
     public void persistTransientRelationships() {
-        getOM().persistTransientRelationships(getFD().getDefaultDB(), new ClusterReason(6));
+        getOM().persistTransientRelationships(getFD().getDefaultDB(), new ClusterReason(ClusterReason.RELATE_TO_TRANSIENT));
     }
 
     /**

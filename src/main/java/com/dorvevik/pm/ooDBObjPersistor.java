@@ -1760,7 +1760,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     		{
                 // Transient objects are clustered near the roots map; the strategy may decline,
                 // hence the second persistence check.
-                getSession().requestCluster(provideRootsMap(), clusterReason(2), o);
+                getSession().requestCluster(provideRootsMap(), clusterReason(ClusterReason.BIND), o);
 
     			if (!target_isPersistent(o))
     				throw new ObjectNotPersistentException("Cluster strategy by bind did not make " +

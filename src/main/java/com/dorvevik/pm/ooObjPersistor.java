@@ -1228,7 +1228,7 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
     }
     // A transient referent is passed to the cluster strategy, which must make it persistent or the
     // write fails.
-    session().requestCluster(getTarget(), clusterReason(1), obj);
+    session().requestCluster(getTarget(), clusterReason(ClusterReason.REFERENCE), obj);
     if (target_isPersistent(obj) == false) {
       throw new ObjectNotPersistentException("Cluster strategy by reference did not make object persistent");
     }
