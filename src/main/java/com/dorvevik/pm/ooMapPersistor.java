@@ -161,7 +161,7 @@ final class ooMapPersistor extends NoBufferPersistor implements PooMap  {
      * Open mode 0 is ooPM.oocNoOpen.
      */
     public Object lookup(String name) {
-        return finishLookup(name, 0);
+        return finishLookup(name, ooPM.oocNoOpen);
     }
 
     /**
