@@ -317,7 +317,7 @@ class ObjectManager {
     ooContObjPersistor provideNewContPersistor(Object target, ooContObjPersistor near) {
         // Places the new container in the near container's database, with 10, 5 and 10 for hash,
         // initial pages and growth factor.
-        return provideNewContPersistor(near.db(), target, target.getClass().getName(), "", 10, 5, 10);
+        return provideNewContPersistor(near.db(), target, target.getClass().getName(), "", ooPM.DEFAULT_HASH, ooPM.DEFAULT_INIT_PAGES, ooPM.DEFAULT_PERCENT_GROWTH);
     }
 
     ooContObjPersistor provideNewContPersistor(ooDBObjPersistor dbp, Object target,
@@ -391,7 +391,7 @@ class ObjectManager {
         if (connection().ooDBObj_hasContainer(dbp.connectionId(), contName)) {
             return provideCont(dbp, contName, openMode);
         } else {
-            return newContPersistor(dbp, contClassName, contName, 10, 5, 10);
+            return newContPersistor(dbp, contClassName, contName, ooPM.DEFAULT_HASH, ooPM.DEFAULT_INIT_PAGES, ooPM.DEFAULT_PERCENT_GROWTH);
         }
     }
 
@@ -1055,7 +1055,7 @@ class ObjectManager {
         // differ after that call.
         long savedTypeN = oid.getTypeN();
         // federated database
-        if (savedTypeN == 1003L) {
+        if (savedTypeN == ooPM.oocFDObjTypeN) {
             return session.getFD();
         }
         long connId = getConnIdFor(oid, true);
@@ -1066,11 +1066,11 @@ class ObjectManager {
         }
 
         // autonomous partition
-        if (typeN == 1009L) {
+        if (typeN == ooPM.oocAPObjTypeN) {
             return provideAP(connId).getTarget();
         }
         // database
-        if (typeN == 1004L) {
+        if (typeN == ooPM.oocDBObjTypeN) {
             ooDBObjPersistor db = provideDB(connId);
             if ((lockMode == 0) || (lockMode == 1)) {
                 db.lock(lockMode);
@@ -1082,7 +1082,7 @@ class ObjectManager {
             connection().ooObj_lockNoProp(connId, lockMode);
         }
         // container
-        if (connection().HasSessionPersistor_ooIsKindOf(typeN, 1002L)) {
+        if (connection().HasSessionPersistor_ooIsKindOf(typeN, ooPM.oocContObjTypeN)) {
             return provideCont(connId, typeN).getTarget();
         }
 
@@ -1094,11 +1094,11 @@ class ObjectManager {
      */
     synchronized Object objectFrom(long connId, long typeN, int lockMode) {
         // autonomous partition
-        if (typeN == 1009L) {
+        if (typeN == ooPM.oocAPObjTypeN) {
             return provideAP(connId).getTarget();
         }
         // database
-        if (typeN == 1004L) {
+        if (typeN == ooPM.oocDBObjTypeN) {
             ooDBObjPersistor db = provideDB(connId);
             if ((lockMode == 0) || (lockMode == 1)) {
                 db.lock(lockMode);
@@ -1106,14 +1106,14 @@ class ObjectManager {
             return db.getTarget();
         }
         // federated database
-        if (typeN == 1003L) {
+        if (typeN == ooPM.oocFDObjTypeN) {
             return session.getFD();
         }
         if ((lockMode == 0) || (lockMode == 1)) {
             connection().ooObj_lockNoProp(connId, lockMode);
         }
         // container
-        if (connection().HasSessionPersistor_ooIsKindOf(typeN, 1002L)) {
+        if (connection().HasSessionPersistor_ooIsKindOf(typeN, ooPM.oocContObjTypeN)) {
             return provideCont(connId, typeN).getTarget();
         }
 
@@ -1514,8 +1514,8 @@ class ObjectManager {
     void deadenDroppedUnregisterableObjects() {
         Vector<ooObjPersistor> deadObjs = new Vector<ooObjPersistor>(5);
         ooObjPersistor o = null;
-        PersistentClassInfo pObj = session.providePersistentClassInfo(1001L);
-        PersistentClassInfo pCont = session.providePersistentClassInfo(1002L);
+        PersistentClassInfo pObj = session.providePersistentClassInfo(ooPM.oocObjTypeN);
+        PersistentClassInfo pCont = session.providePersistentClassInfo(ooPM.oocContObjTypeN);
         Enumeration objs = objsAndConts.elements();
         while (objs.hasMoreElements()) {
             o = (ooObjPersistor) objs.nextElement();

@@ -615,7 +615,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     		{
     			// The session's cluster strategy decides placement near this database; it is
     			// trusted only if it actually made the object persistent, checked next.
-    			getSession().requestCluster(getTarget(), clusterReason(4), object);
+    			getSession().requestCluster(getTarget(), clusterReason(ClusterReason.NAMEOBJ), object);
     			if (! target_isPersistent(object))
     			{
     				throw new ObjectNotPersistentException("cluster strategy requestCluster() did not make nameObj argument persistent");
@@ -1760,7 +1760,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     		{
                 // Transient objects are clustered near the roots map; the strategy may decline,
                 // hence the second persistence check.
-                getSession().requestCluster(provideRootsMap(), clusterReason(2), o);
+                getSession().requestCluster(provideRootsMap(), clusterReason(ClusterReason.BIND), o);
 
     			if (!target_isPersistent(o))
     				throw new ObjectNotPersistentException("Cluster strategy by bind did not make " +
@@ -2160,7 +2160,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     long getTypeN()
     {
         // The fixed type number identifying database persistors.
-        return 1004L;
+        return ooPM.oocDBObjTypeN;
     }
 
     /**
@@ -2355,7 +2355,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj {
     		// even outside a transaction.
     		assertJoinedAndActiveForLockedSession();
 
-    		long shapeNo = 1002; // shape number of ooContObj
+    		long shapeNo = ooPM.oocContObjTypeN;
     		String className = cls.getName();
     		// For subclasses, get the shape
     		if (cls.equals(ooContObj.class) == false)

@@ -77,7 +77,7 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
     ooObjPersistor persistor = new ooObjPersistor();
     persistor.connectionId(oid.getStoreLong());
     // Every object made here gets the class info for type number 1001, whatever its real class.
-    persistor.setPersistentClassInfo(ConnectionPersistor.currentPersistor().providePersistentClassInfo(1001, null));
+    persistor.setPersistentClassInfo(ConnectionPersistor.currentPersistor().providePersistentClassInfo(ooPM.oocObjTypeN, null));
     persistor.setTarget(obj);
     obj.setPersistor(persistor);
     persistor.session(SessionPersistor.mySession());
@@ -664,7 +664,7 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
       if (target_isPersistent(object) == false) {
         // A transient argument is passed to the cluster strategy first; nameObj fails unless that
         // makes it persistent.
-        getSession().requestCluster(getTarget(), clusterReason(4), object);
+        getSession().requestCluster(getTarget(), clusterReason(ClusterReason.NAMEOBJ), object);
         if (target_isPersistent(object) == false) {
           throw new ObjectNotPersistentException("cluster strategy requestCluster() did not make nameObj argument persistent");
         }
@@ -1228,7 +1228,7 @@ class ooObjPersistor extends TypeNPersistor implements PooObj {
     }
     // A transient referent is passed to the cluster strategy, which must make it persistent or the
     // write fails.
-    session().requestCluster(getTarget(), clusterReason(1), obj);
+    session().requestCluster(getTarget(), clusterReason(ClusterReason.REFERENCE), obj);
     if (target_isPersistent(obj) == false) {
       throw new ObjectNotPersistentException("Cluster strategy by reference did not make object persistent");
     }
