@@ -58,8 +58,7 @@ public class MultipleQuery
 
 	public void execute(QueryResultHandler handler)
 	{
-		// 65535 equals NO_MAX_PREFERENCE_RANK, so by default query preferences are ignored and
-		// each query may return many results.
+		// By default query preferences are ignored, so each query may return many results.
 		execute(handler, false, NO_MAX_PREFERENCE_RANK);
 	}
 

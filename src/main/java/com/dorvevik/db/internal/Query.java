@@ -56,7 +56,7 @@ public class Query
 
 	public void execute(QueryResultHandler resultHandler)
 	{
-		// 65535 equals NO_MAX_PREFERENCE_RANK, meaning preferences are ignored.
+		// NO_MAX_PREFERENCE_RANK means preferences are ignored.
 		execute(resultHandler, Query.NO_MAX_PREFERENCE_RANK);
 	}
 
@@ -194,7 +194,7 @@ public class Query
 
     public int getCount()
     {
-        // Same default rank as the literal 65535 used by the other overloads.
+        // Same default rank as the other overloads.
         return persistor.getCount(Query.NO_MAX_PREFERENCE_RANK);
     }
 
