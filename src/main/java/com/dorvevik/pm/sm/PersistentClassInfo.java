@@ -5,6 +5,7 @@ import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.iapp.UpdateCacheOnPersistence;
 import com.dorvevik.pm.ExternalInterface;
 import com.dorvevik.pm.NonSessionConnection;
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.util.IdentitySet;
 
 import java.lang.reflect.Method;
@@ -294,12 +295,12 @@ public class PersistentClassInfo {
   
   public boolean isNoBufferType() {
       // The result depends on shapeNumber, which setShapeNumber can change after construction.
-      if (shapeNumber == 4001L ||
-          shapeNumber == 4033L ||
-          shapeNumber == 4034L ||
-          shapeNumber == 4040L ||
-          shapeNumber == 4047L ||
-          shapeNumber == 4042L) return true;
+      if (shapeNumber == ooPM.ooMapTypeN ||
+          shapeNumber == ooPM.ooHashSetXTypeN ||
+          shapeNumber == ooPM.ooHashMapXTypeN ||
+          shapeNumber == ooPM.ooTreeSetXTypeN ||
+          shapeNumber == ooPM.ooTreeListXTypeN ||
+          shapeNumber == ooPM.ooTreeMapXTypeN) return true;
       else return false;
   }
   

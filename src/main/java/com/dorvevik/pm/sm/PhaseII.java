@@ -4,6 +4,7 @@ import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.ObjySchemaException;
 import com.dorvevik.db.app.Relationship;
 import com.dorvevik.pm.NonSessionConnection;
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.tmi.OtiBasicDesc;
 import com.dorvevik.pm.tmi.OtiBiAssocDesc;
 import com.dorvevik.pm.tmi.OtiClassRef;
@@ -648,9 +649,9 @@ class PhaseII extends SMPhases {
 
     long classNumber = classRef.classNumber();
     // These two class numbers are accepted with no member checks.
-    if (classNumber == 1001L) {
+    if (classNumber == ooPM.oocObjTypeN) {
       return;
-    } else if (classNumber == 1002L) {
+    } else if (classNumber == ooPM.oocContObjTypeN) {
       return;
     }
 
@@ -713,7 +714,7 @@ class PhaseII extends SMPhases {
       case 4: {
         OtiVArrayStructDesc member = classRef.varrayStruct(mem);
         // allow for ooId only
-        if (member.elementClass() != 2071L && member.elementClass() != 2072L) {
+        if (member.elementClass() != ooPM.oocIdTypeN && member.elementClass() != ooPM.oocShortIdTypeN) {
           throw new NotSupportedSchemaClassException(
               new ObjySchemaException(errHeader + "class has VArrayStruct member of non-ooId elements: "
                   + member.memberName()));

@@ -34,6 +34,7 @@ import com.dorvevik.db.util.ooTreeSet;
 import com.dorvevik.db.util.ooTreeSetX;
 import com.dorvevik.pm.Access;
 import com.dorvevik.pm.NonSessionConnection;
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.tmi.OtiBasicDesc;
 import com.dorvevik.pm.tmi.OtiBiAssocDesc;
 import com.dorvevik.pm.tmi.OtiClassRef;
@@ -753,10 +754,10 @@ public abstract class SMBasic
         // Exact class matches only. A subclass of Date, for instance, gives 0 here, although
         // getTypeNforArrayClass accepts Date subclasses.
         if (cls.equals(String.class))
-            return 5013L;
+            return ooPM.oocUtf8StringTypeN;
  
         if (cls.equals(StringBuffer.class))
-            return 5013L;
+            return ooPM.oocUtf8StringTypeN;
         
         if (cls.equals(Date.class))
             return 9108L;

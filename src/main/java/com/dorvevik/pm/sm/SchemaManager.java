@@ -36,6 +36,7 @@ import com.dorvevik.pm.ConnectionPersistor;
 import com.dorvevik.pm.ExternalInterface;
 import com.dorvevik.pm.NonSessionConnection;
 import com.dorvevik.pm.SchemaSessionPersistor;
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.tmi.OtiBiAssocDesc;
 import com.dorvevik.pm.tmi.OtiClassRef;
 import com.dorvevik.pm.tmi.OtiEmbeddedDesc;
@@ -734,10 +735,10 @@ public class SchemaManager extends SMBasic {
         // registerable-ancestor map.
         if ((info == null) && (requestingSession != null) && requestingSession.getAllowUnregisterableTypes()) {
             if (isUnregisterableooObjShapeNumber(shapeNumber)){
-            	info = provideInfoFromSchema(1001); //ooObj
+            	info = provideInfoFromSchema(ooPM.oocObjTypeN);
             }else {
             	if (isUnregisterableooContObjShapeNumber(shapeNumber)) {
-            		info = provideInfoFromSchema(1002); //ooContObj
+            		info = provideInfoFromSchema(ooPM.oocContObjTypeN);
             	}else {
             		if(isOFJClassUnAvailableForShapeNumber(shapeNumber)) {
             			info =getInfoFromTableOrNull(getShapeNumberOfParentWithOFJClass(shapeNumber)); 
@@ -765,8 +766,8 @@ public class SchemaManager extends SMBasic {
                 }
                 // The shape is a kind of 1002, the ooContObj shape, so it is served as ooContObj
                 // and remembered, and later lookups skip the schema.
-                if(connection().HasSessionPersistor_ooIsKindOf(shapeNumber, 1002)) { // Extends ooContObj
-                    info = provideInfoFromSchema(1002);
+                if(connection().HasSessionPersistor_ooIsKindOf(shapeNumber, ooPM.oocContObjTypeN)) { // Extends ooContObj
+                    info = provideInfoFromSchema(ooPM.oocContObjTypeN);
                     unregisterableooContObjShapeNumbers.add(shapeNumber);
                 }
                 else {
@@ -774,7 +775,7 @@ public class SchemaManager extends SMBasic {
                 	if (addToUnAvailableOFJClassesShapeNumbers(shapeNumber,null,false)) { 
                 		info =provideInfoFromSchema(getShapeNumberOfParentWithOFJClass(shapeNumber)); 
                 	}else {
-                		info = provideInfoFromSchema(1001); // doesn't extend ooContObj - return as ooObj
+                		info = provideInfoFromSchema(ooPM.oocObjTypeN); // doesn't extend ooContObj - return as ooObj
                 		unregisterableooObjShapeNumbers.add(shapeNumber);
                 	}
                 }
@@ -784,8 +785,8 @@ public class SchemaManager extends SMBasic {
                         abortSchema();
                         throw ncdfe;
                     }
-                    if(connection().HasSessionPersistor_ooIsKindOf(shapeNumber, 1002)) { // Extends ooContObj
-                        info = provideInfoFromSchema(1002);
+                    if(connection().HasSessionPersistor_ooIsKindOf(shapeNumber, ooPM.oocContObjTypeN)) { // Extends ooContObj
+                        info = provideInfoFromSchema(ooPM.oocContObjTypeN);
                         unregisterableooContObjShapeNumbers.add(shapeNumber);
                     }
                     else {
@@ -793,7 +794,7 @@ public class SchemaManager extends SMBasic {
                     	if (addToUnAvailableOFJClassesShapeNumbers(shapeNumber,null,false)) { 
                     		info =provideInfoFromSchema(getShapeNumberOfParentWithOFJClass(shapeNumber)); 
                     	}else {
-                    		info = provideInfoFromSchema(1001); // doesn't extend ooContObj - return as ooObj
+                    		info = provideInfoFromSchema(ooPM.oocObjTypeN); // doesn't extend ooContObj - return as ooObj
                     		unregisterableooObjShapeNumbers.add(shapeNumber);
                     	}
                     }
@@ -803,11 +804,11 @@ public class SchemaManager extends SMBasic {
                 	abortSchema();                                  //abort Schema
                     throw nssce; //throw exception
                 }
-                if (connection().HasSessionPersistor_ooIsKindOf(shapeNumber, 1002)) { // extends ooContObj - return as ooContObj
-                    info = provideInfoFromSchema(1002);
+                if (connection().HasSessionPersistor_ooIsKindOf(shapeNumber, ooPM.oocContObjTypeN)) { // extends ooContObj - return as ooContObj
+                    info = provideInfoFromSchema(ooPM.oocContObjTypeN);
                     unregisterableooContObjShapeNumbers.add(shapeNumber);
                 } else {
-                    info = provideInfoFromSchema(1001); // doesn't extend ooContObj - return as ooObj
+                    info = provideInfoFromSchema(ooPM.oocObjTypeN); // doesn't extend ooContObj - return as ooObj
                     unregisterableooObjShapeNumbers.add(shapeNumber);
                 }
             } catch (ObjyRuntimeException orte) {
@@ -1195,11 +1196,11 @@ public class SchemaManager extends SMBasic {
     {
         // 1001 and 1002 are the ooObj and ooContObj builtins. They also end the recursion through
         // embedded base classes.
-        if (classN == 1001L) { // ooObj
+        if (classN == ooPM.oocObjTypeN) {
         	return;
         }
         
-        if (classN == 1002L) { // ooContObj
+        if (classN == ooPM.oocContObjTypeN) {
         	return;
         }
         
@@ -1345,88 +1346,88 @@ public class SchemaManager extends SMBasic {
     	// java.lang.Object shares ooObj's schema name and numbers. The shape table keeps only the
     	// later ooObj entry, while the class table keeps both.
     	addBuiltinPersistentInfoWithMap(Object.class.getName(), schemaNameFor(ooObj.class.getName()), 
-    			1001L, 1001L);
+    			ooPM.oocObjTypeN, ooPM.oocObjTypeN);
     	 
     	addBuiltinPersistentInfoWithMap(ooObj.class.getName(), schemaNameFor(ooObj.class.getName()), 
-    			1001L, 1001L);
+    			ooPM.oocObjTypeN, ooPM.oocObjTypeN);
     	
     	addBuiltinPersistentInfoWithMap(ooContObj.class.getName(), schemaNameFor(ooContObj.class.getName()), 
-    			1002L, 1002L);
+    			ooPM.oocContObjTypeN, ooPM.oocContObjTypeN);
     	
     	addBuiltinPersistentInfoWithMap(ooDBObj.class.getName(), schemaNameFor(ooDBObj.class.getName()), 
-    			1004L, 1004L);
+    			ooPM.oocDBObjTypeN, ooPM.oocDBObjTypeN);
     	
     	addBuiltinPersistentInfoWithMap(ooAPObj.class.getName(), schemaNameFor(ooAPObj.class.getName()), 
-                1009L, 1009L);
+                ooPM.oocAPObjTypeN, ooPM.oocAPObjTypeN);
     	
     	addBuiltinPersistentInfoWithMap(ooDefaultContObj.class.getName(), schemaNameFor(ooDefaultContObj.class.getName()), 
-    			1005L, 1005L);
+    			ooPM.oocDefaultContObjTypeN, ooPM.oocDefaultContObjTypeN);
      	
     	addBuiltinPersistentInfoWithMap(ooGCContObj.class.getName(), schemaNameFor(ooGCContObj.class.getName()), 
-    			8500L, 8500L);
+    			ooPM.ooGCContObjTypeN, ooPM.ooGCContObjTypeN);
     	
     	addBuiltinPersistentInfoWithMap(ooMap.class.getName(), schemaNameFor(ooMap.class.getName()), 
-    			4001L, 4001L);
+    			ooPM.ooMapTypeN, ooPM.ooMapTypeN);
 
     	addBuiltinPersistentInfoWithMap(ooGCRootsContObj.class.getName(), schemaNameFor(ooGCRootsContObj.class.getName()), 
-    			8501L, 8501L);
+    			ooPM.ooGCRootsContObjTypeN, ooPM.ooGCRootsContObjTypeN);
     	
     	addBuiltinPersistentInfoWithMap("com.dorvevik.pm.ooFDObjPersistor", schemaNameFor("com.dorvevik.pm.ooFDObj"), 
-    			1003L, 1003L);
+    			ooPM.oocFDObjTypeN, ooPM.oocFDObjTypeN);
 
     	addBuiltinPersistentInfoWithMap("com.dorvevik.pm.ooKeyDesc", schemaNameFor("com.dorvevik.pm.ooKeyDesc"), 
     			4102L, 4102L);
 
     	addBuiltinPersistentInfoWithMap(ooCompare.class.getName(), schemaNameFor(ooCompare.class.getName()), 
-    			4013L, 4013L);
+    			ooPM.ooCompareTypeN, ooPM.ooCompareTypeN);
 
     	addBuiltinPersistentInfoWithMap(ooBTree.class.getName(), schemaNameFor(ooBTree.class.getName()), 
-    			4015L, 4015L);
+    			ooPM.ooBTreeTypeN, ooPM.ooBTreeTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeSet.class.getName(), schemaNameFor(ooTreeSet.class.getName()), 
-       			4017L, 4017L);
+       			ooPM.ooTreeSetTypeN, ooPM.ooTreeSetTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeMap.class.getName(), schemaNameFor(ooTreeMap.class.getName()), 
-       			4018L, 4018L);
+       			ooPM.ooTreeMapTypeN, ooPM.ooTreeMapTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeList.class.getName(), schemaNameFor(ooTreeList.class.getName()), 
-       			4020L, 4020L);
+       			ooPM.ooTreeListTypeN, ooPM.ooTreeListTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooCollection.class.getName(), schemaNameFor(ooCollection.class.getName()), 
-       			4023L, 4023L);
+       			ooPM.ooCollectionTypeN, ooPM.ooCollectionTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooHashSet.class.getName(), schemaNameFor(ooHashSet.class.getName()), 
-       			4025L, 4025L);
+       			ooPM.ooHashSetTypeN, ooPM.ooHashSetTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooHashMap.class.getName(), schemaNameFor(ooHashMap.class.getName()), 
-       			4028L, 4028L);
+       			ooPM.ooHashMapTypeN, ooPM.ooHashMapTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeBasedCollection.class.getName(), schemaNameFor(ooTreeBasedCollection.class.getName()), 
-       			4039L, 4039L);
+       			ooPM.ooTreeBasedCollectionTypeN, ooPM.ooTreeBasedCollectionTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeSetX.class.getName(), schemaNameFor(ooTreeSetX.class.getName()), 
-       			4040L, 4040L);
+       			ooPM.ooTreeSetXTypeN, ooPM.ooTreeSetXTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeMapX.class.getName(), schemaNameFor(ooTreeMapX.class.getName()), 
-       			4042L, 4042L);
+       			ooPM.ooTreeMapXTypeN, ooPM.ooTreeMapXTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooTreeListX.class.getName(), schemaNameFor(ooTreeListX.class.getName()), 
-       			4047L, 4047L);
+       			ooPM.ooTreeListXTypeN, ooPM.ooTreeListXTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooHashBasedCollection.class.getName(), schemaNameFor(ooHashBasedCollection.class.getName()), 
-       			4044L, 4044L);
+       			ooPM.ooHashBasedCollectionTypeN, ooPM.ooHashBasedCollectionTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooHashSetX.class.getName(), schemaNameFor(ooHashSetX.class.getName()), 
-       			4033L, 4033L);
+       			ooPM.ooHashSetXTypeN, ooPM.ooHashSetXTypeN);
 
        	addBuiltinPersistentInfoWithMap(ooHashMapX.class.getName(), schemaNameFor(ooHashMapX.class.getName()), 
-       			4034L, 4034L);
+       			ooPM.ooHashMapXTypeN, ooPM.ooHashMapXTypeN);
     }
 
     public synchronized void registerPlacementClass() {
         if(!placementClassesLoaded) {
            // the container placement shape is handled as ooContObj
-           unregisterablePlacementShapeNumbers.put(12021L, 1002L);
+           unregisterablePlacementShapeNumbers.put(ooPM.placementManagerContainer, ooPM.oocContObjTypeN);
            placementClassesLoaded = true;
         }
     }

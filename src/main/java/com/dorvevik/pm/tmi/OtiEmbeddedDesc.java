@@ -1,6 +1,7 @@
 package com.dorvevik.pm.tmi;
 
 import com.dorvevik.db.ObjyRuntimeException;
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.sm.MemberComparison;
 
 import java.lang.reflect.Field;
@@ -109,7 +110,7 @@ public void close() {
         {
             retVal = true;
         }
-        else if (((embeddedClass() == 5005L) && (fldType.equals(String.class) || fldType.equals(StringBuffer.class))))
+        else if (((embeddedClass() == ooPM.oocVStringTypeN) && (fldType.equals(String.class) || fldType.equals(StringBuffer.class))))
         {
             retVal = true; 
         }

@@ -4,6 +4,7 @@ import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.ooObj;
 import com.dorvevik.db.app.ooReference;
 import com.dorvevik.db.internal.Ref;
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.sm.MemberComparison;
 import com.dorvevik.pm.sm.SchemaManager;
 
@@ -178,7 +179,7 @@ public class OtiOidDesc extends OtiAbstractMember {
         // Interface fields are accepted only when the schema refers to class number 1001; the
         // inline note says this covers both basic and kernel ooObj.
         if (java_fld_type.isInterface()) {
-            if (1001 == refTypeN) return true;  // both basic and kernel ooObj
+            if (ooPM.oocObjTypeN == refTypeN) return true;  // both basic and kernel ooObj
         }
 
         String refschemaName =  manager().schemaNameFor(refclassname);  // turns java class type name into schema 4w format

@@ -1,5 +1,6 @@
 package com.dorvevik.pm.tmi;
 
+import com.dorvevik.pm.ooPM;
 import com.dorvevik.pm.sm.MemberComparison;
 
 import java.lang.reflect.Field;
@@ -54,9 +55,9 @@ public class OtiVArrayStructDesc extends OtiVArrayDesc {
 
 	@Override
 	public void compare(Field fld, MemberComparison result) {
-		//  the string element classes are always accepted
-		if (elementClass() == 2071L) {return;}
-		if (elementClass() == 2072L) { return;}
+		//  the object id element classes are always accepted
+		if (elementClass() == ooPM.oocIdTypeN) {return;}
+		if (elementClass() == ooPM.oocShortIdTypeN) { return;}
 
 		result.addReason((byte) 1, "Member element type does not match");
     } // end compare
