@@ -16,8 +16,7 @@ public class QueryResultHandler
 
     public QueryResultHandler(long _persistorPtr)
 	{
-		super();
-		persistor = Access.new_QueryResultHandlerPersistor(this);
+		this();
 		setPtrAsLong(_persistorPtr);
 	}
 
