@@ -18,8 +18,8 @@ public String module_name()
 }
 
 /**
- * Unlike the other enum accessors, the error code is returned as the persistor gives it, with no
- * kernel-enum conversion.
+ * Unlike the other enum accessors, the error code comes from the persistor already converted from
+ * its kernel value.
  */
 public ooAsAddModuleErrorCode error_code()
 {

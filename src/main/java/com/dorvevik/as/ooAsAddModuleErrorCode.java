@@ -28,6 +28,18 @@ public class ooAsAddModuleErrorCode
     int intValue()
         { return enum_kernel_value; }
 
+    /** return the enum for a kernel value */
+    public static ooAsAddModuleErrorCode kernelEnum2ooAsAddModuleErrorCode( int kernelValue )
+    {
+        if ( kernelValue == NULL_NAME.intValue() )
+            return NULL_NAME;
+        if ( kernelValue == NAME_ALREADY_USED.intValue() )
+            return NAME_ALREADY_USED;
+        if ( kernelValue == CREATE_FAILED.intValue() )
+            return CREATE_FAILED;
+        throw new com.dorvevik.db.ObjyRuntimeException( "Bad enum value returned from kernel" );
+    }
+
     //  enum field definitions
 
     public static final ooAsAddModuleErrorCode NULL_NAME = new ooAsAddModuleErrorCode( "NULL_NAME", 0 );

@@ -2,7 +2,6 @@ package com.dorvevik.pm.asexcep;
 
 import com.dorvevik.as.ooAsAddModuleErrorCode;
 import com.dorvevik.pm.SessionPersistor;
-import com.dorvevik.pm.asapp.d_Meta_Object_persistor;
 
 /**
  * Exposes the error code, name and number of a module that could not be added.
@@ -19,9 +18,8 @@ public final class CantAddModule_persistor extends asException_persistor
     public ooAsAddModuleErrorCode error_code() {
        try
         {
-            session().lockMonitor();            long connId = connection().CantAddModule_error_code(connectionId());
-            d_Meta_Object_persistor pers = session().provide_d_Meta_Object(connId);
-            return (ooAsAddModuleErrorCode) pers.getTarget();
+            session().lockMonitor();            long code = connection().CantAddModule_error_code(connectionId());
+            return ooAsAddModuleErrorCode.kernelEnum2ooAsAddModuleErrorCode((int) code);
         }
         finally
         {
