@@ -78,7 +78,7 @@ public class QueryPersistor extends HasSessionPersistor
 
 	public void setBoolVarValue(String varName, boolean value)
 	{
-		connection().ooObjectQualifier_setBoolVarValue(getPtrAsLong(), varName, value);
+		connection().query_setBoolVarValue(getPtrAsLong(), varName, value);
 	}
 
 	public void setIntVarValue(String varName, long value)
