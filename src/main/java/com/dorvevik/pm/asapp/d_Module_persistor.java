@@ -106,6 +106,16 @@ public class d_Module_persistor extends com.dorvevik.pm.asapp.d_Meta_Object_pers
 				tempModule = (com.dorvevik.as.app.d_Module) pers.getTarget();
 			}
 			asSession.commit();
+		} catch (RuntimeException refused) {
+			// A refusal from the AS aborts its transaction and swaps the application session back
+			// before the exception goes on.
+			if (asSessionP.isOpen())
+				asSessionP.abort();
+			if (currentSession == null)
+				asSessionP.leave();
+			else
+				currentSession.join();
+			throw refused;
 		} finally {
 			// Unlock the session
 			asSessionP.unlockMonitor();
